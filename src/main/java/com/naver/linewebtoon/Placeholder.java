@@ -1,0 +1,7 @@
+package com.naver.linewebtoon;
+
+/**
+ * Has no members, so it carries no state or behaviour of its own.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,118 @@
+package com.naver.linewebtoon.auth;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.navee.linewebtoon.R;
+import com.naver.linewebtoon.base.DialogActionListener;
+import com.naver.linewebtoon.base.SimpleDialogFragment;
+import com.naver.linewebtoon.common.debug.log.Logger;
+import com.nhn.android.neoid.NeoIdHandler;
+import com.nhn.android.neoid.data.NeoIdApiResponse;
+import com.nhn.android.neoid.data.NeoIdErrorCode;
+
+import jp.line.android.sdk.c_2;
+
+public class LineLoginActivity extends LoginBaseActivity {
+    private NeoIdHandler loginHandler = new NeoIdLoginHandler(this) {
+		@Override
+		public void a(NeoIdApiResponse response) {
+			// Only error code "430" makes the extra c_2 call. Every response, failed or not, then
+			// goes to the shared handling in super.a().
+			if (response.a() != NeoIdErrorCode.NONE) {
+				if (TextUtils.equals(response.a().a(), "430")) {
+					c_2.a().c().c();
+				}
+			}
+			super.a(response);
+		}
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_progress);
+
+        startLineLogin();
+    }
+
+    /**
+     * Success signs in with the access token and the channel id as client id. Cancel only finishes
+     * the screen. Any other result is logged and shows an error dialog.
+     */
+    private void startLineLogin() {
+        c_2.a().c().a(this).a(new jp.line.android.sdk.e.d() {
+            @Override
+            public void a(jp.line.android.sdk.e.b result) {
+                switch (result.d()) {
+                    case SUCCESS: {
+                        // Login succeeded
+                        String accessToken = result.g().b;
+                        // The channel id is an integer resource but is sent as its decimal string,
+                        // e.g. 123 becomes "123".
+                        int channelId = getResources().getInteger(R.integer.line_channel_id);
+                        signInWithSns(LoginType.line.name(), String.valueOf(channelId), accessToken, null, null);
+                    }
+					break;
+
+                    case CANCELED: {
+                        Logger.debug("User CANCELED");
+                        finish();
+					}
+					break;
+
+                    default: {
+                        // Login failed
+                        Throwable e = result.h();
+						Logger.error(e, "Line Login Error. " + e.getMessage());
+                        showLoginError(result.h());
+					}
+					break;
+                }
+            }
+        });
+    }
+
+    /* (non-Javadoc)
+     * @see android.app.Activity#startActivityForResult(android.content.Intent, int, android.os.Bundle)
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode,
+            Bundle options) {
+        Logger.debug("startActivityForResult");
+        super.startActivityForResult(intent, requestCode, options);
+    }
+    
+    /**
+     * The dialog is added with commitAllowingStateLoss. That lets it appear even when the result
+     * arrives after the activity state was saved, where a plain commit would throw.
+     */
+    final void showLoginError(Throwable e) {
+        String typeString = getString(LoginType.line.getLabelResId());
+        SimpleDialogFragment errDialogFragment = SimpleDialogFragment.newInstance(
+                LineLoginActivity.this, 0,
+                getString(R.string.login_fail_incorrect_account, typeString));
+        // Confirming the error closes the login screen; cancel leaves it open.
+        errDialogFragment.setDialogActionListener(new DialogActionListener() {
+            @Override
+            public void onConfirm() {
+                finish();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(errDialogFragment, "SimpleDialogFragment")
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    protected NeoIdHandler getNeoIdHandler() {
+        return loginHandler;
+    }
+
+}

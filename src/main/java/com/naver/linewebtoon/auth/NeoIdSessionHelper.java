@@ -1,0 +1,23 @@
+package com.naver.linewebtoon.auth;
+
+import android.content.Context;
+
+import com.nhn.android.neoid.NeoIdSdkManager;
+import com.nhn.android.neoid.data.NeoIdApiResponse;
+import com.nhn.android.neoid.data.NeoIdTokenState;
+
+public class NeoIdSessionHelper {
+
+    public static boolean isNeoIdLoggedIn() {
+        return NeoIdSdkManager.c() == NeoIdTokenState.OK;
+    }
+
+    public static void initNeoIdSdk(Context context) {
+        NeoIdSdkManager.a(context, new NeoIdLogoutHandler() {
+            @Override
+            public void a(NeoIdApiResponse response) {
+                super.a(response);
+            }
+        });
+    }
+}

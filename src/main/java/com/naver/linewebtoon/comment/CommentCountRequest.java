@@ -1,0 +1,71 @@
+package com.naver.linewebtoon.comment;
+
+import com.android.volley.k;
+import com.android.volley.r;
+import com.android.volley.s;
+import com.android.volley.t;
+import com.navee.linewebtoon.R;
+import com.naver.clocksync.ServerTimeSync;
+import com.naver.linewebtoon.comment.model.CommentCount;
+import com.naver.linewebtoon.common.config.AppPreferences;
+import com.naver.linewebtoon.common.config.ContentLanguage;
+import com.naver.linewebtoon.common.debug.log.Logger;
+import com.naver.linewebtoon.common.remote.ApiUrls;
+import com.naver.linewebtoon.common.type.TitleType;
+import com.network.gson.request.GsonRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommentCountRequest extends GsonRequest<CommentCount.Response> {
+	private String referer;
+
+	/**
+	 * buildUrl is static because it runs inside the super(...) argument list, before any instance
+	 * field exists.
+	 */
+	public CommentCountRequest(TitleType titleType, int titleNo, int episodeNo, t<CommentCount.Response> listener) {
+		super(buildUrl(titleType, titleNo, episodeNo), CommentCount.Response.class, listener);
+	}
+
+	public CommentCountRequest(TitleType titleType, int titleNo, int episodeNo, t<CommentCount.Response> listener, s errorListener) {
+		super(buildUrl(titleType, titleNo, episodeNo), CommentCount.Response.class, listener, errorListener);
+	}
+
+	private static String buildUrl(TitleType titleType, int titleNo, int episodeNo) {
+		ContentLanguage language = AppPreferences.getInstance().getContentLanguage();
+
+		// CHALLENGE titles use type segment "c" and every other TitleType uses "w"; the content
+		// language comes from the shared AppPreferences singleton.
+		String requestUrl = ApiUrls.getApiUrl(R.id.api_comment_count, language.getCode(), titleType == TitleType.CHALLENGE ? "c" : "w", Integer.valueOf(titleNo), Integer.valueOf(episodeNo));
+
+		// If convertUrl throws, the warning is logged and the unconverted URL is still used, so
+		// the request is always built.
+		try {
+			requestUrl = ServerTimeSync.convertUrl(requestUrl);
+		} catch(Exception e) {
+			Logger.warn(e);
+		}
+
+		return requestUrl;
+	}
+
+	public void setReferer(String referer) {
+		this.referer = referer;
+	}
+
+	@Override
+	public Map<String, String> i() {
+		// A new map on each call holding only Referer; the value is null unless setReferer ran
+		// first.
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Referer", referer);
+		return headers;
+	}
+
+	@Override
+	protected r<CommentCount.Response> a(k response) {
+		return super.a(response);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.naver.linewebtoon.common.remote;
+
+/**
+ * 로그인이 필요한결
+ */
+public class LoginRequiredException extends Exception {
+}

@@ -1,0 +1,11 @@
+package com.naver.linewebtoon.download;
+
+/**
+ * Job lifecycle; finishTask sets complete or fail.
+ */
+enum DownloadState {
+	wait,
+	start,
+	complete,
+	fail,
+}

@@ -1,0 +1,47 @@
+package com.naver.linewebtoon.download;
+
+import android.util.SparseArray;
+
+import com.naver.linewebtoon.base.GenericAsyncTask;
+import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
+import com.naver.linewebtoon.download.model.DownloadEpisode;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * 작품 내의 에피소드 조회
+ */
+class EpisodeListLoader extends GenericAsyncTask<Integer, List<DownloadEpisode>> {
+
+    final DownloaderActivity activity;
+
+    EpisodeListLoader(DownloaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected List<DownloadEpisode> doInBackground(Integer... params) throws SQLException {
+        // Unlike DownloadEpisodeQuery, this filters by titleNo only, so deleted rows and other
+        // content languages are included.
+        int titleNo = params[0];
+        return ((OrmLiteOpenHelper) this.activity.getHelper()).getDownloadEpisodeDao()
+                .queryForEq("titleNo",
+                        titleNo);
+    }
+
+    @Override
+    protected void onPostExecute(List<DownloadEpisode> entities) {
+        // The map is replaced even for a null result, but updateUi runs only when rows came back.
+        // It is keyed by episodeNo, so a duplicate keeps the last row.
+        this.activity.downloadedEpisodes = new SparseArray<DownloadEpisode>();
+        if (entities != null) {
+            for (DownloadEpisode entity : entities) {
+                this.activity.downloadedEpisodes.put(entity.getEpisodeNo(),
+                        entity);
+            }
+            this.activity.updateUi();
+
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.naver.linewebtoon.episode.item;
+
+import com.naver.linewebtoon.base.GenericAsyncTask;
+import com.naver.linewebtoon.base.OrmBaseActivity;
+import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
+import com.naver.linewebtoon.title.model.Title;
+
+/**
+ * Loads a title from the local database. The host activity must be an OrmBaseActivity.
+ */
+class TitleLoadTask extends GenericAsyncTask<Integer, Title> {
+    final EpisodeViewerFragment2 owner;
+
+    TitleLoadTask(EpisodeViewerFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected Title loadTitle(Integer... params) {
+        int titleNo = params[0];
+        OrmLiteOpenHelper databaseHelper =
+                (OrmLiteOpenHelper) ((OrmBaseActivity) owner.getActivity()).getHelper();
+        return (Title) databaseHelper.getTitleDao().queryForId(titleNo);
+    }
+
+    @Override
+    protected void onTitleResult(Title title) {
+        // On a local miss, the title is fetched with loadTitleInfo. On a hit, it is stored as
+        // currentTitle before onTitleLoaded runs.
+        if (title == null) {
+            owner.loadTitleInfo();
+        } else {
+            owner.currentTitle = title;
+            owner.onTitleLoaded(title);
+        }
+    }
+}

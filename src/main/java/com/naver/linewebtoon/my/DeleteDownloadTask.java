@@ -1,0 +1,73 @@
+package com.naver.linewebtoon.my;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.naver.linewebtoon.base.OrmBaseActivity;
+import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
+import com.naver.linewebtoon.common.debug.log.Logger;
+import com.naver.linewebtoon.common.util.DownloadStorage;
+import com.naver.linewebtoon.download.model.DownloadEpisode;
+
+import java.util.List;
+
+/**
+ * Marks the chosen episodes deleted, removes their files, then re-queries the title. The screen is
+ * closed once no episodes remain.
+ */
+class DeleteDownloadTask extends LoadDownloadTask {
+
+    final DownloadEpisodeListFragment fragment2;
+
+    DeleteDownloadTask(DownloadEpisodeListFragment fragment) {
+        super(fragment);
+        fragment2 = fragment;
+    }
+
+    @Override
+    protected Object runInBackground(Object... params) {
+        return deleteEpisodes(params);
+    }
+
+    @Override
+    protected List<DownloadEpisode> deleteEpisodes(Object... params) {
+        // Params order is (Integer titleNo, List episodes), matching deleteItems().
+        int titleNo = (Integer) params[0];
+        @SuppressWarnings("unchecked")
+        List<DownloadEpisode> episodes = (List<DownloadEpisode>) params[1];
+
+        OrmLiteOpenHelper helper = ((OrmBaseActivity<OrmLiteOpenHelper>) fragment2.getActivity()).getHelper();
+        Dao<DownloadEpisode, String> dao = helper.getDownloadEpisodeDao();
+        // Without a DAO nothing is deleted and a plain load runs instead.
+        if (dao == null) {
+            return (List<DownloadEpisode>) super.doInBackground(params);
+        }
+
+        for (DownloadEpisode episode : episodes) {
+            try {
+                UpdateBuilder<DownloadEpisode, String> builder = dao.updateBuilder();
+                builder.where().eq("titleNo", episode.getTitleNo()).and().eq("episodeNo", episode.getEpisodeNo());
+                // A soft delete: the row is kept and flagged. Files are removed only after the row
+                // update succeeds.
+                builder.updateColumnValue("deleted", true);
+                builder.update();
+
+                DownloadStorage.deleteEpisode(fragment2.getActivity(), titleNo, episode.getEpisodeNo());
+            } catch (final Exception e) {
+                Logger.warn(e);
+            }
+        }
+
+        return super.queryEpisodes(titleNo);
+    }
+
+    @Override
+    protected void onDataLoaded(List<DownloadEpisode> episodes) {
+        // An empty result means the title has no downloads left, so the activity closes. The
+        // adapter is still updated afterwards.
+        if (fragment2.isAdded() && (episodes == null || episodes.isEmpty())) {
+            fragment2.getActivity().finish();
+        }
+
+        super.onDataLoaded(episodes);
+    }
+}

@@ -1,0 +1,14 @@
+package com.naver.linewebtoon.search;
+
+/**
+ * Same contract as OnTitleClickListener. It is used by ChallengeMoreViewHolder.
+ */
+public interface OnChallengeClickListener {
+    /**
+     * 결과 리스트가 클릭됐을 때 사용되는 리스너.
+     *
+     * @param position 클릭된 항목 위치
+     * @param id       클릭된 항목 Id
+     */
+    void onItemClick(int position, int id);
+}

@@ -1,0 +1,19 @@
+package com.naver.linewebtoon.title.challenge.request;
+
+import com.android.volley.s;
+import com.android.volley.t;
+import com.navee.linewebtoon.R;
+import com.naver.linewebtoon.common.remote.ApiRequest;
+import com.naver.linewebtoon.common.remote.ApiUrls;
+import com.naver.linewebtoon.title.challenge.model.GenreTabResultWrapper;
+
+/**
+ * Loads the challenge genre tabs into GenreTabResultWrapper; the success and error listeners go to
+ * ApiRequest unchanged.
+ */
+public class ChallengeGenreTabsRequest extends ApiRequest<GenreTabResultWrapper> {
+
+	public ChallengeGenreTabsRequest(t<GenreTabResultWrapper> listener, s errorListener) {
+		super(ApiUrls.getUrl(R.id.api_challenge_genre_tabs), GenreTabResultWrapper.class, listener, errorListener);
+	}
+}

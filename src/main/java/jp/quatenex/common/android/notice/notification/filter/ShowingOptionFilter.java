@@ -1,0 +1,31 @@
+package jp.quatenex.common.android.notice.notification.filter;
+
+import java.util.List;
+
+import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.NoticeType;
+
+/**
+ * Restricts notices to the listed types. A null list allows every type, and an empty list allows
+ * none.
+ */
+public class ShowingOptionFilter implements NotificationFilter {
+	public List<NoticeType> types = null;
+	
+	public ShowingOptionFilter (List<NoticeType> types){
+		this.types = types;
+	}
+	@Override
+	public boolean accept(Notification2 notice) {
+		if (types == null) {
+            return true;
+        }
+		if (!types.contains(notice.getType())) {
+			NotificationUtil.logger.d("filtered by ShowingOptionFilter."+
+					" id:"+notice.getId()+" type:"+notice.getType()+" title:"+notice.getTitle());
+			return false;
+		}
+		return true;
+	}
+
+}
