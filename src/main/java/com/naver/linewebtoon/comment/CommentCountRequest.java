@@ -1,9 +1,7 @@
 package com.naver.linewebtoon.comment;
 
-import com.android.volley.k;
-import com.android.volley.r;
-import com.android.volley.s;
-import com.android.volley.t;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.clocksync.ServerTimeSync;
 import com.naver.linewebtoon.comment.model.CommentCount;
@@ -24,11 +22,11 @@ public class CommentCountRequest extends GsonRequest<CommentCount.Response> {
 	 * buildUrl is static because it runs inside the super(...) argument list, before any instance
 	 * field exists.
 	 */
-	public CommentCountRequest(TitleType titleType, int titleNo, int episodeNo, t<CommentCount.Response> listener) {
+	public CommentCountRequest(TitleType titleType, int titleNo, int episodeNo, Response.Listener<CommentCount.Response> listener) {
 		super(buildUrl(titleType, titleNo, episodeNo), CommentCount.Response.class, listener);
 	}
 
-	public CommentCountRequest(TitleType titleType, int titleNo, int episodeNo, t<CommentCount.Response> listener, s errorListener) {
+	public CommentCountRequest(TitleType titleType, int titleNo, int episodeNo, Response.Listener<CommentCount.Response> listener, Response.ErrorListener errorListener) {
 		super(buildUrl(titleType, titleNo, episodeNo), CommentCount.Response.class, listener, errorListener);
 	}
 
@@ -55,7 +53,7 @@ public class CommentCountRequest extends GsonRequest<CommentCount.Response> {
 	}
 
 	@Override
-	public Map<String, String> i() {
+	public Map<String, String> getHeaders() {
 		// A new map on each call holding only Referer; the value is null unless setReferer ran
 		// first.
 		Map<String, String> headers = new HashMap<String, String>();
@@ -64,8 +62,8 @@ public class CommentCountRequest extends GsonRequest<CommentCount.Response> {
 	}
 
 	@Override
-	protected r<CommentCount.Response> a(k response) {
-		return super.a(response);
+	protected Response<CommentCount.Response> parseNetworkResponse(NetworkResponse response) {
+		return super.parseNetworkResponse(response);
 	}
 
 }

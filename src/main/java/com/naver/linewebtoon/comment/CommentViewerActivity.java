@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.CookieSyncManager;
 
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.base.BaseActivity;
 import com.naver.linewebtoon.comment.model.CommentCount;
@@ -136,9 +135,9 @@ public class CommentViewerActivity extends BaseActivity {
 	final void refreshCommentCount() {
 		CommentCountRequest commentCountRequest = new CommentCountRequest(
 			titleType, titleNo, episodeNo,
-			new t<CommentCount.Response>() {
+			new Response.Listener<CommentCount.Response>() {
 				@Override
-				public void a(CommentCount.Response response) {
+				public void onResponse(CommentCount.Response response) {
 					// A missing response or result leaves the current title unchanged.
 					if (response == null || response.getResult() == null) {
 						return;
@@ -151,9 +150,9 @@ public class CommentViewerActivity extends BaseActivity {
 					setTitle(getString(R.string.comment_title_with_count, numberFormat.format(commentCount)));
 				}
 			},
-			new s() {
+			new Response.ErrorListener() {
 				@Override
-				public void a(y volleyError) {
+				public void onErrorResponse(VolleyError volleyError) {
 				}
 			}
 		);

@@ -2,12 +2,10 @@ package com.naver.linewebtoon.likeit;
 
 import android.content.Context;
 
-import com.android.volley.k;
-import com.android.volley.o;
-import com.android.volley.r;
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.y;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.LoginType;
 import com.naver.linewebtoon.common.config.AppPreferences;
@@ -30,7 +28,7 @@ public class LikeItRequest extends AuthenticatedRequest<LikeItResponse> {
 	private String clientId;
 	private String url;
 
-	public LikeItRequest(t<LikeItResponse> listener, s onErrorListener) {
+	public LikeItRequest(Response.Listener<LikeItResponse> listener, Response.ErrorListener onErrorListener) {
         // Empty placeholder URL; getRawUrl() supplies the one built in configure().
         super("", LikeItResponse.class, listener, onErrorListener);
     }
@@ -70,26 +68,26 @@ public class LikeItRequest extends AuthenticatedRequest<LikeItResponse> {
 	}
     
 	@Override
-	public o s() {
+	public Request.Priority getPriority() {
         // use normal priority
-        return o.NORMAL;
+        return Request.Priority.NORMAL;
     }
 	
 	@Override
-	protected r<LikeItResponse> a(k response) {
-        r<LikeItResponse> result = super.a(response);
+	protected Response<LikeItResponse> parseNetworkResponse(NetworkResponse response) {
+        Response<LikeItResponse> result = super.parseNetworkResponse(response);
 
         // A response without a result is turned into an ApiErrorException error instead of being
         // delivered.
-        if (result.a.getResult() == null) {
-            return r.a(new y(new ApiErrorException("LikeItResponse.result.getResult() is NULL")));
+        if (result.result.getResult() == null) {
+            return Response.error(new VolleyError(new ApiErrorException("LikeItResponse.result.getResult() is NULL")));
         }
 
         // Only status 1001 is remapped, to LoginRequiredException. Every other code is delivered
         // as a normal response.
-        switch (result.a.getResult().getResultStatusCode()) {
+        switch (result.result.getResult().getResultStatusCode()) {
         case 1001:
-            return r.a(new y(new LoginRequiredException()));
+            return Response.error(new VolleyError(new LoginRequiredException()));
         }
 
         return result;

@@ -95,7 +95,7 @@ public class DownloadEpisodeAdapter extends BaseAdapter implements EditModeListe
 
         // The thumbnail path is relative and gets the configured image server prefix.
         String url = AppPreferences.getInstance().getImageServer() + episode.getEpisodeThumbnailUrl();
-        holder.thumbnailView.a(url, ImageCacheManager.getInstance().getVolleyImageLoader());
+        holder.thumbnailView.setImageUrl(url, ImageCacheManager.getInstance().getVolleyImageLoader());
 
         holder.episodeNoView.setText("#" + String.valueOf(episode.getEpisodeNo()));
 

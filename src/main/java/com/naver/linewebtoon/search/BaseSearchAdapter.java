@@ -1,8 +1,7 @@
 package com.naver.linewebtoon.search;
 
 import android.content.Context;
-import android.support.v7.widget.ao;
-import android.support.v7.widget.t;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
 import com.navee.linewebtoon.R;
@@ -17,7 +16,7 @@ import java.text.NumberFormat;
  * Binds the fields shared by all result rows. The image server and number format are read once in
  * the constructor, so changing them requires a new adapter.
  */
-public abstract class BaseSearchAdapter extends t<ao> {
+public abstract class BaseSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected final LayoutInflater inflater;
     private final String imageBaseUrl;
     private NumberFormat numberFormat;

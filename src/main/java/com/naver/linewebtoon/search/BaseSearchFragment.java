@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g;
-import android.support.v7.widget.v;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,26 +27,26 @@ public abstract class BaseSearchFragment<T extends BaseSearchAdapter>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.result_list);
-        recyclerView.a(true);
+        recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // A new adapter is built on every onCreateView, so a recreated view shows no items until
         // results are pushed again.
         adapter = createAdapter(getActivity());
         // Both callbacks re-run updateEmptyView so the empty view follows adapter data changes.
-        adapter.a(new v() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 updateEmptyView();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 updateEmptyView();
             }
         });
-        recyclerView.a(adapter);
-        recyclerView.a(new g());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // emptyView is assigned after the observer is registered. A change notification before
         // this line would reach updateEmptyView with a null emptyView.

@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.search;
 
-import android.support.v7.widget.ao;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.navee.linewebtoon.R;
 /**
  * Row with a "more" indicator. Clicks are reported only while the indicator is visible.
  */
-public class ChallengeMoreViewHolder extends ao implements View.OnClickListener {
+public class ChallengeMoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     TextView titleView;
     View moreView;
     private OnChallengeClickListener listener;
@@ -36,7 +36,7 @@ public class ChallengeMoreViewHolder extends ao implements View.OnClickListener 
     public void onClick(View view) {
         // Clicks are ignored when no listener was given or the more view is hidden.
         if (listener != null && moreView.getVisibility() == View.VISIBLE) {
-            listener.onItemClick(d(), f());
+            listener.onItemClick(getAdapterPosition(), getItemViewType());
         }
     }
 }

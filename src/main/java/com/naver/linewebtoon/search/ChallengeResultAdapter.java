@@ -1,7 +1,7 @@
 package com.naver.linewebtoon.search;
 
 import android.content.Context;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,19 +25,19 @@ class ChallengeResultAdapter extends BaseSearchAdapter {
     }
 
     @Override
-    public ao a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = inflater.inflate(R.layout.search_result_item, viewGroup, false);
         return new SearchResultViewHolder(itemView, fragment.clickListener);
     }
 
     @Override
-    public void a(ao holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ChallengeTitle item = items.get(i);
         bindTitle(item, (SearchResultViewHolder) holder);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as 0 so the list can be shown before any results arrive.
         return items == null ? 0 : items.size();
     }
@@ -50,14 +50,14 @@ class ChallengeResultAdapter extends BaseSearchAdapter {
             appendItems(totalItems);
         } else {
             items = totalItems;
-            c();
+            notifyDataSetChanged();
         }
     }
 
     private void appendItems(List<ChallengeTitle> totalItems) {
         int previousSize = items.size();
         items.addAll(totalItems.subList(previousSize, totalItems.size()));
-        a(previousSize, totalItems.size());
+        notifyItemRangeInserted(previousSize, totalItems.size());
     }
 
     public boolean hasMoreItems() {

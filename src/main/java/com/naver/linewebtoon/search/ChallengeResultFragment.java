@@ -3,7 +3,6 @@ package com.naver.linewebtoon.search;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,14 +50,14 @@ public class ChallengeResultFragment extends BaseSearchFragment<ChallengeResultA
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         resultText = (TextView) view.findViewById(R.id.search_result);
-        recyclerView.a(new ae() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (adapter.hasMoreItems() && dy > 0 && !loadRequested) {
-                    // adapter.a() returns the item count, so this is the index of the last item,
+                    // adapter.getItemCount() returns the item count, so this is the index of the last item,
                     // e.g. 20 items give 19. An empty list is clamped to 0.
-                    int totalItemCount = Math.max(0, adapter.a() - 1);
-                    int lastPos = layoutManager.j();
+                    int totalItemCount = Math.max(0, adapter.getItemCount() - 1);
+                    int lastPos = layoutManager.findLastVisibleItemPosition();
                     if (lastPos >= totalItemCount) {
                         // The next start index is the loaded count plus one, e.g. 20 loaded items
                         // request from 21.

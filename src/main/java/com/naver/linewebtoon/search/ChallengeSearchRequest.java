@@ -1,7 +1,6 @@
 package com.naver.linewebtoon.search;
 
-import com.android.volley.s;
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.remote.ApiRequest;
@@ -17,8 +16,8 @@ public class ChallengeSearchRequest extends ApiRequest<ChallengeSearchResult.Res
      * The keyword is URL-encoded before it is placed into the request URL.
      */
     public ChallengeSearchRequest(String keyword, int startIndex,
-                                  t<ChallengeSearchResult.ResultWrapper> listener,
-                                  s errorListener) {
+                                  Response.Listener<ChallengeSearchResult.ResultWrapper> listener,
+                                  Response.ErrorListener errorListener) {
         super(ApiUrls.getUrl(
                         R.id.api_challenge_search,
                         encodeKeyword(keyword),

@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.search;
 
-import android.support.v7.widget.ao;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.naver.linewebtoon.common.widget.TitleThumbnailView;
 /**
  * The whole row is clickable and forwards each click to clickListener.
  */
-public class SearchResultViewHolder extends ao implements View.OnClickListener {
+public class SearchResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final TitleThumbnailView thumbnailView;
     public final TextView titleView;
     public final TextView authorView;
@@ -33,6 +33,6 @@ public class SearchResultViewHolder extends ao implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // clickListener must not be null. It is called without a check.
-        clickListener.onItemClick(d(), f());
+        clickListener.onItemClick(getAdapterPosition(), getItemViewType());
     }
 }

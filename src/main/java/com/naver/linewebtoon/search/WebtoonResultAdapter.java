@@ -1,7 +1,7 @@
 package com.naver.linewebtoon.search;
 
 import android.content.Context;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,19 +23,19 @@ class WebtoonResultAdapter extends BaseSearchAdapter {
     }
 
     @Override
-    public ao a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = inflater.inflate(R.layout.search_result_item, viewGroup, false);
         return new SearchResultViewHolder(itemView, fragment.clickListener);
     }
 
     @Override
-    public void a(ao holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         Title item = items.get(i);
         bindTitle(item, (SearchResultViewHolder) holder);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as 0.
         return items == null ? 0 : items.size();
     }
@@ -44,6 +44,6 @@ class WebtoonResultAdapter extends BaseSearchAdapter {
         // The caller's list is stored by reference, so later changes to it show through at the
         // next bind.
         items = totalItems;
-        c();
+        notifyDataSetChanged();
     }
 }

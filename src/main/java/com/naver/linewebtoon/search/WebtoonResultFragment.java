@@ -3,7 +3,6 @@ package com.naver.linewebtoon.search;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +46,9 @@ public class WebtoonResultFragment extends BaseSearchFragment<WebtoonResultAdapt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         resultText = (TextView) view.findViewById(R.id.search_result);
-        recyclerView.a(new ae() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 ((SearchPageListener) getActivity()).onListScrolled();
             }
         });

@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.share;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.type.TitleType;
 import com.naver.linewebtoon.common.remote.ApiRequest;
@@ -20,9 +20,9 @@ public class ShareLogRequest extends ApiRequest<Boolean> {
 	public ShareLogRequest(TitleType titleType, int titleNo, int episodeNo,
 			ShareTarget shareTarget) {
 		super(buildShareLogUrl(titleType, titleNo, episodeNo,
-				shareTarget.getLabel()), Boolean.class, new t<Boolean>() {
+				shareTarget.getLabel()), Boolean.class, new Response.Listener<Boolean>() {
 			@Override
-			public void a(Boolean response) {
+			public void onResponse(Boolean response) {
 			}
 		});
 	}

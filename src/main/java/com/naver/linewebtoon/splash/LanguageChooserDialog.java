@@ -28,15 +28,15 @@ public class LanguageChooserDialog extends ButtonDialogFragment {
     int selectedIndex = 0;
     /**
      * Takes the third argument as the new selection. Both the old and the new position are passed
-     * to adapter.c.
+     * to adapter.notifyItemChanged.
      */
     TriConsumer<CheckBox> itemClickListener = new TriConsumer<CheckBox>() {
         @Override
         public void accept(CheckBox view, int index, int position) {
             int oldIndex = selectedIndex;
             selectedIndex = position;
-            adapter.c(oldIndex);
-            adapter.c(selectedIndex);
+            adapter.notifyItemChanged(oldIndex);
+            adapter.notifyItemChanged(selectedIndex);
         }
     };
 

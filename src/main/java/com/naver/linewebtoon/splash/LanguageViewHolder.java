@@ -29,7 +29,7 @@ class LanguageViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 	@Override
 	public void onClick(View v)
 	{
-		// The listener uses the third argument, d(), as the selected position.
-		itemClickListener.accept(checkBox, f(), d());
+		// The listener uses the third argument, getAdapterPosition(), as the selected position.
+		itemClickListener.accept(checkBox, getItemViewType(), getAdapterPosition());
 	}
 }

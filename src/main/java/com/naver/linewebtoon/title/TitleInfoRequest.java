@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.title;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.remote.ApiRequest;
 import com.naver.linewebtoon.common.remote.ApiUrls;
@@ -10,7 +10,7 @@ import com.naver.linewebtoon.episode.list.model.RelatedTitle.ResultWrapper;
  * 웹툰 작품의 관련 작품 목록을 가져오는 요청.
  */
 public class TitleInfoRequest extends ApiRequest<ResultWrapper> {
-	public TitleInfoRequest(int titleNo, t<ResultWrapper> l) {
+	public TitleInfoRequest(int titleNo, Response.Listener<ResultWrapper> l) {
 		// The URL comes from the related-titles id plus the title number. The reply is parsed into
 		// ResultWrapper for l.
 		super(ApiUrls.buildUrl(R.id.api_related_titles, titleNo), ResultWrapper.class, l);

@@ -9,9 +9,8 @@ import com.naver.linewebtoon.common.gak.event.KeyValueEvent;
 import com.naver.linewebtoon.common.remote.ApiUrls;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.volley.RequestManager;
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -78,17 +77,17 @@ public class EventDispatcher extends Thread {
         // An empty file sends no request.
         if (logEvents != null && !logEvents.isEmpty()) {
             GakRequest uploadRequest = new GakRequest(ApiUrls.getUrl(R.id.url_gak_log),
-                    new t<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Logger.debug("Gak : onResponse");
 
                             // On success the whole file is emptied.
                             repository.clearData(dataSetEvent.getFileName());
                         }
-                    }, new s() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(y error) {
+                        public void onErrorResponse(VolleyError error) {
                             // On failure the file is kept, minus events older than two days, so
                             // the rest are sent with the next upload.
                             repository.pruneOldEvents(dataSetEvent.getFileName());

@@ -2,19 +2,18 @@ package com.naver.linewebtoon.common.gak;
 
 import android.text.TextUtils;
 
-import com.android.volley.j;
-import com.android.volley.k;
-import com.android.volley.o;
-import com.android.volley.r;
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.toolbox.n;
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.naver.linewebtoon.LineWebtoonApplication;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.config.ApplicationProperties;
 import com.naver.linewebtoon.common.debug.log.Logger;
+import com.naver.api.security.client.MACManager;
 import com.nhn.android.neoid.NeoIdSdkManager;
 
 import java.io.UnsupportedEncodingException;
@@ -22,18 +21,18 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class GakRequest extends n {
+public class GakRequest extends StringRequest {
     private String url;
 
     private String body;
 
-    public GakRequest(String url, t<String> listener, s errorListener) {
+    public GakRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // 1 is the POST method
         super(1, url, listener, errorListener);
 
         // Kept so the query parameters can be added and so error logs can show the URL.
         this.url = url;
-        a(false);
+        setShouldCache(false);
     }
 
     public void setBody(String body) {
@@ -41,7 +40,7 @@ public class GakRequest extends n {
     }
 
     @Override
-    public String d() {
+    public String getUrl() {
         String url = this.url;
         // Parameters are joined with '&', so the base URL must already carry a query string.
         url += "&language=" + AppPreferences.getInstance().getContentLanguage().getCode();
@@ -50,7 +49,7 @@ public class GakRequest extends n {
 
         String result = "";
         try {
-            result = com.naver.a.a.a.a_2.a(url);
+            result = MACManager.getEncryptUrl(url);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -59,11 +58,11 @@ public class GakRequest extends n {
     }
 
     @Override
-    public byte[] q() {
+    public byte[] getBody() {
         // An empty body is sent if the encoding is not supported.
         byte[] body = new byte[0];
         try {
-            body = this.body.getBytes(o());
+            body = this.body.getBytes(getParamsEncoding());
         } catch (UnsupportedEncodingException uee) {
             Logger.error(uee);
         }
@@ -72,12 +71,12 @@ public class GakRequest extends n {
     }
 
     @Override
-    public o s() {
-        return o.LOW;
+    public Request.Priority getPriority() {
+        return Request.Priority.LOW;
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("User-Agent", LineWebtoonApplication.userAgent);
 
@@ -92,31 +91,31 @@ public class GakRequest extends n {
     }
 
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    protected r<String> a(k response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         // server returns an empty string.
-        r<String> result = super.a(response);
+        Response<String> result = super.parseNetworkResponse(response);
         // Only an empty body is passed through as is; any non-empty body is replaced by the value
         // built below.
-        if (TextUtils.isEmpty(result.a)) {
+        if (TextUtils.isEmpty(result.result)) {
             return result;
         }
 
-        return r.a(new y());
+        return Response.error(new VolleyError());
     }
 
     @Override
-    protected y a(y volleyError) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         // The value is only logged by type and then returned unchanged.
-        y parsedError = super.a(volleyError);
+        VolleyError parsedError = super.parseNetworkError(volleyError);
 
-        if (parsedError instanceof j) {
+        if (parsedError instanceof NetworkError) {
             Logger.warn(volleyError.getCause(), "on NetworkError : %s", url);
-        } else if (parsedError instanceof x) {
+        } else if (parsedError instanceof TimeoutError) {
             Logger.warn("on TimeoutError : %s", url);
         } else {
             Logger.warn(parsedError.getCause());

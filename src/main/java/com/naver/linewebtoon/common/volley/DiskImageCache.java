@@ -1,22 +1,23 @@
 package com.naver.linewebtoon.common.volley;
 
-import com.android.volley.c;
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
 /**
  * Disk cache that treats entries without data as missing.
  */
-public class DiskImageCache extends com.a.a.a.a.a_2 {
+public class DiskImageCache extends DiskBasedCache {
 
     public DiskImageCache(File rootDirectory, int maxCacheSizeInBytes) {
         super(rootDirectory, maxCacheSizeInBytes);
     }
 
     @Override
-    public synchronized c a(String key) {
-        c entry = super.a(key);
-        if (entry == null || entry.a == null || entry.a.length == 0) {
+    public synchronized Cache.Entry get(String key) {
+        Cache.Entry entry = super.get(key);
+        if (entry == null || entry.data == null || entry.data.length == 0) {
             return null;
         } else {
             return new CacheEntryWrapper(entry);

@@ -78,11 +78,11 @@ class ImageRequestHolder {
         // nothing if it is absent.
         containers.remove(container);
         boolean canceled = false;
-        // Once the list is empty, request.g() is called and true is returned, even if the
+        // Once the list is empty, request.cancel() is called and true is returned, even if the
         // container was never in the list.
         if (containers.size() == 0) {
             // If there is no one left interested in the request, cancel it.
-            request.g();
+            request.cancel();
             canceled = true;
         }
         return canceled;

@@ -2,8 +2,10 @@ package com.naver.linewebtoon.common.volley;
 
 import android.os.SystemClock;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageRequest;
 import com.naver.linewebtoon.LineWebtoonApplication;
 import com.naver.linewebtoon.common.config.ApplicationProperties;
@@ -11,14 +13,16 @@ import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.remote.ApiRequest;
 import com.naver.linewebtoon.common.remote.HeaderStringRequest;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
-public class TimingHttpStack extends com.android.volley.toolbox.e {
+public class TimingHttpStack extends HurlStack {
     @Override
-    public HttpResponse a(Request<?> request, Map<String, String> additionalHeaders) {
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
+            throws IOException, AuthFailureError {
         if (request instanceof ImageRequest) {
             // ProgressImageRequest extends ImageRequest, so progress-tracked image requests get
             // this header too.
@@ -26,11 +30,11 @@ public class TimingHttpStack extends com.android.volley.toolbox.e {
         }
         if (request instanceof ApiRequest) {
             // Queues an extra request on the Gak host. The request itself still proceeds below.
-            prefetchImage(request.d());
+            prefetchImage(request.getUrl());
         }
 
         long start = SystemClock.elapsedRealtime();
-        HttpResponse response = super.a(request, additionalHeaders);
+        HttpResponse response = super.performRequest(request, additionalHeaders);
 
         if (request instanceof ProgressImageRequest) {
             HttpEntity httpEntity = response.getEntity();

@@ -1,7 +1,6 @@
 package com.naver.linewebtoon.episode.challenge;
 
-import com.android.volley.s;
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.remote.ApiRequest;
 import com.naver.linewebtoon.common.remote.ApiUrls;
@@ -14,8 +13,8 @@ import com.naver.linewebtoon.episode.challenge.model.ChallengeTitleResult;
 public class ChallengeTitleRequest extends ApiRequest<ChallengeTitleResult> {
 
 	public ChallengeTitleRequest(final int titleNo,
-			final t<ChallengeTitleResult> listener,
-			s reqListener) {
+			final Response.Listener<ChallengeTitleResult> listener,
+			Response.ErrorListener reqListener) {
 		super(ApiUrls.getUrl(R.id.api_challenge_title_info, titleNo),
 				ChallengeTitleResult.class, listener, reqListener);
 	}

@@ -9,9 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.common.analytics.NClickStats;
@@ -104,19 +103,19 @@ public class ChallengeEpisodeViewerActivity extends EpisodeViewerActivity
 	private void sendReport() {
 
 		final ChallengeReportRequest request = new ChallengeReportRequest(
-				titleNo, episodeNo, new t<String>() {
+				titleNo, episodeNo, new Response.Listener<String>() {
 
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						ToastUtil.show(ChallengeEpisodeViewerActivity.this,
 								R.layout.toast_default,
 								getString(R.string.report_completed),
 								Toast.LENGTH_SHORT);
 					}
-				}, new s() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void a(y error) {
+					public void onErrorResponse(VolleyError error) {
 						onRequestError(error);
 					}
 				});
@@ -127,7 +126,7 @@ public class ChallengeEpisodeViewerActivity extends EpisodeViewerActivity
 	 * Login-required errors open the login screen, API code "2006" is shown as already reported,
 	 * and any other error is dropped without feedback.
 	 */
-	protected void onRequestError(y error) {
+	protected void onRequestError(VolleyError error) {
 		Throwable cause = error.getCause();
 
 		if (cause instanceof LoginRequiredException) {

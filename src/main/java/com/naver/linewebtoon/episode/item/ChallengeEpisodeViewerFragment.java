@@ -7,7 +7,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.y;
+import com.android.volley.VolleyError;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.NeoIdSessionHelper;
 import com.naver.linewebtoon.base.DialogActionListener;
@@ -88,7 +88,7 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	 * parent's handling.
 	 */
 	@Override
-	protected void handleRequestError(y error) {
+	protected void handleRequestError(VolleyError error) {
 		if (error.getCause() instanceof MaintenanceException) {
 			showNetworkError();
 		} else {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
+import com.android.volley.NoConnectionError;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.auth.LoginType;
@@ -616,7 +616,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 				if (isAdded()) {
 					// Errors of type l show the no-internet dialog. A LoginRequiredException cause
 					// opens login without a request code, so no reload follows.
-					if (volleyError instanceof l) {
+					if (volleyError instanceof NoConnectionError) {
 						showNoInternetDialog();
 					} else {
 						// Not login
@@ -642,7 +642,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				// An unlike reacts only to errors of type l. All other failures are silent.
-				if (volleyError instanceof l) {
+				if (volleyError instanceof NoConnectionError) {
 					showNoInternetDialog();
 				}
 			}

@@ -20,10 +20,9 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.android.volley.l;
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.y;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.auth.NeoIdSessionHelper;
@@ -337,15 +336,15 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 		}
 		String apiUrl = ApiUrls.getUrl(R.id.api_episode_list, getTitleNo(), offset, 30);
 		ApiRequest<EpisodeListResult> request = new ApiRequest<>(apiUrl, EpisodeListResult.class,
-				new EpisodeListCallback(this, offset), new s() {
+				new EpisodeListCallback(this, offset), new Response.ErrorListener() {
 					@Override
-					public void a(y volleyError) {
+					public void onErrorResponse(VolleyError volleyError) {
 						loadLatch.countDown();
 						showCloseDialog();
 						Logger.error(volleyError);
 					}
 				});
-		request.a((Object) CLASS_NAME);
+		request.setTag((Object) CLASS_NAME);
 		RequestManager.getInstance().addRequest(request);
 	}
 
@@ -493,7 +492,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 
 		String backgroundUrl = AppPreferences.getInstance().getImageServer() + getTitleInfo().getBackground();
 		FadeInImageView backgroundView = (FadeInImageView) findViewById(R.id.title_background);
-		backgroundView.a(backgroundUrl, ImageCacheManager.getInstance().getVolleyImageLoader());
+		backgroundView.setImageUrl(backgroundUrl, ImageCacheManager.getInstance().getVolleyImageLoader());
 
 		// Every key from 0 to the total count minus one gets a placeholder unless it already holds
 		// an entry, so unloaded rows show up as PreviewEpisode and start their page load when
@@ -530,9 +529,9 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 
 	@Override
 	public void onEpisodeSelected(int score, final StarScoreCallback callback) {
-		ApiRequest<Float> submitMyEpisodeScore = new ApiRequest<Float>(ApiUrls.getUrl(R.id.api_set_star_score, getTitleNo(), score), Float.class, new t<Float>() {
+		ApiRequest<Float> submitMyEpisodeScore = new ApiRequest<Float>(ApiUrls.getUrl(R.id.api_set_star_score, getTitleNo(), score), Float.class, new Response.Listener<Float>() {
 			@Override
-			public void a(Float response) {
+			public void onResponse(Float response) {
 				callback.onSubmitted(response);
 				showScore(response);
 				// Stores the returned score for this title in the background after the UI has been
@@ -540,12 +539,12 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 				new TitleScoreUpdateTask(EpisodeListActivity.this).executeOnExecutor(ThreadPools
 						.defaultExecutor(), getTitleNo(), response);
 			}
-		}, new s() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(y volleyError) {
+			public void onErrorResponse(VolleyError volleyError) {
 				// Errors of type l open the no-internet dialog. Any other error passes only its
 				// cause to the callback.
-				if (volleyError instanceof l) {
+				if (volleyError instanceof NoConnectionError) {
 					callback.showNoInternetDialog();
 				} else {
 					callback.onError(volleyError.getCause());
@@ -558,15 +557,15 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 
 	@Override
 	public void onEpisodesLoaded(final StarScoreCallback callback) {
-		ApiRequest<Integer> getMyEpisodeScore = new ApiRequest<Integer>(ApiUrls.getUrl(R.id.api_get_my_star_score, getTitleNo()), Integer.class, new t<Integer>() {
+		ApiRequest<Integer> getMyEpisodeScore = new ApiRequest<Integer>(ApiUrls.getUrl(R.id.api_get_my_star_score, getTitleNo()), Integer.class, new Response.Listener<Integer>() {
 			@Override
-			public void a(Integer response) {
+			public void onResponse(Integer response) {
 				callback.onScoreLoaded(response);
 			}
-		}, new s() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(y volleyError) {
-				if (volleyError instanceof l) {
+			public void onErrorResponse(VolleyError volleyError) {
+				if (volleyError instanceof NoConnectionError) {
 					callback.showNoInternetDialog();
 				} else {
 					callback.onError(volleyError.getCause());

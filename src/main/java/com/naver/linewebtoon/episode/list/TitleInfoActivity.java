@@ -133,7 +133,7 @@ public class TitleInfoActivity extends TitleBaseActivity {
         final String imageServer = AppPreferences.getInstance().getImageServer();
         // The thumbnail URL is the image server prefix followed by the title's thumbnail path.
         if(title!=null) {
-            titleThumb.a(R.drawable.thumbnail_image);
+            titleThumb.setDefaultImageResId(R.drawable.thumbnail_image);
             titleThumb.setImageUrl(imageServer + title.getThumbnail(),
                     ImageCacheManager.getInstance().getVolleyImageLoader());
             titleNameView.setText(title.getTitle());

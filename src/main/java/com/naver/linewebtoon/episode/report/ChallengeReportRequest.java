@@ -1,7 +1,6 @@
 package com.naver.linewebtoon.episode.report;
 
-import com.android.volley.s;
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.remote.ApiRequest;
 import com.naver.linewebtoon.common.remote.ApiUrls;
@@ -11,7 +10,7 @@ import com.naver.linewebtoon.common.remote.ApiUrls;
  */
 public class ChallengeReportRequest extends ApiRequest<String> {
 	public ChallengeReportRequest(final int titleNo,
-			final int episodeNo, final t listener, s reqListener) {
+			final int episodeNo, final Response.Listener listener, Response.ErrorListener reqListener) {
 		super(ApiUrls.getUrl(R.id.api_challenge_report, titleNo, episodeNo), String.class,
 				listener, reqListener);
 

@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.title.challenge;
 
-import android.support.v7.widget.ao;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -9,7 +9,7 @@ import com.naver.linewebtoon.common.analytics.NClickStats;
 /**
  * Holder for the banner row; the item view itself is the banner image.
  */
-public class BannerViewHolder extends ao implements View.OnClickListener {
+public class BannerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	ItemClickListener listener;
 	NetworkImageView bannerImage;
 
@@ -26,7 +26,7 @@ public class BannerViewHolder extends ao implements View.OnClickListener {
 		// Without a listener, banner clicks are neither logged nor forwarded.
 		if (listener != null) {
 			NClickStats.getInstance().send("cle.banner");
-			listener.onItemClick(bannerImage, d(), f());
+			listener.onItemClick(bannerImage, getAdapterPosition(), getItemViewType());
 		}
 	}
 

@@ -20,7 +20,7 @@ class ChallengeScrollListener extends RecyclerView.OnScrollListener {
 		}
 
 		// reached the last item: load the next page
-		final int lastVisibleItem = fragment.layoutManager.j();
+		final int lastVisibleItem = fragment.layoutManager.findLastVisibleItemPosition();
 		// Clamped to 0 so an empty adapter gives a valid index.
 		final int totalItemCount = Math.max(0, fragment.adapter.getItemCount() - 1);
 		if (lastVisibleItem >= totalItemCount) {

@@ -95,7 +95,7 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		String titleStr;
-		switch (holder.f()) {
+		switch (holder.getItemViewType()) {
 			case 3: {
 				RoundupViewHolder roundupViewHolder = (RoundupViewHolder) holder;
 				titleStr = null;
@@ -189,11 +189,11 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			if ((this.banner) == null) {
 				this.banner = banner;
 				updateLayoutPositions();
-				d(0);
+				notifyItemInserted(0);
 			} else {
 				this.banner = banner;
 				updateLayoutPositions();
-				c(0);
+				notifyItemChanged(0);
 			}
 		}
 	}
@@ -207,7 +207,7 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		titles.addAll(data);
 		updateLayoutPositions();
 		int firstAddedIndex = Math.max(0, oldSize);
-		a(firstAddedIndex, data.size());
+		notifyItemRangeInserted(firstAddedIndex, data.size());
 	}
 
 	public void setRankingTitles(ArrayList<ChallengeTitle> rankingTitles) {
@@ -215,7 +215,7 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		if (rankingTitles != null) {
 			this.rankingTitles = rankingTitles;
 			updateLayoutPositions();
-			d(1);
+			notifyItemInserted(1);
 		}
 	}
 

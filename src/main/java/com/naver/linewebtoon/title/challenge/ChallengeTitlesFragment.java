@@ -98,14 +98,14 @@ public class ChallengeTitlesFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.challenge_titles, container, false);
 		recyclerView = (RecyclerView) view.findViewById(R.id.title_list);
-		recyclerView.a(true);
+		recyclerView.setHasFixedSize(true);
 		layoutManager = new GridLayoutManager(getActivity(), 3);
 		layoutManager.setSpanSizeLookup(new ChallengeSpanSizeLookup(this));
 		recyclerView.setLayoutManager(layoutManager);
 
 		adapter = new ChallengeTitleAdapter(this, getActivity());
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(new ChallengeScrollListener(this));
+		recyclerView.addOnScrollListener(new ChallengeScrollListener(this));
 		emptyView = view.findViewById(R.id.empty);
 		return view;
 	}

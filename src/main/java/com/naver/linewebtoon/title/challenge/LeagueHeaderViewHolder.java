@@ -24,7 +24,7 @@ public class LeagueHeaderViewHolder extends RecyclerView.ViewHolder implements V
 
 	@Override
 	public void onClick(View view) {
-		clickListener.onItemClick(itemView, d(), f());
+		clickListener.onItemClick(itemView, getAdapterPosition(), getItemViewType());
 	}
 
 }

@@ -60,8 +60,8 @@ class RankPagerAdapter extends PagerAdapter {
 		NetworkImageView thumbnailView = (NetworkImageView) view.findViewById(R.id.title_thumbnail);
 		ChallengeTitle title = titles.get(position);
 		thumbnailView.setImageUrl(imageBaseUrl + title.getThumbnail(), ImageCacheManager.getInstance().getVolleyImageLoader());
-		thumbnailView.a(R.drawable.thumbnail_image);
-		thumbnailView.b(R.drawable.thumbnail_image);
+		thumbnailView.setDefaultImageResId(R.drawable.thumbnail_image);
+		thumbnailView.setErrorImageResId(R.drawable.thumbnail_image);
 		((TextView) view.findViewById(R.id.title_name)).setText(String.valueOf(title.getTitleName()));
 		((TextView) view.findViewById(R.id.auth_name)).setText(title.getWritingAuthorName());
 		// The listener keeps this page's position to look up its title on click.

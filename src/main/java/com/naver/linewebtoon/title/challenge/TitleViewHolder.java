@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.title.challenge;
 
-import android.support.v7.widget.ao;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.widget.TitleThumbnailView;
 
-public class TitleViewHolder extends ao implements View.OnClickListener{
+public class TitleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 	RatingBar starScore;
 	TextView scoreText;
 	TitleThumbnailView thumbnail;
@@ -43,6 +43,6 @@ public class TitleViewHolder extends ao implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Unlike the banner holder, there is no null check here, so the listener must be non-null.
-		listener.onItemClick(view, d(), f());
+		listener.onItemClick(view, getAdapterPosition(), getItemViewType());
 	}
 }

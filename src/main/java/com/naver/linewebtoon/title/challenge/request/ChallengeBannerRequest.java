@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.title.challenge.request;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.remote.ApiRequest;
 import com.naver.linewebtoon.common.remote.ApiUrls;
@@ -12,7 +12,7 @@ import com.naver.linewebtoon.title.challenge.model.ChallengeBannerResult;
  */
 public class ChallengeBannerRequest extends ApiRequest<ChallengeBannerResult> {
 
-	public ChallengeBannerRequest(t<ChallengeBannerResult> listener) {
+	public ChallengeBannerRequest(Response.Listener<ChallengeBannerResult> listener) {
 		super(ApiUrls.getUrl(R.id.api_challenge_banner), ChallengeBannerResult.class, listener);
 	}
 }

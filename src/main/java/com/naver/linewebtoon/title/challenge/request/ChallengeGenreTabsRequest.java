@@ -1,7 +1,6 @@
 package com.naver.linewebtoon.title.challenge.request;
 
-import com.android.volley.s;
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.remote.ApiRequest;
 import com.naver.linewebtoon.common.remote.ApiUrls;
@@ -13,7 +12,7 @@ import com.naver.linewebtoon.title.challenge.model.GenreTabResultWrapper;
  */
 public class ChallengeGenreTabsRequest extends ApiRequest<GenreTabResultWrapper> {
 
-	public ChallengeGenreTabsRequest(t<GenreTabResultWrapper> listener, s errorListener) {
+	public ChallengeGenreTabsRequest(Response.Listener<GenreTabResultWrapper> listener, Response.ErrorListener errorListener) {
 		super(ApiUrls.getUrl(R.id.api_challenge_genre_tabs), GenreTabResultWrapper.class, listener, errorListener);
 	}
 }

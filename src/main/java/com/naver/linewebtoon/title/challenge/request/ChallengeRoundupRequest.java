@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.title.challenge.request;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.remote.ApiRequest;
 import com.naver.linewebtoon.common.remote.ApiUrls;
@@ -12,7 +12,7 @@ import com.naver.linewebtoon.title.challenge.model.ChallengeTitleListResult;
  */
 public class ChallengeRoundupRequest extends ApiRequest<ChallengeTitleListResult> {
 
-	public ChallengeRoundupRequest(t<ChallengeTitleListResult> listener) {
+	public ChallengeRoundupRequest(Response.Listener<ChallengeTitleListResult> listener) {
 		super(ApiUrls.getUrl(R.id.api_challenge_roundup), ChallengeTitleListResult.class, listener);
 	}
 }
