@@ -90,7 +90,7 @@ public class LineWebtoonApplication extends Application {
 	}
 
 	private void initNeoIdAndCookies() {
-		NeoIdSdkManager.a(getApplicationContext());
+		NeoIdSdkManager.init(getApplicationContext());
 
 		CookieSyncManager.createInstance(getApplicationContext());
 	}

@@ -13,7 +13,7 @@ public class AuthBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Reads the current token state on every broadcast; no state leads to any further action
 		// here.
-		NeoIdTokenState state = NeoIdSdkManager.c();
+		NeoIdTokenState state = NeoIdSdkManager.getTokenState();
 		if (state == NeoIdTokenState.OK) {
 			// 정상
 		}

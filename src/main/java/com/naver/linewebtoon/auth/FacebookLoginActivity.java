@@ -23,8 +23,8 @@ public class FacebookLoginActivity extends LoginBaseActivity {
 	String appId;
 	private NeoIdLoginHandler loginHandler = new NeoIdLoginHandler(this) {
 		@Override
-		public void a(NeoIdApiResponse response) {
-			super.a(response);
+		public void onResponse(NeoIdApiResponse response) {
+			super.onResponse(response);
 		}
 	};
 

@@ -17,15 +17,15 @@ import jp.line.android.sdk.c_2;
 public class LineLoginActivity extends LoginBaseActivity {
     private NeoIdHandler loginHandler = new NeoIdLoginHandler(this) {
 		@Override
-		public void a(NeoIdApiResponse response) {
+		public void onResponse(NeoIdApiResponse response) {
 			// Only error code "430" makes the extra c_2 call. Every response, failed or not, then
-			// goes to the shared handling in super.a().
-			if (response.a() != NeoIdErrorCode.NONE) {
-				if (TextUtils.equals(response.a().a(), "430")) {
+			// goes to the shared handling in super.onResponse().
+			if (response.getErrorCode() != NeoIdErrorCode.NONE) {
+				if (TextUtils.equals(response.getErrorCode().getCode(), "430")) {
 					c_2.a().c().c();
 				}
 			}
-			super.a(response);
+			super.onResponse(response);
 		}
     };
 

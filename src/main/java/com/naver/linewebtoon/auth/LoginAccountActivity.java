@@ -52,7 +52,7 @@ public class LoginAccountActivity extends SettingsSubBaseActivity {
 		super.onResume();
 		// Name and icon are filled only while the token is valid. The "Login" call at the end runs
 		// in every case.
-		if (NeoIdSdkManager.c() == NeoIdTokenState.OK) {
+		if (NeoIdSdkManager.getTokenState() == NeoIdTokenState.OK) {
 			AppPreferences preferences = AppPreferences.getInstance();
 			userNameView.setText(preferences.getNickname());
 			final String loginTypeName = preferences.getLoginType();
@@ -95,10 +95,10 @@ public class LoginAccountActivity extends SettingsSubBaseActivity {
 					getSupportFragmentManager(), "dialog");
 		}
 		else {
-			NeoIdSdkManager.a(this, new NeoIdLogoutHandler() {
+			NeoIdSdkManager.revokeToken(this, new NeoIdLogoutHandler() {
 				@Override
-				public void a(NeoIdApiResponse response) {
-					super.a(response);
+				public void onResponse(NeoIdApiResponse response) {
+					super.onResponse(response);
 					finish();
 					// Uses the loginType read in onResume.
 					logoutFromProvider(loginType);

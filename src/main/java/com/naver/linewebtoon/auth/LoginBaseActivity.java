@@ -35,7 +35,7 @@ public abstract class LoginBaseActivity extends FragmentActivity {
 
     /**
      * Logs in to naver id with sns info. The handler returned by getNeoIdHandler() receives the result of
-     * NeoIdSdkManager.a<br>
+     * NeoIdSdkManager.startTokenLogin<br>
      * 
      * @param snsCode
      *            sns provider code (ex> LINE, FACEBOOK, TWITTER)
@@ -64,7 +64,7 @@ public abstract class LoginBaseActivity extends FragmentActivity {
         if (snsUserId != null)
             neoIdApiRequestDataList.add(new NeoIdApiRequestData("snsUserId", snsUserId, false));
         // The result reaches the subclass handler from getNeoIdHandler(), not a return value.
-        NeoIdSdkManager.a(this, neoIdApiRequestDataList, getNeoIdHandler());
+        NeoIdSdkManager.startTokenLogin(this, neoIdApiRequestDataList, getNeoIdHandler());
     }
 
     /**
@@ -93,10 +93,10 @@ public abstract class LoginBaseActivity extends FragmentActivity {
                     break;
                 case RESULT_CANCELED: {
                     Logger.debug("login failed");
-                    NeoIdSdkManager.a(LoginBaseActivity.this, new NeoIdLogoutHandler() {
+                    NeoIdSdkManager.revokeToken(LoginBaseActivity.this, new NeoIdLogoutHandler() {
                         @Override
-                        public void a(NeoIdApiResponse response) {
-                            super.a(response);
+                        public void onResponse(NeoIdApiResponse response) {
+                            super.onResponse(response);
                             finish();
                         }
 

@@ -21,20 +21,20 @@ public class NeoIdLoginHandler extends NeoIdHandler {
     }
 
     @Override
-    public void a(NeoIdApiResponse response) {
-        NeoIdErrorCode errorCode = response.a();
+    public void onResponse(NeoIdApiResponse response) {
+        NeoIdErrorCode errorCode = response.getErrorCode();
         if (errorCode != NeoIdErrorCode.NONE) {
-            Logger.error("neoId Error %s", errorCode.a());
+            Logger.error("neoId Error %s", errorCode.getCode());
             return;
         }
 
-        Map<String, String> map = response.d();
+        Map<String, String> map = response.getResponseMap();
         if (map == null) {
             return;
         }
 
         CookieManager.getInstance().setCookie(ApplicationProperties.getInstance().getCookieDomain(), "NEO_CHK=");
-        CookieManager.getInstance().setCookie(ApplicationProperties.getInstance().getCookieDomain(), "NEO_SES=\"" + NeoIdSdkManager.d() + "\"");
+        CookieManager.getInstance().setCookie(ApplicationProperties.getInstance().getCookieDomain(), "NEO_SES=\"" + NeoIdSdkManager.getToken() + "\"");
         Logger.debug("res: %s", map.toString());
         String snsCd = map.get("snsCd");
         String id = map.get("id");

@@ -12,11 +12,11 @@ import java.util.Map;
 
 public class NeoIdLogoutHandler extends NeoIdHandler {
     @Override
-    public void a(NeoIdApiResponse response) {
-        if (response.a() != NeoIdErrorCode.NONE) {
+    public void onResponse(NeoIdApiResponse response) {
+        if (response.getErrorCode() != NeoIdErrorCode.NONE) {
             return;
         }
-        Map<String, String> map = response.d();
+        Map<String, String> map = response.getResponseMap();
         if (map == null) {
             return;
         }

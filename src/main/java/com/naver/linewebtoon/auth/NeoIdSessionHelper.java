@@ -9,14 +9,14 @@ import com.nhn.android.neoid.data.NeoIdTokenState;
 public class NeoIdSessionHelper {
 
     public static boolean isNeoIdLoggedIn() {
-        return NeoIdSdkManager.c() == NeoIdTokenState.OK;
+        return NeoIdSdkManager.getTokenState() == NeoIdTokenState.OK;
     }
 
     public static void initNeoIdSdk(Context context) {
-        NeoIdSdkManager.a(context, new NeoIdLogoutHandler() {
+        NeoIdSdkManager.revokeToken(context, new NeoIdLogoutHandler() {
             @Override
-            public void a(NeoIdApiResponse response) {
-                super.a(response);
+            public void onResponse(NeoIdApiResponse response) {
+                super.onResponse(response);
             }
         });
     }

@@ -17,8 +17,8 @@ public class TwitterLoginActivity extends LoginBaseActivity {
 
     private NeoIdHandler neoIdHandler = new NeoIdLoginHandler(this) {
         @Override
-        public void a(NeoIdApiResponse response) {
-            super.a(response);
+        public void onResponse(NeoIdApiResponse response) {
+            super.onResponse(response);
         }
     };
 

@@ -17,8 +17,8 @@ public class WeiboLoginActivity extends LoginBaseActivity {
 
     private NeoIdLoginHandler neoIdHandler = new NeoIdLoginHandler(this) {
         @Override
-        public void a(NeoIdApiResponse response) {
-            super.a(response);
+        public void onResponse(NeoIdApiResponse response) {
+            super.onResponse(response);
         }
     };
 

@@ -210,7 +210,7 @@ public class SettingsFragment extends PreferenceFragment implements
 	private void updateLoginPreference() {
 		// Only token state OK counts as logged in. The click listener is replaced each time so it
 		// matches the current state.
-		boolean isLogin = NeoIdSdkManager.c() == NeoIdTokenState.OK;
+		boolean isLogin = NeoIdSdkManager.getTokenState() == NeoIdTokenState.OK;
 		if (isLogin) {
 			userInfoPreference.setTitle(AppPreferences.getInstance().getNickname());
 			userInfoPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {

@@ -221,7 +221,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 
 	private void initNeoIdSdk()
 	{
-		NeoIdSdkManager.a(this, new NeoIdLogoutHandler()
+		NeoIdSdkManager.revokeToken(this, new NeoIdLogoutHandler()
 		{
 			@Override
 			public void onResponse(NeoIdApiResponse response)

@@ -82,7 +82,7 @@ public class GakRequest extends n {
         headers.put("User-Agent", LineWebtoonApplication.userAgent);
 
         // Gives a header such as NEO_SES="<session>";wtu="<device id>".
-        String cookie = "NEO_SES=\"" + NeoIdSdkManager.d() + "\";";
+        String cookie = "NEO_SES=\"" + NeoIdSdkManager.getToken() + "\";";
         cookie += "wtu=\"" + ApplicationProperties.getInstance().getDeviceId() + "\"";
 
         headers.put("Cookie", cookie);

@@ -204,7 +204,7 @@ public class ApiRequest<T> extends TypedJsonRequest<T> implements TimingInfo {
     public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<String, String>();
         // A null session becomes an empty cookie value rather than "null".
-        map.put("Cookie", "NEO_SES=\"" + (NeoIdSdkManager.d() == null ? "" : NeoIdSdkManager.d()) + "\"");
+        map.put("Cookie", "NEO_SES=\"" + (NeoIdSdkManager.getToken() == null ? "" : NeoIdSdkManager.getToken()) + "\"");
         map.put("Accept-Encoding", "gzip,deflate");
         map.put("Accept-Language", Locale.getDefault().toString().replace("_", "-"));
         map.put("User-Agent", LineWebtoonApplication.userAgent);

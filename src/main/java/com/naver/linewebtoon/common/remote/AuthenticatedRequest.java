@@ -44,7 +44,7 @@ public class AuthenticatedRequest<T> extends DefaultTypedJsonRequest<T> {
     public Map<String, String> getHeaders() {
         // A new map on every call; any headers from the parent class are not merged in.
         Map<String, String> map = new HashMap<String, String>();
-        map.put("Authorization", "Bearer " + NeoIdSdkManager.d());
+        map.put("Authorization", "Bearer " + NeoIdSdkManager.getToken());
         map.put("consumerKey", ApplicationProperties.getInstance().getNeoidClientId());
         return map;
     }

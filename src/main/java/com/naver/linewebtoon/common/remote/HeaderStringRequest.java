@@ -23,7 +23,7 @@ public class HeaderStringRequest extends TextRequest {
         map.put("User-Agent", LineWebtoonApplication.userAgent);
         // Both cookie values are sent in double quotes; a null session is written as the text
         // "null".
-        map.put("Cookie", "NEO_SES=\"" + NeoIdSdkManager.d() + "\";wtu=\"" + ApplicationProperties.getInstance().getDeviceId() + "\"");
+        map.put("Cookie", "NEO_SES=\"" + NeoIdSdkManager.getToken() + "\";wtu=\"" + ApplicationProperties.getInstance().getDeviceId() + "\"");
         // Locale "ko_KR" becomes "ko-KR".
         map.put("Accept-Language", Locale.getDefault().toString().replace("_", "-"));
 

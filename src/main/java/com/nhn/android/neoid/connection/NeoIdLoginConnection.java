@@ -102,7 +102,7 @@ public class NeoIdLoginConnection extends CommonConnection {
         } else {
 
             try {
-                responseData = NeoIdSdkManager.getContentParser().parseResponse(type, res);
+                responseData = NeoIdSdkManager.getContentParser().parse(type, res);
             } catch (JSONException e) {
                 if (NeoIdDefine.DEBUG && res != null) {
                     Log.d("NeoIdSDK|NeoIdLoginConnection", "content:" + res.content);
