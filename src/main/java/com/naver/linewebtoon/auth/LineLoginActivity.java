@@ -20,7 +20,7 @@ public class LineLoginActivity extends LoginBaseActivity {
 		public void onResponse(NeoIdApiResponse response) {
 			// Only error code "430" makes the extra c_2 call. Every response, failed or not, then
 			// goes to the shared handling in super.onResponse().
-			if (response.getErrorCode() != NeoIdErrorCode.NONE) {
+			if (response != null && response.getErrorCode() != NeoIdErrorCode.NONE) {
 				if (TextUtils.equals(response.getErrorCode().getCode(), "430")) {
 					c_2.a().c().c();
 				}

@@ -22,6 +22,10 @@ public class NeoIdLoginHandler extends NeoIdHandler {
 
     @Override
     public void onResponse(NeoIdApiResponse response) {
+        // null when the request threw before any reply was read
+        if (response == null) {
+            return;
+        }
         NeoIdErrorCode errorCode = response.getErrorCode();
         if (errorCode != NeoIdErrorCode.NONE) {
             Logger.error("neoId Error %s", errorCode.getCode());

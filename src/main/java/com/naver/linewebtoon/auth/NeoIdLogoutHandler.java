@@ -13,7 +13,7 @@ import java.util.Map;
 public class NeoIdLogoutHandler extends NeoIdHandler {
     @Override
     public void onResponse(NeoIdApiResponse response) {
-        if (response.getErrorCode() != NeoIdErrorCode.NONE) {
+        if (response == null || response.getErrorCode() != NeoIdErrorCode.NONE) {
             return;
         }
         Map<String, String> map = response.getResponseMap();

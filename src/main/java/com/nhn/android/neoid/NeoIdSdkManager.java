@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.nhn.android.neoid.connection.NeoIdLoginConnection;
 import com.nhn.android.neoid.connection.gen.NeoIdApiQueryGenerator;
 import com.nhn.android.neoid.data.NeoIdApiRequestData;
 import com.nhn.android.neoid.data.NeoIdApiResponse;
@@ -18,6 +20,7 @@ import com.nhn.android.neoid.data.NeoIdPreferenceManager;
 import com.nhn.android.neoid.data.NeoIdTokenState;
 import com.nhn.android.neoid.ui.NeoIdTokenLoginActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -117,7 +120,7 @@ public class NeoIdSdkManager {
 
         // The request runs off the main thread. The result goes to the given handler, or to the
         // shared one when that is null.
-        NeoIdSdkManager$NeoIdCallFinishTask task = new NeoIdSdkManager$NeoIdCallFinishTask();
+        NeoIdCallFinishTask task = new NeoIdCallFinishTask();
         task.setup(context, url, handler);
         task.execute();
     }
@@ -192,7 +195,7 @@ public class NeoIdSdkManager {
     public static void revokeToken(Context context, NeoIdHandler handler) {
         callbackHandler = handler;
 
-        NeoIdSdkManager$NeoIdRevokeTokenTask task = new NeoIdSdkManager$NeoIdRevokeTokenTask();
+        NeoIdRevokeTokenTask task = new NeoIdRevokeTokenTask();
         // The token is read now, on the calling thread, not when the task runs.
         task.setup(context, getToken());
         task.execute();
@@ -264,4 +267,314 @@ public class NeoIdSdkManager {
         return contentParser;
     }
 
+    /**
+     * NeoId AsyncTask requesting a token login
+     */
+    public static class NeoIdGetTokenTask extends AsyncTask<Void, Void, NeoIdApiResponse> {
+
+        private Context context;
+        private List<NeoIdApiRequestData> requestList;
+        private NeoIdHandler handler;
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#doInBackground(Params[])
+         */
+        @Override
+        protected NeoIdApiResponse doInBackground(Void... params) {
+            return requestToken(params);
+        }
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+         */
+        @Override
+        protected void onPostExecute(NeoIdApiResponse result) {
+            deliverResult(result);
+        }
+
+        /**
+         * Must be called before execute. The list is held by reference, so items changed before the
+         * task runs are the ones sent.
+         */
+        public void setup(Context context, List<NeoIdApiRequestData> requestList, NeoIdHandler handler) {
+            this.context = context;
+            this.requestList = requestList;
+            this.handler = handler;
+        }
+
+        /**
+         * Runs on a worker thread and sends the whole request list with the client id read by init.
+         * Exceptions are printed and become a null response.
+         */
+        protected NeoIdApiResponse requestToken(Void... params) {
+            NeoIdApiResponse response = null;
+
+            try {
+                response = NeoIdLoginConnection.tokenLogin(context, NeoIdDefine.clientId, requestList);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return response;
+        }
+
+        /**
+         * Answers the handler given to setup, or the shared callback handler when that was null.
+         */
+        protected void deliverResult(NeoIdApiResponse result) {
+            super.onPostExecute(result);
+            NeoIdSdkManager.dispatchResponse(result, handler);
+        }
+    }
+
+    /**
+     * NeoId AsyncTask calling the finish url
+     */
+    static class NeoIdCallFinishTask extends AsyncTask<Void, Void, NeoIdApiResponse> {
+
+        private Context context;
+        private String url;
+        private NeoIdHandler handler;
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#doInBackground(Params[])
+         */
+        @Override
+        protected NeoIdApiResponse doInBackground(Void... params) {
+            return fetchResponse(params);
+        }
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+         */
+        @Override
+        protected void onPostExecute(NeoIdApiResponse result) {
+            deliverResult(result);
+        }
+
+        /**
+         * Setup
+         *
+         * @param context
+         * @param url
+         * @param handler
+         */
+        public void setup(Context context, String url, NeoIdHandler handler) {
+            this.context = context;
+            this.url = url;
+            this.handler = handler;
+        }
+
+        /**
+         * Runs on a worker thread. Any exception is printed and becomes a null response, so the
+         * handler must accept null.
+         */
+        protected NeoIdApiResponse fetchResponse(Void... params) {
+            NeoIdApiResponse response = null;
+
+            try {
+                response = NeoIdLoginConnection.callFinish(context, url);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return response;
+        }
+
+        /**
+         * Runs on the main thread. A null handler from setup falls back to the shared callback
+         * handler.
+         */
+        protected void deliverResult(NeoIdApiResponse result) {
+            super.onPostExecute(result);
+            NeoIdSdkManager.dispatchResponse(result, handler);
+        }
+    }
+
+    /**
+     * NeoId AsyncTask revoking the token
+     */
+    static class NeoIdRevokeTokenTask extends AsyncTask<Void, Void, NeoIdApiResponse> {
+
+        private Context context;
+        private String token;
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#doInBackground(Params[])
+         */
+        @Override
+        protected NeoIdApiResponse doInBackground(Void... params) {
+            return revokeTokenInBackground(params);
+        }
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+         */
+        @Override
+        protected void onPostExecute(NeoIdApiResponse result) {
+            deliverResult(result);
+        }
+
+        /**
+         * Setup
+         *
+         * @param context
+         * @param token
+         */
+        public void setup(Context context, String token) {
+            // The token is captured here. Later changes to the saved token do not affect this request.
+            this.context = context;
+            this.token = token;
+        }
+
+        /**
+         * Runs on a worker thread. It sends the captured token as the single "token" parameter with
+         * the client id read by init. Errors are printed and yield null.
+         */
+        protected NeoIdApiResponse revokeTokenInBackground(Void... params) {
+            NeoIdApiResponse response = null;
+
+            try {
+                List<NeoIdApiRequestData> requestList = new ArrayList<NeoIdApiRequestData>();
+                requestList.add(new NeoIdApiRequestData("token", token, false));
+
+                response = NeoIdLoginConnection.revokeToken(context, NeoIdDefine.clientId, requestList);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return response;
+        }
+
+        /**
+         * Uses the shared handler that revokeToken sets just before starting this task. If another
+         * call replaces it before completion, this answer goes to the new handler.
+         */
+        protected void deliverResult(NeoIdApiResponse result) {
+            super.onPostExecute(result);
+            NeoIdSdkManager.dispatchResponse(result, NeoIdSdkManager.callbackHandler);
+        }
+    }
+
+    /**
+     * NeoId AsyncTask checking the token
+     */
+    static class NeoIdCheckTokenTask extends AsyncTask<Void, Void, NeoIdApiResponse> {
+
+        private Context context;
+        private String token;
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#doInBackground(Params[])
+         */
+        @Override
+        protected NeoIdApiResponse doInBackground(Void... params) {
+            return checkToken(params);
+        }
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+         */
+        @Override
+        protected void onPostExecute(NeoIdApiResponse result) {
+            deliverResult(result);
+        }
+
+        private NeoIdCheckTokenTask() {
+        }
+
+        /**
+         * Runs on a worker thread. It sends the token field as the single "token" parameter, with the
+         * client id read by init. Errors are printed and yield null.
+         */
+        protected NeoIdApiResponse checkToken(Void... params) {
+            NeoIdApiResponse response = null;
+
+            try {
+                List<NeoIdApiRequestData> requestList = new ArrayList<NeoIdApiRequestData>();
+                requestList.add(new NeoIdApiRequestData("token", token, false));
+
+                response = NeoIdLoginConnection.checkToken(context, NeoIdDefine.clientId, requestList);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return response;
+        }
+
+        /**
+         * Always answers through the shared callback handler, so the receiver is whoever last called
+         * startTokenLogin or revokeToken.
+         */
+        protected void deliverResult(NeoIdApiResponse result) {
+            super.onPostExecute(result);
+            NeoIdSdkManager.dispatchResponse(result, NeoIdSdkManager.callbackHandler);
+        }
+    }
+
+    /**
+     * NeoId AsyncTask fetching the profile
+     */
+    static class NeoIdGetProfileTask extends AsyncTask<Void, Void, NeoIdApiResponse> {
+
+        private Context context;
+        private String token;
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#doInBackground(Params[])
+         */
+        @Override
+        protected NeoIdApiResponse doInBackground(Void... params) {
+            return fetchProfile(params);
+        }
+
+        /*
+         * (non-Javadoc)
+         * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+         */
+        @Override
+        protected void onPostExecute(NeoIdApiResponse result) {
+            deliverResult(result);
+        }
+
+        private NeoIdGetProfileTask() {
+        }
+
+        /**
+         * Runs on a worker thread. It sends the token field as the single "token" parameter, with the
+         * client id read by init. Errors are printed and yield null.
+         */
+        protected NeoIdApiResponse fetchProfile(Void... params) {
+            NeoIdApiResponse response = null;
+
+            try {
+                List<NeoIdApiRequestData> requestList = new ArrayList<NeoIdApiRequestData>();
+                requestList.add(new NeoIdApiRequestData("token", token, false));
+
+                response = NeoIdLoginConnection.getProfile(context, NeoIdDefine.clientId, requestList);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return response;
+        }
+
+        /**
+         * Always answers through the shared callback handler, so the receiver is whoever last called
+         * startTokenLogin or revokeToken.
+         */
+        protected void deliverResult(NeoIdApiResponse result) {
+            super.onPostExecute(result);
+            NeoIdSdkManager.dispatchResponse(result, NeoIdSdkManager.callbackHandler);
+        }
+    }
 }

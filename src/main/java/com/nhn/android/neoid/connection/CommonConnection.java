@@ -114,7 +114,7 @@ public class CommonConnection {
                 }
             }
 
-            if(NeoIdDefine.USE_COOKIE) {
+            if(NeoIdDefine.useCookieAuth) {
                 // The stored cookie is used only when the caller gave no non-empty Cookie entry.
                 if (!hasCookieValue(headerMap)) {
                     String neoCookie = CookieUtil.getCookie(strRequestUrl);

@@ -30,19 +30,19 @@ public enum NeoIdApiType {
 		String url = "";
 		switch (this.code) {
 		case 0:
-			url = NeoIdDefine.TOKEN_LOGIN_URL;
+			url = NeoIdDefine.tokenLoginUrl;
 			break;
 		case 1:
-			url = NeoIdDefine.GET_PROFILE_URL;
+			url = NeoIdDefine.getProfileUrl;
 			break;
 		case 2:
-			url = NeoIdDefine.CHECK_TOKEN_URL;
+			url = NeoIdDefine.checkTokenUrl;
 			break;
 		case 3:
-			url = NeoIdDefine.REVOKE_TOKEN_URL;
+			url = NeoIdDefine.revokeTokenUrl;
 			break;
 		case 4:
-			url = NeoIdDefine.ID_LOGIN_URL;
+			url = NeoIdDefine.idLoginUrl;
 			break;
 		}
 		return url;

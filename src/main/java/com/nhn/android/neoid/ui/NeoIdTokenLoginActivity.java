@@ -25,7 +25,7 @@ public class NeoIdTokenLoginActivity extends Activity {
 	private NeoIdHandler handler = new NeoIdHandler() {
 		@Override
 		public void onResponse(NeoIdApiResponse neoIdApiResponse) {
-			if (NeoIdErrorCode.CLIENT_ERROR_PARSING_FAIL.equals(neoIdApiResponse.getErrorCode())) {
+			if (neoIdApiResponse != null && NeoIdErrorCode.CLIENT_ERROR_PARSING_FAIL.equals(neoIdApiResponse.getErrorCode())) {
 				startInAppBrowser((Activity) context, neoIdApiResponse.getUrl(), neoIdApiResponse.getContent());
 			} else {
 				finish();
