@@ -81,7 +81,7 @@ public class GakRequest extends StringRequest {
         headers.put("User-Agent", LineWebtoonApplication.userAgent);
 
         // Gives a header such as NEO_SES="<session>";wtu="<device id>".
-        String cookie = "NEO_SES=\"" + NeoIdSdkManager.d() + "\";";
+        String cookie = "NEO_SES=\"" + NeoIdSdkManager.getToken() + "\";";
         cookie += "wtu=\"" + ApplicationProperties.getInstance().getDeviceId() + "\"";
 
         headers.put("Cookie", cookie);
