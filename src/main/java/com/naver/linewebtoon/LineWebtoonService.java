@@ -92,7 +92,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 			// the requests are queued.
 			new Thread(refreshTask).start();
 
-			String titlesApi = ApiUrls.build(R.id.api_title_list);
+			String titlesApi = ApiUrls.getUrl(R.id.api_title_list);
 			ApiRequest<TitleResult> titleRequest = new ApiRequest<>(titlesApi, TitleResult.class,
 					new Response.Listener<TitleResult>() {
 						@Override
@@ -103,7 +103,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new LineWebtoonService$8(this));
 			RequestManager.getInstance().add(titleRequest);
 
-			String genresApi = ApiUrls.build(R.id.api_genre_list, Locale.getDefault().toString());
+			String genresApi = ApiUrls.getUrl(R.id.api_genre_list, Locale.getDefault().toString());
 			ApiRequest<GenreResult> genreRequest = new ApiRequest<>(genresApi, GenreResult.class,
 					new Response.Listener<GenreResult>() {
 						@Override
@@ -114,7 +114,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new LineWebtoonService$10(this));
 			RequestManager.getInstance().add(genreRequest);
 
-			String rankingApi = ApiUrls.build(R.id.api_top_ranking);
+			String rankingApi = ApiUrls.getUrl(R.id.api_top_ranking);
 			ApiRequest<RankResult> rankingRequest = new ApiRequest<>(rankingApi, RankResult.class,
 					new Response.Listener<RankResult>() {
 						@Override
@@ -124,7 +124,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					}, new LineWebtoonService$12(this));
 			RequestManager.getInstance().add(rankingRequest);
 
-			String bannersApi = ApiUrls.build(R.id.api_banner_list);
+			String bannersApi = ApiUrls.getUrl(R.id.api_banner_list);
 			ApiRequest<BannerResult> bannerRequest = new ApiRequest<>(bannersApi, BannerResult.class,
 					new Response.Listener<BannerResult>() {
 						@Override
@@ -142,7 +142,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 	}
 
 	public void requestRealtimeTitles() {
-		String api = ApiUrls.build(R.id.api_title_realtime);
+		String api = ApiUrls.getUrl(R.id.api_title_realtime);
 		ApiRequest<TitleRealtime.TitleRealTimeResult> request = new ApiRequest<>(api,
 				TitleRealtime.TitleRealTimeResult.class,
 				new Response.Listener<TitleRealtime.TitleRealTimeResult>() {
@@ -155,7 +155,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 	}
 
 	public void requestServiceInfo() {
-		String api = ApiUrls.build(R.id.api_serviceInfo);
+		String api = ApiUrls.getUrl(R.id.api_serviceInfo);
 		// No error listener is passed, so a failure leaves the stored image server and
 		// notification flag unchanged.
 		ApiRequest<ServiceInfo.ServiceInfoResult> request = new ApiRequest<>(api, ServiceInfo.ServiceInfoResult.class,

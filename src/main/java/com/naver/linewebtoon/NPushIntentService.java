@@ -79,7 +79,7 @@ public class NPushIntentService extends NPushBaseIntentService {
      */
     public static void registerDeviceWithServer(String registerId, int pushKind) {
         if (!TextUtils.isEmpty(registerId)) {
-            String api = ApiUrls.build(R.id.api_set_device_info, registerId, "global".toUpperCase(), Locale.getDefault().toString().replace("_", "-"));
+            String api = ApiUrls.getUrl(R.id.api_set_device_info, registerId, "global".toUpperCase(), Locale.getDefault().toString().replace("_", "-"));
             // Kind 0 sends no pushCode. Kind 17 maps to GCM, and every other nonzero kind maps to
             // NNI.
             if (pushKind != 0) {

@@ -56,7 +56,7 @@ public class RequireTermsAgreementActivity extends Activity implements View.OnCl
     }
 
     private void requestAddMember() {
-        String url = ApiUrls.getApiUrl(R.id.api_add_member);
+        String url = ApiUrls.getUrl(R.id.api_add_member);
         ApiRequest<Boolean> request = new ApiRequest<Boolean>(
                 url,
                 Boolean.class,
@@ -91,7 +91,7 @@ public class RequireTermsAgreementActivity extends Activity implements View.OnCl
             case R.id.agree_text: {
                 Intent intent = new Intent(this, SettingWebViewActivity.class);
                 intent.putExtra("label", SettingMenuItem.TERMS.name());
-                intent.putExtra("url", ApiUrls.getWebUrl(R.id.url_setting_terms_of_service, AppPreferences.getInstance().getContentLanguage().getCode()));
+                intent.putExtra("url", ApiUrls.getUrl(R.id.url_setting_terms_of_service, AppPreferences.getInstance().getContentLanguage().getCode()));
                 startActivity(intent);
                 NClickStats.getInstance().send("set.terms");
                 break;

@@ -21,7 +21,7 @@ public abstract class TitleBaseActivity extends OrmBaseActivity<OrmLiteOpenHelpe
 		// This tag must match the one cancelled in onPause.
 		titleInfoRequest.setTag(
 		   "titleInfoRequest");
-		RequestManager.getInstance().addRequest(titleInfoRequest);
+		RequestManager.getInstance().add(titleInfoRequest);
 
 	}
 

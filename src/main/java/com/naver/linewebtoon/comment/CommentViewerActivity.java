@@ -108,7 +108,7 @@ public class CommentViewerActivity extends BaseActivity {
 
 		ContentLanguage language = AppPreferences.getInstance().getContentLanguage();
 
-		commentUrl = ApiUrls.getWebUrl(titleType == TitleType.CHALLENGE ? R.id.url_challenge_episode_comment_list : R.id.url_episode_comment_list, titleNo, episodeNo, language.getCode());
+		commentUrl = ApiUrls.getUrl(titleType == TitleType.CHALLENGE ? R.id.url_challenge_episode_comment_list : R.id.url_episode_comment_list, titleNo, episodeNo, language.getCode());
 		webView.loadUrl(commentUrl);
     }
 
@@ -158,7 +158,7 @@ public class CommentViewerActivity extends BaseActivity {
 		);
 		commentCountRequest.setReferer(commentUrl);
 
-		RequestManager.getInstance().addRequest(commentCountRequest);
+		RequestManager.getInstance().add(commentCountRequest);
 	}
 
 }

@@ -204,7 +204,7 @@ public abstract class EpisodeListBaseActivity<T extends TitleBase> extends Title
                     }
                 },
                 new AuthErrorListener(getApplicationContext()));
-            RequestManager.getInstance().addRequest(request);
+            RequestManager.getInstance().add(request);
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class EpisodeListBaseActivity<T extends TitleBase> extends Title
                 }
             },
             new AuthErrorListener(getApplicationContext()));
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().add(request);
     }
 
     private void openTitleInfo() {
@@ -317,7 +317,7 @@ public abstract class EpisodeListBaseActivity<T extends TitleBase> extends Title
 
     @Override
     protected void onPause() {
-        RequestManager.getInstance().cancelRequests(TAG);
+        RequestManager.getInstance().cancelAll(TAG);
         super.onPause();
     }
 
@@ -373,7 +373,7 @@ public abstract class EpisodeListBaseActivity<T extends TitleBase> extends Title
                 }
             }
         );
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().add(request);
     }
 
     /**

@@ -47,15 +47,15 @@ public class LikeItRequest extends AuthenticatedRequest<LikeItResponse> {
         if (likeStatus) { // like
             // "Y" or "N" passes the user's share-like preference to the server.
             if (likeShareEnabled) {
-                url = ApiUrls.build(R.id.api_like_it, contentsType, titleNo, episodeNo, "Y", loginTypeName,
+                url = ApiUrls.getUrl(R.id.api_like_it, contentsType, titleNo, episodeNo, "Y", loginTypeName,
                         Locale.getDefault().toString(), mcc, mnc);
             } else {
-                url = ApiUrls.build(R.id.api_like_it, contentsType, titleNo, episodeNo, "N", loginTypeName,
+                url = ApiUrls.getUrl(R.id.api_like_it, contentsType, titleNo, episodeNo, "N", loginTypeName,
                         Locale.getDefault().toString(), mcc, mnc);
             }
         } else { // unlike
             // The unlike URL carries no share flag and no locale.
-            url = ApiUrls.build(R.id.api_unlike_it, contentsType, titleNo, episodeNo, loginTypeName,
+            url = ApiUrls.getUrl(R.id.api_unlike_it, contentsType, titleNo, episodeNo, loginTypeName,
                     mcc, mnc);
         }
         clientId = cx.getString(R.string.neoid_client_id);

@@ -54,7 +54,7 @@ public class FavoriteListFragment extends EditableListFragment<FavoriteTitle, Fa
             new FavoriteListRequest(new FavoriteListResponseListener(this),
                 new FavoriteListErrorListener(this)
             );
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().add(request);
     }
 
     void showFavorites(FavoriteTitle.ResultWrapper result) {
@@ -109,7 +109,7 @@ public class FavoriteListFragment extends EditableListFragment<FavoriteTitle, Fa
         for (FavoriteTitle title : titles) {
             request.addTitle(title);
         }
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().add(request);
     }
 
     private void removeAllTitles() {
@@ -117,7 +117,7 @@ public class FavoriteListFragment extends EditableListFragment<FavoriteTitle, Fa
             new ApiRequest<Boolean>(
                 ApiUrls.getUrl(R.id.api_favorite_remove_all), Boolean.class,
                 new RemoveAllResponseListener(this));
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().add(request);
     }
 
     @Override

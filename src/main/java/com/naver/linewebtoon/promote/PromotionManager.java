@@ -59,7 +59,7 @@ public class PromotionManager {
         if (TextUtils.equals(today, state.lastVisitDay)) {
             return;
         }
-        Request<Map> request = new ApiRequest<Map>(ApiUrls.getApiUrl(R.id.api_promotion_info), Map.class, new Response.Listener<Map>() {
+        Request<Map> request = new ApiRequest<Map>(ApiUrls.getUrl(R.id.api_promotion_info), Map.class, new Response.Listener<Map>() {
             @Override
             public void onResponse(Map event) {
                 // Marked first, so any response, even one without the event, uses up today's

@@ -46,10 +46,10 @@ public class ShareLogRequest extends ApiRequest<Boolean> {
 		}
 		// Only non-negative episode numbers are appended, e.g. episodeNo 3 adds "&episodeNo=3".
 		if (episodeNo > -1)
-			return ApiUrls.getApiUrl(apiId, titleNo, label,
+			return ApiUrls.getUrl(apiId, titleNo, label,
 					"&episodeNo=" + episodeNo);
 		else
-			return ApiUrls.getApiUrl(apiId, titleNo, label);
+			return ApiUrls.getUrl(apiId, titleNo, label);
 	}
 
 }

@@ -269,7 +269,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 		// Banner task: every path through here and loadTopBanner counts down exactly once, on
 		// success or failure.
 		ApiRequest<BannerResult> request = new ApiRequest<BannerResult>
-				(ApiUrls.buildUrl(R.id.api_banner_list), BannerResult.class,
+				(ApiUrls.getUrl(R.id.api_banner_list), BannerResult.class,
 						new Response.Listener<BannerResult>()
 						{
 							@Override

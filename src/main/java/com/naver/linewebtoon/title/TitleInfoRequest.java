@@ -13,6 +13,6 @@ public class TitleInfoRequest extends ApiRequest<ResultWrapper> {
 	public TitleInfoRequest(int titleNo, Response.Listener<ResultWrapper> l) {
 		// The URL comes from the related-titles id plus the title number. The reply is parsed into
 		// ResultWrapper for l.
-		super(ApiUrls.buildUrl(R.id.api_related_titles, titleNo), ResultWrapper.class, l);
+		super(ApiUrls.getUrl(R.id.api_related_titles, titleNo), ResultWrapper.class, l);
 	}
 }

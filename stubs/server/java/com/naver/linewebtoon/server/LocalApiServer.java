@@ -1,31 +1,144 @@
 package com.naver.linewebtoon.server;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's own API server: serves the app's API paths on this machine from the
  * catalogue in stubs/server/data. The port is the one the app's res/values/server.xml names.
+ * API calls must carry the URL signature of the app's MACManager stand-in (same key) and are
+ * answered in the envelope {"message":{"code":..,"message":..,"result":..}}; /img/KIND/... serves
+ * the picture file of that kind, /gak/... (usage logs and their mirror calls) answers an empty 200.
  */
-public class LocalApiServer {
+public class LocalApiServer implements HttpHandler {
 
     public static final int PORT = 17290;
+    public static final String HOST = "http://localhost:" + PORT;
+    static final String KEY = "comic-reader-local-api-key";
+
+    /** Answers one API path with the result that goes into the envelope. */
+    public interface Api {
+        Object answer(Call call) throws Exception;
+    }
 
     private static HttpServer server;
+
+    private final Catalogue catalogue;
+    private final Map<String, Api> apis = new HashMap<>();
+
+    LocalApiServer(Catalogue catalogue) {
+        this.catalogue = catalogue;
+    }
+
+    public void api(String path, Api api) {
+        apis.put(path, api);
+    }
 
     /** Starts the server in this process once; later calls return at once. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
+        LocalApiServer routes = new LocalApiServer(new Catalogue(new File("stubs/server/data")));
+        // One line per area: each class adds the paths it answers.
+        TitleApi.register(routes);
+        ServiceApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+        server.createContext("/", routes);
         server.start();
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Api api = apis.get(path);
+            if (path.startsWith("/gak/")) {
+                send(exchange, 200, "text/plain", new byte[0]);
+            } else if (path.startsWith("/img/")) {
+                sendFile(exchange, path.split("/")[2]);
+            } else if (api == null) {
+                send(exchange, 404, "text/plain", new byte[0]);
+            } else if (!signed(exchange.getRequestURI())) {
+                send(exchange, 403, "text/plain", "bad signature".getBytes(StandardCharsets.UTF_8));
+            } else {
+                ObjectNode envelope = Catalogue.JSON.createObjectNode();
+                ObjectNode message = envelope.putObject("message");
+                try {
+                    Object result = api.answer(new Call(exchange, catalogue));
+                    message.put("code", "0000").put("message", "success").set("result", Catalogue.JSON.valueToTree(result));
+                } catch (ApiError e) {
+                    message.put("code", e.code).put("message", e.getMessage());
+                }
+                send(exchange, 200, "application/json; charset=UTF-8", Catalogue.JSON.writeValueAsBytes(envelope));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * The app signs the path and query up to "&msgpad=" plus the msgpad value, and appends md, the
+     * URL-encoded Base64 HMAC-SHA1 of that text.
+     */
+    static boolean signed(URI uri) throws Exception {
+        String query = uri.getRawQuery();
+        int at = query == null ? -1 : query.indexOf("msgpad=");
+        if (at < 0 || (at > 0 && query.charAt(at - 1) != '&')) {
+            return false;
+        }
+        String[] tail = query.substring(at).split("&");
+        if (tail.length < 2 || !tail[1].startsWith("md=")) {
+            return false;
+        }
+        String msgpad = tail[0].substring("msgpad=".length());
+        String base = at == 0 ? uri.getRawPath() : uri.getRawPath() + "?" + query.substring(0, at - 1);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String expected = Base64.getEncoder().encodeToString(mac.doFinal((base + msgpad).getBytes(StandardCharsets.UTF_8)));
+        return expected.equals(URLDecoder.decode(tail[1].substring("md=".length()), "UTF-8"));
+    }
+
+    /** Every picture of one kind (thumbnail, banner ...) is the one file data/images/KIND.*. */
+    private void sendFile(HttpExchange exchange, String kind) throws IOException {
+        File[] files = new File(catalogue.dir, "images").listFiles((dir, name) -> name.startsWith(kind + "."));
+        if (files == null || files.length == 0) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            String type = files[0].getName().endsWith(".png") ? "image/png" : "audio/wav";
+            send(exchange, 200, type, Files.readAllBytes(files[0].toPath()));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            exchange.getResponseBody().write(body);
+        }
     }
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("Local API server on http://localhost:" + PORT);
+        System.out.println("Local API server on " + HOST);
     }
 }

@@ -103,7 +103,7 @@ public class EventDispatcher extends Thread {
 
             uploadRequest.setBody(requestBody);
             // Sent asynchronously; the callbacks above run after this method returns.
-            RequestManager.getInstance().addRequest(uploadRequest);
+            RequestManager.getInstance().add(uploadRequest);
         }
     }
 }

@@ -60,7 +60,7 @@ public class ApiRequest<T> extends TypedJsonRequest<T> implements TimingInfo {
     public ApiRequest(int method, String url, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, clazz, listener, errorListener);
         // Every constructor runs through here, so the shared mapper is always set.
-        a(false);
+        setShouldCache(false);
         mapper = JsonMapperHolder.getMapper();
     }
 

@@ -3,7 +3,7 @@ package com.naver.linewebtoon.common.volley;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.naver.linewebtoon.common.volley.ImageLoader.ImageCache;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 /**
  * Bitmaps keyed by string and bounded by their total size. maxSize must be given in bytes, since

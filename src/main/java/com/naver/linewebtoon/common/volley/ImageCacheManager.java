@@ -3,7 +3,7 @@ package com.naver.linewebtoon.common.volley;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.naver.linewebtoon.common.volley.ImageLoader.ImageCache;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 /**
  * Manages and provides access to bitmap caches
@@ -12,7 +12,7 @@ public class ImageCacheManager {
 
     private static ImageCacheManager instance;
 
-    private com.naver.linewebtoon.common.volley.ImageLoader volleyImageLoader;
+    private com.android.volley.toolbox.ImageLoader volleyImageLoader;
 
     private ImageCache bitmapCache;
 
@@ -35,7 +35,7 @@ public class ImageCacheManager {
         // The limit is in bytes because BitmapLruCache measures each bitmap by its byte size.
         this.bitmapCache = new BitmapLruCache(diskCacheSize);
         this.imageLoader = new ImageLoader(RequestManager.getRequestQueue(), bitmapCache);
-        this.volleyImageLoader = new com.naver.linewebtoon.common.volley.ImageLoader(RequestManager.getRequestQueue(), bitmapCache);
+        this.volleyImageLoader = new com.android.volley.toolbox.ImageLoader(RequestManager.getRequestQueue(), bitmapCache);
         // Responses arriving within 50 ms of the first one are delivered together. This is half
         // the loader's default of 100 ms.
         volleyImageLoader.setBatchedResponseDelay(50);
@@ -64,7 +64,7 @@ public class ImageCacheManager {
     /**
      * @return The volley ImageLoader.
      */
-    public com.naver.linewebtoon.common.volley.ImageLoader getVolleyImageLoader() {
+    public com.android.volley.toolbox.ImageLoader getVolleyImageLoader() {
         return volleyImageLoader;
     }
 

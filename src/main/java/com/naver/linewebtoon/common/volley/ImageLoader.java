@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.naver.linewebtoon.common.volley.ImageLoader.ImageCache;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 import com.naver.linewebtoon.common.debug.log.Logger;
 
 import java.util.HashMap;

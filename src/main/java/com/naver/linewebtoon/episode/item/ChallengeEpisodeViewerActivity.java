@@ -119,7 +119,7 @@ public class ChallengeEpisodeViewerActivity extends EpisodeViewerActivity
 						onRequestError(error);
 					}
 				});
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().add(request);
 	}
 
 	/**

@@ -346,7 +346,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 					}
 				});
 		// Challenge titles use a different referer URL than regular episodes.
-		request.setReferer(ApiUrls.buildRefererUrl(getTitleType() == TitleType.CHALLENGE
+		request.setReferer(ApiUrls.getUrl(getTitleType() == TitleType.CHALLENGE
 				? R.id.url_challenge_episode_comment_list
 				: R.id.url_episode_comment_list, titleNo, episodeNo));
 		RequestManager.getInstance().add(request);
@@ -526,7 +526,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 		// below.
 		hideHandler.removeMessages(0);
 
-		String url = ApiUrls.buildUrl(getContentLayoutId(), titleNo, episodeNo);
+		String url = ApiUrls.getUrl(getContentLayoutId(), titleNo, episodeNo);
 		ApiRequest request = new ApiRequest<EpisodeViewInfo.ResultWrapper>(url, EpisodeViewInfo.ResultWrapper.class,
 				new Response.Listener<EpisodeViewInfo.ResultWrapper>() {
 					@Override
@@ -575,7 +575,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 	}
 
 	protected void loadTitleInfo() {
-		String url = ApiUrls.buildUrl(getTitleNo(), titleNo);
+		String url = ApiUrls.getUrl(getTitleNo(), titleNo);
 		ApiRequest request = new ApiRequest<Title.TitleInfoWrapper>(url, Title.TitleInfoWrapper.class,
 				new Response.Listener<Title.TitleInfoWrapper>() {
 					@Override

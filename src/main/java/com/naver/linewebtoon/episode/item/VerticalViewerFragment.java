@@ -143,7 +143,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
                     new FavoriteStatusListener(this),
                     new AddFavoriteErrorListener(this,
                         getActivity().getApplicationContext()));
-            RequestManager.getInstance().addRequest(request);
+            RequestManager.getInstance().add(request);
         }else{
             addFavoriteButton.setActivated(true);
             addFavoriteButton.setText(R.string.viewer_add_to_favorites);
@@ -182,7 +182,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 	 */
 	protected void initPlayButtonAnimations() {
         TitleInfoRequest request= new TitleInfoRequest(titleNo, new RelatedTitleListener(this));
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().add(request);
     }
 
 	void bindRelatedTitle(View view, RelatedTitle relatedTitle) {
@@ -244,7 +244,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 				ShareHandlerFactory.create(getActivity(), shareTarget, content).share();
 				NClickStats.getInstance().send("viw*b" + shareTarget.getUrlSuffix());
 				ShareLogRequest request = new ShareLogRequest(getTitleType(), titleNo, episodeNo, shareTarget);
-				RequestManager.getInstance().addRequest(request);
+				RequestManager.getInstance().add(request);
 			} catch (ShareException e) {
 				Logger.warn(e);
 			}
@@ -261,7 +261,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 		}
 		FavoriteRequest request = FavoriteRequest.create(apiUrl, new AddFavoriteListener(this),
 				new AddFavoriteLoginErrorListener(this, getActivity().getApplicationContext()));
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().add(request);
 	}
 
 	@Override

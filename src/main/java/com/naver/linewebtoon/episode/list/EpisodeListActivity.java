@@ -345,7 +345,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 					}
 				});
 		request.setTag((Object) CLASS_NAME);
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().add(request);
 	}
 
 	@Override
@@ -551,7 +551,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 				}
 			}
 		});
-		RequestManager.getInstance().addRequest(submitMyEpisodeScore);
+		RequestManager.getInstance().add(submitMyEpisodeScore);
 
 	}
 
@@ -572,7 +572,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 				}
 			}
 		});
-		RequestManager.getInstance().addRequest(getMyEpisodeScore);
+		RequestManager.getInstance().add(getMyEpisodeScore);
 	}
 
 	private void bindHeader(Title title) {

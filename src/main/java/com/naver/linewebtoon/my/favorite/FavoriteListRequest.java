@@ -13,7 +13,7 @@ import com.naver.linewebtoon.my.model.FavoriteTitle.ResultWrapper;
 public class FavoriteListRequest extends ApiRequest<ResultWrapper> {
 
 	public FavoriteListRequest(Listener<ResultWrapper> listener, ErrorListener errorListener) {
-		super(ApiUrls.getApiUrl(R.id.api_favorite_list), ResultWrapper.class, listener, errorListener);
+		super(ApiUrls.getUrl(R.id.api_favorite_list), ResultWrapper.class, listener, errorListener);
 	}
 
 }

@@ -26,7 +26,7 @@ public class FavoriteRemoveRequest extends ApiRequest<Boolean> {
 	public FavoriteRemoveRequest(Listener<Boolean> listener) {
 		// Failures go to FavoriteRemoveErrorListener, which ignores them, so the caller only ever
 		// hears about success.
-		super(Method.POST, ApiUrls.getApiUrl(R.id.api_favorite_total_remove), Boolean.class, listener, new FavoriteRemoveErrorListener());
+		super(Method.POST, ApiUrls.getUrl(R.id.api_favorite_total_remove), Boolean.class, listener, new FavoriteRemoveErrorListener());
 		webtoonTitleNos = new JSONArray();
 		challengeTitleNos = new JSONArray();
 	}

@@ -159,7 +159,7 @@ public class ChallengeTitlesFragment extends BaseFragment {
 		if (TextUtils.equals("ALL", genre)) {
 			ChallengeRoundupRequest roundupRequest = new ChallengeRoundupRequest(new
 					ChallengeTitleLoadListener(this));
-			RequestManager.getInstance().addRequest(roundupRequest);
+			RequestManager.getInstance().add(roundupRequest);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class ChallengeTitlesFragment extends BaseFragment {
 				new ChallengeTitleResponseListener(this),
 				new ChallengeTitleErrorListener(this)
 		);
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().add(request);
 		// Set after queuing, so paging stays blocked until a listener clears it.
 		isLoading = true;
 	}
