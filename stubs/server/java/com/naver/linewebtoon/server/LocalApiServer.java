@@ -61,6 +61,7 @@ public class LocalApiServer implements HttpHandler {
         ServiceApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", routes);
+        server.createContext("/neoid/", new NeoIdApi());
         server.start();
     }
 
