@@ -17,7 +17,7 @@ import com.naver.linewebtoon.common.type.TitleType;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.common.widget.InAppWebView;
 import com.naver.linewebtoon.episode.item.ChallengeEpisodeViewerActivity;
-import com.nhncorp.analytics.tracking.AnalyticsTracker;
+import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -65,7 +65,7 @@ public class CommentViewerActivity extends BaseActivity {
 		// Referer.
 		refreshCommentCount();
 
-        AnalyticsTracker.getInstance().trackView("Comment");
+        GoogleAnalyticsTracker.getInstance().trackPageView("Comment");
     }
 
 	@Override

@@ -43,7 +43,7 @@ import com.naver.linewebtoon.download.model.DownloadInfo;
 import com.naver.linewebtoon.episode.list.model.Episode;
 import com.naver.linewebtoon.episode.list.model.EpisodeListResult;
 import com.naver.linewebtoon.title.model.Title;
-import com.nhncorp.net.tracker.GoogleAnalyticsTracker;
+import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,7 +133,7 @@ public class DownloaderActivity extends TitleBaseActivity {
 		super.onResume();
 		updateUi();
 		new EpisodeListLoader(this).executeOnExecutor(ThreadPools.defaultExecutor(), titleNo);
-		GoogleAnalyticsTracker.getInstance().trackView("Download");
+		GoogleAnalyticsTracker.getInstance().trackPageView("Download");
 	}
 
 	private void restoreTitleNo(final Bundle bundle) {

@@ -31,7 +31,7 @@ import com.naver.linewebtoon.episode.list.EpisodeListAdapter;
 import com.naver.linewebtoon.episode.list.model.RealtimeData;
 import com.naver.linewebtoon.share.ShareDialogFragment;
 import com.naver.linewebtoon.title.model.TitleBase;
-import com.nhncorp.analytics.tracker.GoogleAnalyticsTracker;
+import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
 
 import java.text.NumberFormat;
 

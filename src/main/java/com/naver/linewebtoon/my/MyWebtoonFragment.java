@@ -18,7 +18,7 @@ import com.naver.linewebtoon.common.analytics.NClickStats;
 import com.naver.linewebtoon.common.type.MenuTab;
 import com.naver.linewebtoon.common.widget.PagerTabIndicator;
 import com.naver.linewebtoon.title.MainActivity;
-import com.nhncorp.analytics.ga.GoogleAnalyticsTracker;
+import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
 
 /**
  * Hosts the Recents, Favorites and Downloads tabs in a pager with a tab strip on top.

@@ -87,7 +87,7 @@ public class ContentLanguageActivity extends SettingsSubBaseActivity implements 
 	protected void onResume() {
 		super.onResume();
 
-		GoogleAnalyticsTracker.getInstance().send("Content Language");
+		GoogleAnalyticsTracker.getInstance().trackPageView("Content Language");
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class SettingWebViewActivity extends SettingsSubBaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		GoogleAnalyticsTracker.getInstance().send(pageType.getLabel());
+		GoogleAnalyticsTracker.getInstance().trackPageView(pageType.getLabel());
 	}
 
 	@Override

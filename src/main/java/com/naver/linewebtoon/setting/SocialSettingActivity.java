@@ -57,7 +57,7 @@ public class SocialSettingActivity extends SettingsSubBaseActivity {
 		boolean isShareLike = appPreferences.isShareLikeTo();
 		shareLikeCheck.setChecked(isShareLike);
 
-		GoogleAnalyticsTracker.getInstance().send("Sharing to Timeline");
+		GoogleAnalyticsTracker.getInstance().trackPageView("Sharing to Timeline");
 	}
 
 	@Override

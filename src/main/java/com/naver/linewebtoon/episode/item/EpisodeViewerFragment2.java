@@ -58,7 +58,7 @@ import com.naver.linewebtoon.share.ShareDialogFragment;
 import com.naver.linewebtoon.share.ShareLogRequest;
 import com.naver.linewebtoon.share.ShareTarget;
 import com.naver.linewebtoon.title.model.Title;
-import com.nhncorp.analytics.tracker.GoogleAnalyticsTracker;
+import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
 
 import java.util.Date;
 
@@ -270,7 +270,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 	}
 
 	protected void trackViewerPage(String type) {
-		GoogleAnalyticsTracker.getInstance().trackPage(type + "_viewer");
+		GoogleAnalyticsTracker.getInstance().trackPageView(type + "_viewer");
 	}
 
 	@Override

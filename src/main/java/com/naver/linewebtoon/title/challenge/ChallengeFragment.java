@@ -285,6 +285,6 @@ public class ChallengeFragment extends TitleBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        GoogleAnalyticsTracker.getInstance().trackScreen("Challenge League");
+        GoogleAnalyticsTracker.getInstance().trackPageView("Challenge League");
     }
 }

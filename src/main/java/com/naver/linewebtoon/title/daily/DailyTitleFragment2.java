@@ -37,7 +37,7 @@ import com.naver.linewebtoon.title.TitleBaseFragment;
 import com.naver.linewebtoon.title.daily.model.Banner;
 import com.naver.linewebtoon.title.daily.model.DayTitle;
 import com.naver.linewebtoon.title.model.Title;
-import com.nhncorp.analytics.tracker.GoogleAnalyticsTracker;
+import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
 import com.viewpagerindicator.IconPageIndicator;
 
 import java.util.Calendar;
@@ -521,7 +521,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
             bannerHandler.sendEmptyMessageDelayed(0, 3000);
         }
 
-        GoogleAnalyticsTracker.getInstance().trackScreen("Daily schedule");
+        GoogleAnalyticsTracker.getInstance().trackPageView("Daily schedule");
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.naver.linewebtoon.common.type.MenuTab;
 import com.naver.linewebtoon.title.TitleBaseFragment;
 import com.naver.linewebtoon.title.model.Title;
 import com.naver.linewebtoon.title.rank.model.RankTitle;
-import com.nhncorp.analytics.tracker.ScreenTracker;
+import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class TopRatedFragment extends TitleBaseFragment implements DialogActionL
         // The list is reloaded from the local database on every resume, so edits made while the
         // screen was away show up.
         refreshRankTitles();
-        ScreenTracker.getInstance().trackScreen("Top rated");
+        GoogleAnalyticsTracker.getInstance().trackPageView("Top rated");
     }
 
     @Override
