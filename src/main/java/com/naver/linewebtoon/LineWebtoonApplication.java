@@ -21,6 +21,7 @@ import com.naver.linewebtoon.common.push.PushNotifier;
 import com.naver.linewebtoon.common.remote.NetworkStatus;
 import com.naver.linewebtoon.common.services.CommonServices;
 import com.naver.linewebtoon.common.gak.GakTracker;
+import com.naver.linewebtoon.common.util.DiskCacheProvider;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.nhn.android.neoid.NeoIdSdkManager;
@@ -187,6 +188,7 @@ public class LineWebtoonApplication extends Application {
 		RequestManager.init(this);
 		ImageCacheManager.getInstance().init(this, getPackageCodePath(), imageCacheSize, imageCacheFormat,
 				imageCacheQuality);
+		DiskCacheProvider.init(this);
 
 		// Yields, for example, "nApps (Android 4.4.2; Nexus 5; LineWebtoon; 1.2.0)", or "null" in
 		// place of the version if the lookup failed.

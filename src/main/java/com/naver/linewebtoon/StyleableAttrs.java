@@ -67,4 +67,17 @@ public final class StyleableAttrs {
       2130772107, 2130772108};
   public static final int[] ATTRS_7F01008D_7F010090 = {2130772109, 2130772110, 2130772111, 2130772112};
   public static final int[] ATTRS_7F010091_7F010092 = {2130772113, 2130772114};
+
+  /*
+   * The arrays the widgets read, by name. res/values/public.xml pins each attr to the id its array
+   * holds, so a layout's app: attributes reach these indices.
+   */
+  public static final int[] HomeContentLayout = ATTRS_7F010004;
+  public static final int[] HighlightTextView = ATTRS_7F010020_7F010021;
+  public static final int[] HorizontalProgressBar = ATTRS_7F010022_7F010024;
+  public static final int[] PagerTabIndicator = ATTRS_7F010040;
+  public static final int[] RatioView = ATTRS_7F010041;
+  public static final int[] SwipeControlViewPager = ATTRS_7F010050;
+  public static final int[] TitleThumbnailView = ATTRS_7F01005E_7F010065;
+  public static final int[] TransparentHeaderListView = ATTRS_7F010066;
 }

@@ -55,12 +55,12 @@ public class FacebookLoginActivity extends LoginBaseActivity {
 							getString(R.string.error_social_login, typeString));
 					errDialogFragment.setDialogActionListener(new DialogActionListener() {
 						@Override
-						public void onConfirm() {
+						public void onPositiveClick() {
 							finish();
 						}
 
 						@Override
-						public void onCancel() {
+						public void onNegativeClick() {
 						}
 					});
 					errDialogFragment.show(getSupportFragmentManager(), "SimpleDialogFragment");

@@ -96,12 +96,12 @@ public class LineLoginActivity extends LoginBaseActivity {
         // Confirming the error closes the login screen; cancel leaves it open.
         errDialogFragment.setDialogActionListener(new DialogActionListener() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
             }
         });
         getSupportFragmentManager()

@@ -37,7 +37,7 @@ public class LoginAccountActivity extends SettingsSubBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_account);
-		setActionBarTitle(getString(R.string.setting_log_in_account));
+		setTitle(getString(R.string.setting_log_in_account));
 		userNameView = (TextView) findViewById(R.id.login_user_name);
 		loginTypeIcon = (ImageView) findViewById(R.id.login_type_icon);
 	}

@@ -35,7 +35,7 @@ public class LoginActivity extends FragmentActivity {
 			setContentView(R.layout.login);
 		}
 		loginHelper = new LoginPromptHelper(this);
-		loginHelper.setUp(getString(R.string.preference_login), new View.OnClickListener() {
+		loginHelper.show(getString(R.string.preference_login), new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();

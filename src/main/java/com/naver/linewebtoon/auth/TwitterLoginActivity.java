@@ -56,7 +56,7 @@ public class TwitterLoginActivity extends LoginBaseActivity {
         SimpleDialogFragment dialog = SimpleDialogFragment.newInstance(this, 0,
                 getString(R.string.error_social_login, getString(LoginType.twitter.getLabelResId()))
         );
-        dialog.setActionListener(new DialogActionListener() {
+        dialog.setDialogActionListener(new DialogActionListener() {
 
             @Override
             public void onPositiveClick() {

@@ -6,7 +6,7 @@ import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.title.model.Title;
 
-class TitleLoadTask extends AsyncTask {
+class TitleLoadTask extends AsyncTask<Integer, Void, Title> {
     final TitleBaseActivity activity;
 
     TitleLoadTask(TitleBaseActivity titleBaseActivity) {
@@ -14,15 +14,13 @@ class TitleLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        // Must be started with Integer arguments such as execute(titleNo), or this array cast
-        // fails.
-        return loadTitleFromDb((Integer[]) params);
+    protected Title doInBackground(Integer... params) {
+        return loadTitleFromDb(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        onTitleLoaded((Title) result);
+    protected void onPostExecute(Title result) {
+        onTitleLoaded(result);
     }
 
     protected Title loadTitleFromDb(Integer... titleNo) {

@@ -13,7 +13,7 @@ class TitleSaveCallbackTask extends TitleSaveTask {
     }
 
     @Override
-    protected void onTitleSaved(Title title) {
+    protected void onResult(Title title) {
         activity2.onTitleLoaded(title);
     }
 }

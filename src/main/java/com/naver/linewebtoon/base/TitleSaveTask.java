@@ -5,6 +5,8 @@ import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.title.model.Title;
 
+import java.sql.SQLException;
+
 class TitleSaveTask extends GenericAsyncTask<Title, Title> {
     final TitleBaseActivity activity;
     TitleSaveTask(TitleBaseActivity titleBaseActivity) {
@@ -12,7 +14,7 @@ class TitleSaveTask extends GenericAsyncTask<Title, Title> {
     }
 
     @Override
-    protected Title saveTitle(Title... title) {
+    protected Title runInBackground(Title... title) throws SQLException {
         Title titleData = title[0];
         Dao<Title, Integer> dao = ((OrmLiteOpenHelper) activity
                 .getHelper()).getTitleDao();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.remote.ApiMessageException;
-import com.naver.linewebtoon.common.ui.ToastUtils;
+import com.naver.linewebtoon.common.toast.ToastHelper;
 import com.naver.linewebtoon.common.util.ListUtils;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 import com.naver.linewebtoon.download.model.DownloadInfo;
@@ -126,7 +126,7 @@ class DownloadActivityListener implements DownloadListener {
                 activity.downloadedEpisodes.put(entity.getEpisodeNo(), entity);
             }
         }
-        ToastUtils.show(activity, message, 0);
+        ToastHelper.show(activity, message, 0);
         activity.progressBar.setProgress(0);
         activity.serviceListener = null;
         activity.updateUi();

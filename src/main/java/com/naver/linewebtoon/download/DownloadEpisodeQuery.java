@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class DownloadEpisodeQuery extends GenericAsyncTask {
 
     @Override
-    protected Object doInBackground(Object[] objects) throws SQLException {
+    protected Object runInBackground(Object[] objects) throws SQLException {
         return queryEpisodes(objects);
     }
 

@@ -210,7 +210,7 @@ public class DownloaderActivity extends TitleBaseActivity {
 	}
 
 	private void initViews() {
-		setActionBarTitle("");
+		setTitle("");
 		inflater = LayoutInflater.from(this);
 		startEpisodePicker = (WheelView) findViewById(R.id.pick_start_episode);
 		startEpisodeIndicator = (TextView) findViewById(R.id.indicator_start_ep);
@@ -388,19 +388,19 @@ public class DownloaderActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	protected void onUpPressed() {
+	protected void navigateUp() {
 		if (service.hasJob(titleNo)) {
 			DialogUtils.create(this, R.string.alert_download_background).show();
 		} else {
-			super.onUpPressed();
+			super.navigateUp();
 		}
 
 		NClickStats.getInstance().send("dwn.back");
 	}
 
 	@Override
-	protected void prepareUpIntent(final Intent intent) {
-		super.prepareUpIntent(intent);
+	protected void prepareParentIntent(final Intent intent) {
+		super.prepareParentIntent(intent);
 		intent.putExtra("titleNo", titleNo);
 	}
 
@@ -452,9 +452,9 @@ public class DownloaderActivity extends TitleBaseActivity {
 		if (downloadInfos.isEmpty()) {
 			SimpleDialogFragment alertDialog =
 				SimpleDialogFragment.newInstance(DownloaderActivity.this, R.string.download_fail_already_exist);
-			alertDialog.setPositiveButton(R.string.ok);
-			alertDialog.setNegativeButtonVisible(false);
-			alertDialog.setDialogListener(new SimpleDialogListener() {
+			alertDialog.setPositiveButtonText(R.string.ok);
+			alertDialog.setNegativeButtonText(0);
+			alertDialog.setDialogActionListener(new SimpleDialogListener() {
 				@Override
 				public void onPositiveClick() {
 					updateUi();

@@ -21,7 +21,7 @@ class EpisodeListLoader extends GenericAsyncTask<Integer, List<DownloadEpisode>>
     }
 
     @Override
-    protected List<DownloadEpisode> doInBackground(Integer... params) throws SQLException {
+    protected List<DownloadEpisode> runInBackground(Integer... params) throws SQLException {
         // Unlike DownloadEpisodeQuery, this filters by titleNo only, so deleted rows and other
         // content languages are included.
         int titleNo = params[0];
@@ -31,7 +31,7 @@ class EpisodeListLoader extends GenericAsyncTask<Integer, List<DownloadEpisode>>
     }
 
     @Override
-    protected void onPostExecute(List<DownloadEpisode> entities) {
+    protected void onResult(List<DownloadEpisode> entities) {
         // The map is replaced even for a null result, but updateUi runs only when rows came back.
         // It is keyed by episodeNo, so a duplicate keeps the last row.
         this.activity.downloadedEpisodes = new SparseArray<DownloadEpisode>();

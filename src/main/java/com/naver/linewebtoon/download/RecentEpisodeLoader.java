@@ -4,6 +4,8 @@ import com.naver.linewebtoon.base.GenericAsyncTask;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.episode.item.model.RecentEpisode;
 
+import java.sql.SQLException;
+
 class RecentEpisodeLoader extends GenericAsyncTask<Integer, Integer> {
     final DownloaderActivity activity;
 
@@ -12,7 +14,7 @@ class RecentEpisodeLoader extends GenericAsyncTask<Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(Integer... params) {
+    protected Integer runInBackground(Integer... params) throws SQLException {
         int titleNo = params[0];
 
         RecentEpisode recentEpisode = ((OrmLiteOpenHelper) activity.getHelper()).getRecentEpisodeDao()
@@ -22,7 +24,7 @@ class RecentEpisodeLoader extends GenericAsyncTask<Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer episodeNo) {
+    protected void onResult(Integer episodeNo) {
         // There is nothing to position until the episode list has loaded.
         if (activity.episodes == null || activity.episodes.isEmpty()) return;
 

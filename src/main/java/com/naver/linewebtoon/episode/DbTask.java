@@ -24,7 +24,7 @@ public abstract class DbTask extends AsyncTask {
     protected List<RecentEpisode> loadRecentEpisodes(Object... params) {
         long limit = getLimit(params);
         try {
-            OrmLiteOpenHelper helper = getOpenHelper();
+            OrmLiteOpenHelper helper = getDatabaseHelper();
             if (helper != null) {
                 return queryRecentEpisodes(helper, limit);
             }
@@ -51,5 +51,5 @@ public abstract class DbTask extends AsyncTask {
         return queryBuilder.query();
     }
 
-    public abstract OrmLiteOpenHelper getOpenHelper();
+    public abstract OrmLiteOpenHelper getDatabaseHelper();
 }

@@ -87,7 +87,7 @@ public abstract class EpisodeListBaseActivity<T extends TitleBase> extends Title
         }
         // The number format follows the app's language_code resource, not the device locale, so
         // scores match the UI language.
-        numberFormat = NumberFormats.forLanguageCode(getString(R.string.language_code));
+        numberFormat = NumberFormats.forLanguage(getString(R.string.language_code));
     }
 
     public int getTitleNo() {

@@ -40,7 +40,7 @@ public class ReadEpisodesTask extends GenericAsyncTask {
      * @param params 추가 매개변수들
      */
     protected Void loadReadEpisodeNos(Object... params) throws SQLException {
-        OrmLiteOpenHelper helper = (OrmLiteOpenHelper) activity.getDatabaseHelper();
+        OrmLiteOpenHelper helper = (OrmLiteOpenHelper) activity.getHelper();
         Dao<Episode, Integer> episodeDao = helper.getEpisodeDao();
         // Matches only read episodes of this activity's title type and title number.
         List<Episode> episodes = episodeDao.queryBuilder().where()

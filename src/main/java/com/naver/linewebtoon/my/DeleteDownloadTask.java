@@ -5,7 +5,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.naver.linewebtoon.base.OrmBaseActivity;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.debug.log.Logger;
-import com.naver.linewebtoon.common.util.DownloadStorage;
+import com.naver.linewebtoon.common.util.DownloadDirectories;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 
 import java.util.List;
@@ -51,7 +51,7 @@ class DeleteDownloadTask extends LoadDownloadTask {
                 builder.updateColumnValue("deleted", true);
                 builder.update();
 
-                DownloadStorage.deleteEpisode(fragment2.getActivity(), titleNo, episode.getEpisodeNo());
+                DownloadDirectories.deleteEpisode(fragment2.getActivity(), titleNo, episode.getEpisodeNo());
             } catch (final Exception e) {
                 Logger.warn(e);
             }

@@ -31,7 +31,7 @@ public class DownloadEpisodeListActivity extends OrmBaseActivity<OrmLiteOpenHelp
             title = savedInstanceState.getString("title");
         }
 
-        setActionBarTitle(title);
+        setTitle(title);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DownloadEpisodeListActivity extends OrmBaseActivity<OrmLiteOpenHelp
     }
 
     @Override
-    protected void applyIntentFlags(Intent intent) {
+    protected void prepareParentIntent(Intent intent) {
         // Brings an existing instance to the top instead of stacking another copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.config.AppPreferences;
-import com.naver.linewebtoon.common.util.AuthorFormatter;
+import com.naver.linewebtoon.common.util.AuthorNameFormatter;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 
@@ -97,7 +97,7 @@ public class DownloadedEpisodeAdapter extends BaseAdapter implements EditModeLis
         String url = AppPreferences.getInstance().getImageServer() + item.getTitileThumbnailUrl();
 
         viewHolder.thumbnail.setImageUrl(url, ImageCacheManager.getInstance().getVolleyImageLoader());
-        viewHolder.author.setText(AuthorFormatter.format(item.getPictureAuthorName(), item
+        viewHolder.author.setText(AuthorNameFormatter.format(item.getPictureAuthorName(), item
                 .getWritingAuthorName()));
         String downloadDate = dateFormat.format(item.getDownloadDate());
         viewHolder.date.setText(String.format(downloadedDatePattern, downloadDate));

@@ -98,12 +98,12 @@ public class FavoriteTitleAdapter extends BaseAdapter implements EditModeListene
         // between them.
         String thumbnailUrl = AppPreferences.getInstance().getImageServer() + title.getThumbnail();
         ImageCacheManager imageCacheManager = ImageCacheManager.getInstance();
-        holder.thumbnail.loadThumbnail(thumbnailUrl, imageCacheManager.getVolleyImageLoader());
+        holder.thumbnail.setImageUrl(thumbnailUrl, imageCacheManager.getVolleyImageLoader());
 
         TitleStatus titleStatus = TitleStatus.of(title);
-        holder.thumbnail.setStatusIcon(titleStatus.getIconResId());
+        holder.thumbnail.setFirstLevel(titleStatus.getIconResId());
         TitleBadges titleBadges = TitleBadges.of(title);
-        holder.thumbnail.setBadgeIcon(titleBadges.getIconResId());
+        holder.thumbnail.setSecondLevel(titleBadges.getIconResId());
 
         holder.title.setText(titleName);
         holder.author.setText(AuthorNameFormatter.format(title.getPictureAuthorName(), title.getWritingAuthorName()));

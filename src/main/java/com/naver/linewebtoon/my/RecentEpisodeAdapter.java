@@ -104,7 +104,7 @@ public class RecentEpisodeAdapter extends BaseAdapter implements EditModeListene
         }
 
         String thumbnailUrl = thumbnailBaseUrl + recentEpisode.getTitleThumbnail();
-        holder.thumbnail.loadThumbnail(thumbnailUrl, ImageCacheManager.getInstance().getVolleyImageLoader());
+        holder.thumbnail.setImageUrl(thumbnailUrl, ImageCacheManager.getInstance().getVolleyImageLoader());
         holder.title.setText(recentEpisode.getTitleName());
         holder.eventDate.setText(formatReadDate(recentEpisode.getReadDate()));
         // Shows e.g. "#12" for episode 12.

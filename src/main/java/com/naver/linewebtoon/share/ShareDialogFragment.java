@@ -175,7 +175,7 @@ public class ShareDialogFragment extends DialogFragment implements
                 break;
             case R.id.share_copy_image_button:
                 // Copies only the link, not the title or synopsis.
-                ClipboardUtils.copy(getActivity(), linkUrl);
+                ClipboardUtils.copyToClipboard(getActivity(), linkUrl);
                 Toast.makeText(getActivity(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
 
                 NClickStats.getInstance().sendWithParams("viw*s.url", "", "");

@@ -16,7 +16,7 @@ class MainActivity$2 implements FragmentManager.OnBackStackChangedListener {
 	public void onBackStackChanged() {
 		activity.currentCategory = activity.getCurrentMenu();
 		if(activity.currentCategory != null) {
-			activity.setActionBarTitle(activity.getString(activity.currentCategory.getTitleResId()));
+			activity.setTitle(activity.getString(activity.currentCategory.getTitleResId()));
 			if(activity.menuFragment != null) {
 				activity.menuFragment.setSelectedMenu(activity.currentCategory);
 			}

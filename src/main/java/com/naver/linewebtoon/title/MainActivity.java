@@ -114,7 +114,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 			this.menuFragment.setSelectedMenu(menu);
 		}
 
-		setActionBarTitle(getString(currentCategory.getTitleResId()));
+		setTitle(getString(currentCategory.getTitleResId()));
 	}
 
 	/**
@@ -319,14 +319,14 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
      * 제일 상위 화면의 컨텐츠 Refresh 실행.
      */
     @Override
-    public void onPositiveAction() {
+    public void onPositiveClick() {
     	if (serviceBound) {
     		lineService.refreshTitleData(false);
     	}
     }
 
     @Override
-    public void onNegativeAction() {
+    public void onNegativeClick() {
         //nothing to do
     }
     
@@ -342,7 +342,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     		BaseFragment curFragment = (BaseFragment)fragmentManager.findFragmentById(R.id.content_frame);
     		if (refresh) {
     			if (curFragment != null) {
-    				curFragment.refresh();
+    				curFragment.onReload();
     			}
     			if (serviceBound) {
     				lineService.refreshTitleData(false);
@@ -399,7 +399,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     }
     
     @Override
-    protected void onHomePressed() {
+    protected void goUp() {
     	toggle();
     }
 
@@ -558,8 +558,8 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	}
 
 	@Override
-	protected void onContentLanguageChanged(ContentLanguage newLanguage) {
-		super.onContentLanguageChanged(newLanguage);
+	protected void onPlatformChanged(ContentLanguage newLanguage) {
+		super.onPlatformChanged(newLanguage);
 		
 		// The menu is rebuilt so its labels follow the new language.
 		if(menuFragment != null) {

@@ -100,6 +100,7 @@ public class AppPreferences {
 		eventAlarm = defaultPrefs.getBoolean("event_alarm", true);
 		autoBgmPlay = defaultPrefs.getBoolean("auto_bgm_play", true);
 		agreedToTerms = defaultPrefs.getBoolean("agreement_of_terms_of_use", false);
+		disableHansNoti = defaultPrefs.getBoolean("disableHansNoti", false);
 
 		lastChallengeGenre = defaultPrefs.getString("last_challenge_genre", "ALL");
 	}
@@ -136,8 +137,7 @@ public class AppPreferences {
 		appPrefs.edit().putString("login_type", loginType)
 			.putString("login_user", loginUser)
 			.putString("neoid", neoid)
-			.putString("nickname", nickname)
-			.putBoolean("agreement_of_terms_of_use", agreedToTerms).commit();
+			.putString("nickname", nickname).commit();
 
 		// A null neoid leaves the last non-null id in recent_neoid and recentNeoid.
 		if (neoid != null) {
@@ -152,7 +152,7 @@ public class AppPreferences {
 		this.loginUser = loginUser;
 		this.neoid = neoid;
 		this.nickname = nickname;
-		this.agreedToTerms = agreedToTerms;
+		setAgreedToTerms(agreedToTerms);
 	}
 
 	public int getLastViewedGenreNumber() {

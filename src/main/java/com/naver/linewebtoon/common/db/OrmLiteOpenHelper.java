@@ -188,7 +188,7 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper {
      * Each DAO is created on first use. The object cache on the title DAOs returns the same
      * instance for the same id; the episode, image, download and recent DAOs run without it.
      */
-    public Dao<Title, Integer> getTitleDao() {
+    public Dao<Title, Integer> getTitleDao() throws SQLException {
         if (titleDao == null) {
             titleDao = getDao(Title.class);
             titleDao.setObjectCache(true);
@@ -196,7 +196,7 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper {
         return titleDao;
     }
 
-    public Dao<DayTitle, Integer> getDayTitleDao() {
+    public Dao<DayTitle, Integer> getDayTitleDao() throws SQLException {
         if (dayTitleDao == null) {
             dayTitleDao = getDao(DayTitle.class);
             dayTitleDao.setObjectCache(true);
@@ -204,7 +204,7 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper {
         return dayTitleDao;
     }
 
-    public Dao<GenreTitle, Integer> getGenreTitleDao() {
+    public Dao<GenreTitle, Integer> getGenreTitleDao() throws SQLException {
         if (genreTitleDao == null) {
             genreTitleDao = getDao(GenreTitle.class);
             genreTitleDao.setObjectCache(true);
@@ -212,7 +212,7 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper {
         return genreTitleDao;
     }
 
-    public Dao<Genre, String> getGenreDao() {
+    public Dao<Genre, String> getGenreDao() throws SQLException {
         if (genreDao == null) {
             genreDao = getDao(Genre.class);
             genreDao.setObjectCache(true);
@@ -220,35 +220,35 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper {
         return genreDao;
     }
 
-    public Dao<Episode, String> getEpisodeDao() {
+    public Dao<Episode, String> getEpisodeDao() throws SQLException {
         if (episodeDao == null) {
             episodeDao = getDao(Episode.class);
         }
         return episodeDao;
     }
 
-    public Dao<ImageInfo, Integer> getImageInfoDao() {
+    public Dao<ImageInfo, Integer> getImageInfoDao() throws SQLException {
         if (imageInfoDao == null) {
             imageInfoDao = getDao(ImageInfo.class);
         }
         return imageInfoDao;
     }
 
-    public Dao<DownloadEpisode, String> getDownloadEpisodeDao() {
+    public Dao<DownloadEpisode, String> getDownloadEpisodeDao() throws SQLException {
         if (downloadEpisodeDao == null) {
             downloadEpisodeDao = getDao(DownloadEpisode.class);
         }
         return downloadEpisodeDao;
     }
 
-    public Dao<RecentEpisode, Integer> getRecentEpisodeDao() {
+    public Dao<RecentEpisode, Integer> getRecentEpisodeDao() throws SQLException {
         if (recentEpisodeDao == null) {
             recentEpisodeDao = getDao(RecentEpisode.class);
         }
         return recentEpisodeDao;
     }
 
-    public Dao<RankTitle, Integer> getRankTitleDao() {
+    public Dao<RankTitle, Integer> getRankTitleDao() throws SQLException {
         if (rankTitleDao == null) {
             rankTitleDao = getDao(RankTitle.class);
             rankTitleDao.setObjectCache(true);

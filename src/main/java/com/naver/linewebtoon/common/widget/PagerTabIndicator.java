@@ -54,7 +54,7 @@ public class PagerTabIndicator extends PagerSlidingTabStrip {
         ViewGroup vg = (ViewGroup)getChildAt(0);
 
         int size = vg.getChildCount();
-        int defaultTextColor = c();
+        int defaultTextColor = getTextColor();
         for (int i=0; i<size; i++) {
             View child = vg.getChildAt(i);
             if (i == position && selectedTextColor != 0) {
@@ -80,21 +80,18 @@ public class PagerTabIndicator extends PagerSlidingTabStrip {
     private ViewPager viewPager;
 
     /**
-     * After super.a(), re-applies the highlight to the pager's current item once setViewPager has
-     * been called.
+     * After super.notifyDataSetChanged(), re-applies the highlight to the pager's current item
+     * once setViewPager has been called.
      */
     @Override
-    public void a() {
-        super.a();
-
-        if (viewPager != null) {
-            highlightTab(viewPager.getCurrentItem());
-        }
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        applyTabStates();
     }
 
     /**
-     * The pager is stored before calling super, so it is already set for any a() call made during
-     * super.setViewPager.
+     * The pager is stored before calling super, so it is already set for any notifyDataSetChanged
+     * call made during super.setViewPager.
      */
     @Override
     public void setViewPager(ViewPager pager) {
@@ -155,7 +152,7 @@ public class PagerTabIndicator extends PagerSlidingTabStrip {
                 child.getText();
                 if (i == position) {
                     child.setTextColor(getResources().getColor(R.color.white));
-                    a(Color.parseColor("#" + genres.get(position).getColor()));
+                    setIndicatorColor(Color.parseColor("#" + genres.get(position).getColor()));
                 } else {
                     child.setTextColor(getResources().getColor(R.color.black_dark));
                 }
@@ -169,12 +166,50 @@ public class PagerTabIndicator extends PagerSlidingTabStrip {
     }
 
 
+    public void setSelectedTextColor(int selectedTextColor) {
+        this.selectedTextColor = selectedTextColor;
+    }
+
+    private boolean tabsEnabled = true;
+    private int tabPaddingTop;
+    private int tabPaddingBottom;
+
+    /**
+     * Disabled tabs ignore taps; the pager still moves by swiping.
+     */
+    public void setTabsEnabled(boolean enabled) {
+        this.tabsEnabled = enabled;
+        applyTabStates();
+    }
+
+    public void setTabPaddingTop(int padding) {
+        this.tabPaddingTop = padding;
+        applyTabStates();
+    }
+
+    public void setTabPaddingBottom(int padding) {
+        this.tabPaddingBottom = padding;
+        applyTabStates();
+    }
+
+    private void applyTabStates() {
+        ViewGroup vg = (ViewGroup) getChildAt(0);
+        for (int i = 0; i < vg.getChildCount(); i++) {
+            View tab = vg.getChildAt(i);
+            tab.setEnabled(tabsEnabled);
+            tab.setPadding(tab.getPaddingLeft(), tabPaddingTop, tab.getPaddingRight(), tabPaddingBottom);
+        }
+        if (viewPager != null) {
+            highlightTab(viewPager.getCurrentItem());
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // a(true) and a() run only when expansion is requested, the tabs together are narrower
-        // than the strip, and b() is false.
+        // The strip expands only when expansion is requested, the tabs together are narrower than
+        // the strip, and it does not expand already.
         if (shouldExpand) {
             int width = getMeasuredWidth();
             ViewGroup vg = (ViewGroup)getChildAt(0);
@@ -185,9 +220,9 @@ public class PagerTabIndicator extends PagerSlidingTabStrip {
                 totalWidth += vg.getChildAt(i).getMeasuredWidth();
             }
             if (width > totalWidth) {
-                if (!b()) {
-                    a(true);
-                    a();
+                if (!getShouldExpand()) {
+                    super.setShouldExpand(true);
+                    notifyDataSetChanged();
                 }
             }
         }

@@ -62,5 +62,19 @@ public class SmoothScrollViewPager extends LoopViewPager {
         scroller.setDurationScale(speed);
     }
 
+    private boolean smoothScrollEnabled;
+
+    /**
+     * When enabled, setCurrentItem(int) scrolls to the page instead of jumping there.
+     */
+    public void setSmoothScrollEnabled(boolean enabled) {
+        this.smoothScrollEnabled = enabled;
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, smoothScrollEnabled);
+    }
+
 
 }

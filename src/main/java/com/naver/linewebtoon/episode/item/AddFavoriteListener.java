@@ -3,7 +3,7 @@ package com.naver.linewebtoon.episode.item;
 import android.widget.Toast;
 
 import com.navee.linewebtoon.R;
-import com.naver.linewebtoon.common.ui.ToastUtils;
+import com.naver.linewebtoon.common.toast.ToastHelper;
 import com.naver.linewebtoon.episode.ResultListener;
 
 class AddFavoriteListener extends ResultListener {
@@ -19,7 +19,7 @@ class AddFavoriteListener extends ResultListener {
    */
   @Override public void onSuccess() {
     if (owner.isAdded()) {
-      ToastUtils.show(owner.getActivity(), R.layout.toast_default, owner.getString(R.string.add_favorite),
+      ToastHelper.show(owner.getActivity(), R.layout.toast_default, owner.getString(R.string.add_favorite),
           Toast.LENGTH_SHORT);
       owner.updateFavoriteButton(true);
     }

@@ -19,7 +19,7 @@ import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.remote.ApiErrorException;
 import com.naver.linewebtoon.common.remote.ApiUrls;
 import com.naver.linewebtoon.common.remote.LoginRequiredException;
-import com.naver.linewebtoon.common.util.ToastUtil;
+import com.naver.linewebtoon.common.toast.ToastHelper;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.episode.ReportHelpListener;
 import com.naver.linewebtoon.episode.report.ChallengeReportRequest;
@@ -108,7 +108,7 @@ public class ChallengeEpisodeViewerActivity extends EpisodeViewerActivity
 
 					@Override
 					public void a(String response) {
-						ToastUtil.show(ChallengeEpisodeViewerActivity.this,
+						ToastHelper.show(ChallengeEpisodeViewerActivity.this,
 								R.layout.toast_default,
 								getString(R.string.report_completed),
 								Toast.LENGTH_SHORT);
@@ -135,7 +135,7 @@ public class ChallengeEpisodeViewerActivity extends EpisodeViewerActivity
 		} else if (cause instanceof ApiErrorException
 				&& TextUtils.equals(((ApiErrorException) cause).getCode(),
 						"2006")) {
-			ToastUtil.show(ChallengeEpisodeViewerActivity.this,
+			ToastHelper.show(ChallengeEpisodeViewerActivity.this,
 					R.layout.toast_default, getString(R.string.already_reported),
 					Toast.LENGTH_SHORT);
 		}

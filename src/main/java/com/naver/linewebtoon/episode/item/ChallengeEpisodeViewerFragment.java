@@ -118,7 +118,7 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 						.newInstance(getActivity(), 0,
 								R.string.unavailable_challenge_title_alert);
 				dialogFragment.setNegativeButtonText(0);
-				dialogFragment.setOnDialogActionListener(new DialogActionListener() {
+				dialogFragment.setDialogActionListener(new DialogActionListener() {
 					@Override
 					public void onPositiveClick() {
 						getActivity().finish();

@@ -21,7 +21,7 @@ class EpisodeDownloadLoader extends DownloadEpisodeQuery {
 
     @Override
     protected OrmLiteOpenHelper getDatabaseHelper() {
-        return (OrmLiteOpenHelper) ((OrmBaseActivity) this.owner.getActivity()).f();
+        return (OrmLiteOpenHelper) ((OrmBaseActivity) this.owner.getActivity()).getHelper();
     }
 
     @Override

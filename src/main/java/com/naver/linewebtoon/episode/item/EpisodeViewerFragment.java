@@ -175,7 +175,7 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
             List<ImageInfo> imageList = null;
             try {
                 // Images are sorted by ascending sortOrder so the viewer shows them in page order.
-                QueryBuilder<ImageInfo, Integer> queryBuilder = ((OrmLiteOpenHelper) ((OrmBaseActivity) getActivity()).f()).getImageInfoDao().queryBuilder();
+                QueryBuilder<ImageInfo, Integer> queryBuilder = ((OrmLiteOpenHelper) ((OrmBaseActivity) getActivity()).getHelper()).getImageInfoDao().queryBuilder();
                 queryBuilder.where().eq("episodeId", download.getId());
                 imageList = queryBuilder.orderBy("sortOrder", true).query();
             } catch (Exception e) {

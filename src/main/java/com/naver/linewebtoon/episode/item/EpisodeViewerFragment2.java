@@ -41,9 +41,9 @@ import com.naver.linewebtoon.common.remote.LoginRequiredException;
 import com.naver.linewebtoon.common.remote.MaintenanceException;
 import com.naver.linewebtoon.common.thread.ThreadPools;
 import com.naver.linewebtoon.common.type.TitleType;
-import com.naver.linewebtoon.common.util.LikeCountFormatter;
+import com.naver.linewebtoon.common.util.CountFormatter;
 import com.naver.linewebtoon.common.volley.RequestManager;
-import com.naver.linewebtoon.common.widget.ToastHelper;
+import com.naver.linewebtoon.common.toast.ToastHelper;
 import com.naver.linewebtoon.download.DownloaderActivity;
 import com.naver.linewebtoon.episode.ViewerTutorialActivity;
 import com.naver.linewebtoon.episode.item.model.EpisodeViewInfo;
@@ -74,7 +74,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 	protected int					episodeNo;
 	protected EpisodeViewInfo		episodeViewInfo;
 	private VerticalViewer			viewer;
-	LikeCountFormatter				countFormatter;
+	CountFormatter				countFormatter;
 	protected Title					title;
 
 	protected TextView				episodeSeqText;
@@ -120,7 +120,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 		}
 		titleNo = savedInstanceState.getInt("titleNo");
 		episodeNo = savedInstanceState.getInt("episodeNo");
-		countFormatter = new LikeCountFormatter();
+		countFormatter = new CountFormatter();
 		loadTitleTask();
 	}
 

@@ -5,6 +5,8 @@ import com.naver.linewebtoon.base.OrmBaseActivity;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.title.model.Title;
 
+import java.sql.SQLException;
+
 /**
  * Loads a title from the local database. The host activity must be an OrmBaseActivity.
  */
@@ -16,7 +18,7 @@ class TitleLoadTask extends GenericAsyncTask<Integer, Title> {
     }
 
     @Override
-    protected Title loadTitle(Integer... params) {
+    protected Title runInBackground(Integer... params) throws SQLException {
         int titleNo = params[0];
         OrmLiteOpenHelper databaseHelper =
                 (OrmLiteOpenHelper) ((OrmBaseActivity) owner.getActivity()).getHelper();
@@ -24,7 +26,7 @@ class TitleLoadTask extends GenericAsyncTask<Integer, Title> {
     }
 
     @Override
-    protected void onTitleResult(Title title) {
+    protected void onResult(Title title) {
         // On a local miss, the title is fetched with loadTitleInfo. On a hit, it is stored as
         // currentTitle before onTitleLoaded runs.
         if (title == null) {

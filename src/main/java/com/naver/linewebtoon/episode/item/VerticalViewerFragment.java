@@ -316,7 +316,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 	@Override
 	protected void onTitleLoaded(Title title) {
 		super.onTitleLoaded(title);
-		setActionBarTitle(title.getTitleName());
+		getActivity().setTitle(title.getTitleName());
 		this.title = title;
 		updateUpdateInfo(title, episodeViewInfo);
 	}

@@ -27,14 +27,14 @@ import com.android.volley.y;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.auth.NeoIdSessionHelper;
-import com.naver.linewebtoon.base.DialogButtonListener;
+import com.naver.linewebtoon.base.SimpleDialogListener;
 import com.naver.linewebtoon.base.GenericAsyncTask;
 import com.naver.linewebtoon.base.SimpleDialogFragment;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.analytics.NClickStats;
 import com.naver.linewebtoon.common.debug.log.Logger;
-import com.naver.linewebtoon.common.util.AuthorFormatter;
+import com.naver.linewebtoon.common.util.AuthorNameFormatter;
 import com.naver.linewebtoon.common.remote.ApiRequest;
 import com.naver.linewebtoon.common.remote.ApiUrls;
 import com.naver.linewebtoon.common.thread.ThreadPools;
@@ -57,6 +57,7 @@ import com.naver.linewebtoon.title.TitleStatus;
 import com.naver.linewebtoon.title.genre.model.Genre;
 import com.naver.linewebtoon.title.model.Title;
 
+import java.sql.SQLException;
 import java.util.concurrent.CountDownLatch;
 
 public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
@@ -99,7 +100,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 		if (theme != null) {
 			setTheme(theme.getStyleRes());
 		}
-		setActionBarTitle("");
+		setTitle("");
 		setContentView(R.layout.episode_list);
 
 		handler = new Handler();
@@ -178,14 +179,14 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	final void loadRecentEpisode() {
 		new GenericAsyncTask<Integer, RecentEpisode>() {
 			@Override
-			protected RecentEpisode doTask(Integer... params) {
+			protected RecentEpisode runInBackground(Integer... params) throws SQLException {
 				int titleNo = params[0];
-				OrmLiteOpenHelper dbHelper = (OrmLiteOpenHelper) getDbHelper();
+				OrmLiteOpenHelper dbHelper = (OrmLiteOpenHelper) getHelper();
 				return dbHelper.getRecentEpisodeDao().queryForId(titleNo);
 			}
 
 			@Override
-			protected void onTaskFinished(RecentEpisode recentEpisode) {
+			protected void onResult(RecentEpisode recentEpisode) {
 				if (recentEpisode != null) {
 					scrollToEpisode(recentEpisode.getEpisodeSeq());
 				}
@@ -364,14 +365,14 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 					}
 					SimpleDialogFragment dialog = SimpleDialogFragment.newInstance(EpisodeListActivity.this,
 							0, R.string.unknown_error);
-					dialog.setPositiveButton(R.string.close);
-					dialog.setOnButtonListener(new DialogButtonListener() {
+					dialog.setPositiveButtonText(R.string.close);
+					dialog.setDialogActionListener(new SimpleDialogListener() {
 						@Override
-						public void onButtonClick() {
+						public void onPositiveClick() {
 							finish();
 						}
 					});
-					dialog.setCancelableDialog(false);
+					dialog.setCancelable(false);
 					dialog.show(getSupportFragmentManager(), "dialog");
 				}
 			});
@@ -591,7 +592,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 		String pictureAuthor = title.getPictureAuthorName();
 		String writer = title.getWritingAuthorName();
 		TextView artistView = (TextView) headerView.findViewById(R.id.artist);
-		artistView.setText(AuthorFormatter.format(pictureAuthor, writer));
+		artistView.setText(AuthorNameFormatter.format(pictureAuthor, writer));
 
 		String representGenre = title.getRepresentGenre();
 		Genre genre = queryGenre(representGenre);
@@ -606,7 +607,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	private Genre queryGenre(String representGenre) {
 		Genre genre = null;
 		try {
-			OrmLiteOpenHelper dbHelper = (OrmLiteOpenHelper) getDbHelper();
+			OrmLiteOpenHelper dbHelper = (OrmLiteOpenHelper) getHelper();
 			genre = dbHelper.getGenreDao().queryForId(representGenre);
 		} catch (Exception e) {
 			Logger.error(e);

@@ -14,7 +14,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.util.CountFormatter;
-import com.naver.linewebtoon.common.util.StringUtil;
+import com.naver.linewebtoon.common.util.StringUtils;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.episode.BlockedEpisode;
 import com.naver.linewebtoon.episode.PreviewEpisode;
@@ -87,7 +87,7 @@ public abstract class EpisodeListAdapter<T extends TitleBase> extends BaseAdapte
     public boolean hasRestNotice() {
         // titleStatus is only set together with titleInfo, so titleInfo is non-null whenever the
         // status is REST.
-        return titleStatus == TitleStatus.REST && StringUtil.isNotEmpty(titleInfo.getRestNotice());
+        return titleStatus == TitleStatus.REST && StringUtils.isNotEmpty(titleInfo.getRestNotice());
     }
 
     public void setRealtimeData(SparseArray<RealtimeData> realtimeData) {

@@ -8,7 +8,7 @@ import com.naver.linewebtoon.title.model.Title;
 import java.sql.SQLException;
 import java.util.Date;
 
-public class TitleScoreUpdateTask extends GenericAsyncTask<Object, Void, Void> {
+public class TitleScoreUpdateTask extends GenericAsyncTask<Object, Void> {
     final EpisodeListActivity activity;
     private int titleNo;
     private float starScore;
@@ -34,7 +34,7 @@ public class TitleScoreUpdateTask extends GenericAsyncTask<Object, Void, Void> {
     }
 
     @Override
-    protected Void a(Object[] objects) throws SQLException {
+    protected Void runInBackground(Object... objects) throws SQLException {
         return updateStarScore(objects);
     }
 }

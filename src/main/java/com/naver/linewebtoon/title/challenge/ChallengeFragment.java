@@ -223,7 +223,7 @@ public class ChallengeFragment extends TitleBaseFragment {
 
         tabIndicator.setGenres(genres);
         tabIndicator.setVisibility(View.VISIBLE);
-        tabIndicator.setPageChangeListener(new PageChangeListener(this));
+        tabIndicator.setOnPageChangeListener(new PageChangeListener(this));
         int position = indexOfGenre(AppPreferences.getInstance().getLastChallengeGenre());
         if (this.genreCode != null) {
             position = indexOfGenre(this.genreCode);
@@ -272,12 +272,12 @@ public class ChallengeFragment extends TitleBaseFragment {
         tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.tab_font_size));
 
         tabIndicator.setDividerPadding(0);
-        tabIndicator.setTabPadding(getResources().getDimensionPixelSize(R.dimen.tab_font_padding));
+        tabIndicator.setTabPaddingLeftRight(getResources().getDimensionPixelSize(R.dimen.tab_font_padding));
     }
 
     @Override
-    public void onContentLanguageChanged(ContentLanguage contentLanguage) {
-        super.onContentLanguageChanged(contentLanguage);
+    public void setPlatform(ContentLanguage contentLanguage) {
+        super.setPlatform(contentLanguage);
         // Only the genre lists are reloaded; the banner is not requested again.
         loadData();
     }

@@ -126,7 +126,7 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				TitleViewHolder viewHolder = (TitleViewHolder) holder;
 				viewHolder.thumbnail.setImageUrl(imageBaseUrl + data.getThumbnail(), ImageCacheManager.getInstance()
 						.getVolleyImageLoader());
-				viewHolder.thumbnail.setTitleStatus(data.isUpdated() ? TitleStatus.UPDATE.getCode() : TitleStatus.NORMAL.getCode());
+				viewHolder.thumbnail.setFirstLevel(data.isUpdated() ? TitleStatus.UPDATE.getCode() : TitleStatus.NORMAL.getCode());
 				viewHolder.titleName.setText(data.getTitleName());
 				// The average is halved for the rating bar. For example, 8.6 shows as 4.3.
 				viewHolder.starScore.setRating(data.getStarScoreAverage() / 2f);

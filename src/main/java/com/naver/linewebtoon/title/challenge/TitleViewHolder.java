@@ -26,9 +26,9 @@ public class TitleViewHolder extends ao implements View.OnClickListener{
 		super(itemView);
 		thumbnail = (TitleThumbnailView)itemView.findViewById(R.id.title_thumbnail);
 
-		// The same placeholder drawable is used for both slots.
-		thumbnail.setFirstDrawable(R.drawable.thumbnail_image);
-		thumbnail.setSecondDrawable(R.drawable.thumbnail_image);
+		// The same placeholder drawable is shown while loading and on error.
+		thumbnail.setDefaultImageResId(R.drawable.thumbnail_image);
+		thumbnail.setErrorImageResId(R.drawable.thumbnail_image);
 		thumbnail.setRatio(1.0f);
 
 		titleName = (TextView)itemView.findViewById(R.id.title_name);

@@ -155,7 +155,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
         contentPager = (ViewPager) view.findViewById(R.id.content);
 
         tabIndicator = (PagerTabIndicator) view.findViewById(R.id.indicator);
-        tabIndicator.setTextAllCaps(true);
+        tabIndicator.setAllCaps(true);
         setupTabIndicator();
 
         scrollView = (HomeScrollView) view.findViewById(R.id.home_scroller);

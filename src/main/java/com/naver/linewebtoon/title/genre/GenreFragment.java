@@ -178,14 +178,14 @@ public class GenreFragment extends TitleBaseFragment implements DialogActionList
    * getActivity() is needed.
    */
   @Override
-  public void onRetry() {
+  public void onPositiveClick() {
     if (isAdded()) {
       ((MainActivity) getActivity()).reloadTitles();
     }
   }
 
   @Override
-  public void onCancel() {
+  public void onNegativeClick() {
     // nothing
   }
 
@@ -198,10 +198,10 @@ public class GenreFragment extends TitleBaseFragment implements DialogActionList
     String tag = "SimpleDialogFragment";
     if (getFragmentManager().findFragmentByTag(tag) != null) return;
     SimpleDialogFragment dialog = SimpleDialogFragment.newInstance(getActivity(), 0, R.string.dialog_no_connection_msg);
-    dialog.setPositiveButton(R.string.retry);
-    dialog.setNegativeButton(R.string.cancel);
+    dialog.setPositiveButtonText(R.string.retry);
+    dialog.setNegativeButtonText(R.string.cancel);
     dialog.show(getFragmentManager(), tag);
-    dialog.setActionListener(this);
+    dialog.setDialogActionListener(this);
   }
 
   @Override
@@ -291,7 +291,7 @@ public class GenreFragment extends TitleBaseFragment implements DialogActionList
     tabIndicator.setTabPaddingTop(0);
     tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.tab_font_size));
     tabIndicator.setTabPaddingBottom(0);
-    tabIndicator.setTabTextHorizontalPadding(getResources().getDimensionPixelSize(R.dimen.tab_text_right_left_padding));
+    tabIndicator.setTabPaddingLeftRight(getResources().getDimensionPixelSize(R.dimen.tab_text_right_left_padding));
     tabIndicator.setGenres(genres);
     tabIndicator.setSelectedTextColor(getResources().getColor(R.color.black_dark));
   }

@@ -100,7 +100,7 @@ public class GenreListFragment extends BaseFragment {
   private void loadTitles() {
     List<GenreTitle> genreTitles;
     try {
-      OrmLiteOpenHelper helper = (OrmLiteOpenHelper) ((OrmBaseActivity)getActivity()).getOpenHelper();
+      OrmLiteOpenHelper helper = (OrmLiteOpenHelper) ((OrmBaseActivity)getActivity()).getHelper();
       Dao<Title, Integer> titleDao = helper.getTitleDao();
       Dao<GenreTitle, Integer> genreDao = helper.getGenreTitleDao();
       QueryBuilder<Title, Integer> titleQuery = titleDao.queryBuilder().selectColumns("titleName");

@@ -107,7 +107,7 @@ public class GenreTitleAdapter extends BaseAdapter {
   protected void bindItem(Title title, GenreItemHolder holder) {
     holder.thumbnail.setFirstLevel(TitleStatus.forTitle(title).getStatusCode());
     holder.thumbnail.setSecondLevel(TitleBadges.forTitle(title).getBadgeCode());
-    holder.thumbnail.loadThumbnail(AppPreferences.getInstance().getImageServer() + title.getThumbnail(), ImageCacheManager.getInstance().getVolleyImageLoader());
+    holder.thumbnail.setImageUrl(AppPreferences.getInstance().getImageServer() + title.getThumbnail(), ImageCacheManager.getInstance().getVolleyImageLoader());
     holder.titleName.setText(title.getTitleName());
     // The average is truncated and halved for the stars, e.g. 7.8 gives 7 and 3.5 stars. The text
     // shows the full value, formatted for the app language.

@@ -156,5 +156,9 @@ public class Title extends TitleBase {
             this.titleInfo = titleInfo;
         }
 
+        public boolean isSuccess() {
+            return titleInfo != null;
+        }
+
     }
 }

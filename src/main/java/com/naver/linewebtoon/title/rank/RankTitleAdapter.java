@@ -108,7 +108,7 @@ public class RankTitleAdapter extends BaseAdapter {
 
             // The thumbnail value is appended to the configured image server prefix to form the
             // URL that is loaded.
-            holder.thumbnail.loadImage(AppPreferences.getInstance().getImageServer() +
+            holder.thumbnail.setImageUrl(AppPreferences.getInstance().getImageServer() +
                     title.getThumbnail(), ImageCacheManager.getInstance().getVolleyImageLoader());
 
             // When representGenre has no entry in the map, no genre text or color is set on this

@@ -122,12 +122,12 @@ public class TopRatedFragment extends TitleBaseFragment implements DialogActionL
     }
 
     @Override
-    public void onPositiveButtonClick() {
+    public void onPositiveClick() {
         ((Refreshable) getActivity()).isRefreshable();
     }
 
     @Override
-    public void onNegativeButtonClick() {
+    public void onNegativeClick() {
     }
 
     void showNoConnectionDialog() {
