@@ -91,7 +91,7 @@ public class LineWebtoonApplication extends Application {
 	}
 
 	private void initNeoIdAndCookies() {
-		NeoIdSdkManager.a(getApplicationContext());
+		NeoIdSdkManager.init(getApplicationContext());
 
 		CookieSyncManager.createInstance(getApplicationContext());
 	}
