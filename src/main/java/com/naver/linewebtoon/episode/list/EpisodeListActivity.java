@@ -346,7 +346,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 					}
 				});
 		request.setTag((Object) CLASS_NAME);
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().add(request);
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 				}
 			}
 		});
-		RequestManager.getInstance().addRequest(submitMyEpisodeScore);
+		RequestManager.getInstance().add(submitMyEpisodeScore);
 
 	}
 
@@ -573,7 +573,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 				}
 			}
 		});
-		RequestManager.getInstance().addRequest(getMyEpisodeScore);
+		RequestManager.getInstance().add(getMyEpisodeScore);
 	}
 
 	private void bindHeader(Title title) {
