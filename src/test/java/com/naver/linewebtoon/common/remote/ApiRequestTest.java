@@ -1,0 +1,112 @@
+package com.naver.linewebtoon.common.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.NetworkImageView;
+import com.navee.linewebtoon.R;
+import com.naver.linewebtoon.common.config.AppPreferences;
+import com.naver.linewebtoon.common.config.ApplicationProperties;
+import com.naver.linewebtoon.common.debug.log.Logger;
+import com.naver.linewebtoon.common.volley.ImageCacheManager;
+import com.naver.linewebtoon.common.volley.RequestManager;
+import com.naver.linewebtoon.server.LocalApiServer;
+import com.naver.linewebtoon.title.model.Title;
+import com.naver.linewebtoon.title.model.TitleResult;
+import com.nhn.android.neoid.NeoIdSdkManager;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * API calls and pictures through the app's request classes against the local API server, set up
+ * as the Application's start does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ApiRequestTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e1b2d4a67");
+        Logger.install(app);
+        NetworkStatus.initialize(app);
+        ApplicationProperties.init(app);
+        RequestManager.init(app);
+        ImageCacheManager.getInstance().init(app, app.getPackageCodePath(), 1 << 20, Bitmap.CompressFormat.JPEG, 70);
+        AppPreferences.init(app);
+        NeoIdSdkManager.init(app);
+        LocalApiServer.start();
+    }
+
+    @Test
+    public void titleListArrivesParsedInTheContentLanguage() {
+        AtomicReference<TitleResult> result = new AtomicReference<>();
+        RequestManager.getInstance().add(new ApiRequest<>(ApiUrls.getUrl(R.id.api_title_list), TitleResult.class, result::set));
+        waitFor(() -> result.get() != null);
+        assertEquals(5, result.get().getTitleList().getTitles().size());
+        for (Title title : result.get().getTitleList().getTitles()) {
+            assertEquals("en", title.getLanguage());
+        }
+    }
+
+    @Test
+    public void thumbnailLoadsIntoNetworkImageView() {
+        NetworkImageView view = new NetworkImageView(app);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setImageUrl(AppPreferences.getInstance().getImageServer() + "/thumbnail/1.png",
+                ImageCacheManager.getInstance().getVolleyImageLoader());
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        // The server's thumbnail picture is 64 pixels wide.
+        assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void envelopeWithoutResultFailsByItsCode() {
+        assertTrue(errorFor("1001") instanceof LoginRequiredException);
+        assertTrue(errorFor("2002") instanceof MaintenanceException);
+        assertTrue(errorFor("4040") instanceof ApiErrorException);
+    }
+
+    private Throwable errorFor(String code) {
+        byte[] body = ("{\"message\":{\"code\":\"" + code + "\",\"message\":\"m\"}}").getBytes(StandardCharsets.UTF_8);
+        ApiRequest<TitleResult> request = new ApiRequest<>(ApiUrls.getUrl(R.id.api_title_list), TitleResult.class, response -> { });
+        Response<TitleResult> response = request.parseNetworkResponse(new NetworkResponse(body));
+        return response.error.getCause();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            // Image answers are handed out in batches after a delay, so the clock moves on too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
