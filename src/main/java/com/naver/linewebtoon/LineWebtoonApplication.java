@@ -198,6 +198,7 @@ public class LineWebtoonApplication extends Application {
 
 	private void startClockSync() {
 		try {
+			ServerTimeSync.serverUrl = getString(R.string.clock_sync_url);
 			ServerTimeSync.init();
 			ServerTimeSync.start();
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ class LineWebtoonService$1 implements Runnable {
             // The cache is marked fresh before the save, so another refresh within five minutes is
             // skipped even while the save is still running.
             this.service.titleCache.store(AppPreferences.getInstance().getContentLanguage());
-            this.service.saveTitleData(this.service.realtimeCache.getTitles2(), this.service.realtimeCache.getGenres2(), this.service.realtimeCache.getRankTitles(), this.service.realtimeCache.getConfigSnapshot(), this.service.realtimeCache.forceRefresh);
+            this.service.saveTitleData(this.service.realtimeCache.getTitles(), this.service.realtimeCache.getGenres(), this.service.realtimeCache.getRankTitles(), this.service.realtimeCache.getConfigSnapshot(), this.service.realtimeCache.forceRefresh);
             // Cleared after the save so the next requestTitleData can start a new batch.
             this.service.realtimeCache.clear();
             return;

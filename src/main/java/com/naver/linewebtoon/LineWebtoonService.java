@@ -87,7 +87,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 		boolean requested = false;
 		if (!realtimeCache.isLoading()) {
 
-			realtimeCache.start(forceRefresh);
+			realtimeCache.reset(forceRefresh);
 			// The waiter thread blocks until the four responses arrive, so it is started before
 			// the requests are queued.
 			new Thread(refreshTask).start();
@@ -97,7 +97,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new Response.Listener<TitleResult>() {
 						@Override
 						public void onResponse(TitleResult response) {
-							realtimeCache.setTitleList(response);
+							realtimeCache.onTitleResult(response);
 						}
 					},
 					new LineWebtoonService$8(this));
@@ -108,7 +108,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new Response.Listener<GenreResult>() {
 						@Override
 						public void onResponse(GenreResult response) {
-							realtimeCache.setGenres(response);
+							realtimeCache.onGenreResult(response);
 						}
 					},
 					new LineWebtoonService$10(this));
@@ -119,7 +119,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new Response.Listener<RankResult>() {
 						@Override
 						public void onResponse(RankResult response) {
-							realtimeCache.setRanking(response);
+							realtimeCache.onRankResult(response);
 						}
 					}, new LineWebtoonService$12(this));
 			RequestManager.getInstance().add(rankingRequest);
@@ -129,7 +129,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new Response.Listener<BannerResult>() {
 						@Override
 						public void onResponse(BannerResult response) {
-							realtimeCache.setBanners(response);
+							realtimeCache.onBannerResult(response.getTopBanner() == null ? null : response.getTopBanner().getBannerList());
 						}
 					}, new LineWebtoonService$14(this));
 			// The banner endpoint is requested at version 2, unlike the other three.
@@ -187,7 +187,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 
 	// Runs on the waiter thread, so the database transaction stays off the main thread. Cache
 	// marking and the broadcast are posted to the handler only after the transaction returns. On
-	// failure the error is only logged and no broadcast is sent.
+	// failure the broadcast carries false.
 	final void saveTitleData(final List<Title> titleList, final List<Genre> genreList,
 			final List<RankTitle> rankedTitleList, final ContentLanguage contentLang, final boolean forceRefresh) {
 		try {
@@ -203,6 +203,14 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
             });
 		} catch (Exception e) {
 			Logger.error(e);
+			sendTitleUpdatedBroadcast(false);
 		}
+	}
+
+	/**
+	 * Called by a bound screen before it unbinds. The service keeps no per-client state, so there
+	 * is nothing to let go of.
+	 */
+	public void release() {
 	}
 }

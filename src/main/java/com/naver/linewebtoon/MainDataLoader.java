@@ -31,7 +31,7 @@ class MainDataLoader {
     private List<Genre> genres;
     boolean forceRefresh;
 
-    private void reset(boolean forceRefresh) {
+    void reset(boolean forceRefresh) {
         // Four matches the four callbacks. Adding a source without raising this count lets await
         // return before that source reports.
         this.loadLatch = new CountDownLatch(4);

@@ -71,7 +71,10 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 			service = lineWebtoonBinder.getService();
 			bound = true;
 			Logger.debug("onServiceConnected");
-			startSplash();
+			// A rebind after onStop connects again; the splash runs only once.
+			if (startupLatch == null) {
+				startSplash();
+			}
 		}
 
 		@Override
@@ -293,7 +296,8 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 
 	private void loadTopBanner(BannerResult result)
 	{
-		if (result != null && result.getTopBanner() != null)
+		if (result != null && result.getTopBanner() != null && result.getTopBanner().getBannerList() != null
+				&& !result.getTopBanner().getBannerList().isEmpty())
 		{
 			final List<Banner> bannerList = result.getTopBanner().getBannerList();
 			DailyBannerCache.getInstance().setBanners(bannerList);

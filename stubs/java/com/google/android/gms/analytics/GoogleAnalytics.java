@@ -1,6 +1,8 @@
-// Stand-in for the Google Analytics SDK entry point: hands out trackers that send nothing remote.
+// Stand-in for the Google Analytics SDK entry point: hands out trackers that send nothing remote and
+// is told of each screen start and stop, which it records nowhere.
 package com.google.android.gms.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class GoogleAnalytics {
@@ -16,5 +18,11 @@ public class GoogleAnalytics {
 
     public Tracker newTracker(int configResId) {
         return new Tracker();
+    }
+
+    public void reportActivityStart(Activity activity) {
+    }
+
+    public void reportActivityStop(Activity activity) {
     }
 }

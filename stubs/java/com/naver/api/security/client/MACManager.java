@@ -14,7 +14,12 @@ public class MACManager {
     public static final String KEY = "comic-reader-local-api-key";
 
     public static String getEncryptUrl(String url) throws Exception {
-        String msgpad = String.valueOf(System.currentTimeMillis());
+        return getEncryptUrl(url, System.currentTimeMillis());
+    }
+
+    /** Signs with the given time in ms as msgpad (the clock-sync library passes the server's time). */
+    public static String getEncryptUrl(String url, long timeMillis) throws Exception {
+        String msgpad = String.valueOf(timeMillis);
         // The path and query are signed, so the server can check them without knowing the host.
         int pathStart = url.indexOf('/', url.indexOf("//") + 2);
         String signed = url.substring(pathStart < 0 ? url.length() : pathStart) + msgpad;

@@ -62,6 +62,7 @@ public class LocalApiServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", routes);
         server.createContext("/neoid/", new NeoIdApi());
+        AppApi.register(routes, server);
         server.start();
     }
 

@@ -1,0 +1,56 @@
+package com.naver.clocksync;
+
+import com.naver.api.security.client.MACManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Keeps the offset of the server clock from the local one, measured in the background from the
+ * plain-text milliseconds that serverUrl answers, and signs URLs with the server's time.
+ */
+public class ServerTimeSync {
+
+    /** Set by the app before start(). */
+    public static String serverUrl;
+    static int connectTimeout = 5000;
+    static int readTimeout = 5000;
+    static long offsetThreshold = 1000;
+    static volatile long offsetMillis;
+    static volatile boolean syncing;
+
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static void init() {
+        offsetMillis = 0;
+        syncing = false;
+    }
+
+    /** Starts one measurement unless one is running. */
+    public static synchronized void start() {
+        if (!syncing) {
+            syncing = true;
+            executor.submit(new ServerTimeSync$1());
+        }
+    }
+
+    public static String convertUrl(String url) throws Exception {
+        return MACManager.getEncryptUrl(url, System.currentTimeMillis() + offsetMillis);
+    }
+
+    static String readResponse(InputStream in, String charset) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[256];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString(charset).trim();
+        } finally {
+            in.close();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.naver.linewebtoon;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.naver.linewebtoon.common.debug.log.Logger;
+
+/**
+ * Error listener of the top ranking request: the loader counts down without it, so the waiter is not held until its timeout.
+ */
+class LineWebtoonService$12 implements Response.ErrorListener {
+    final LineWebtoonService service;
+
+    LineWebtoonService$12(LineWebtoonService lineWebtoonService) {
+        this.service = lineWebtoonService;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Logger.error(error);
+        this.service.realtimeCache.onRankResult(null);
+    }
+}
