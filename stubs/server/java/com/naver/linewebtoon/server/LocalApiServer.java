@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * catalogue in stubs/server/data. The port is the one the app's res/values/server.xml names.
  * API calls must carry the URL signature of the app's MACManager stand-in (same key) and are
  * answered in the envelope {"message":{"code":..,"message":..,"result":..}}; /img/KIND/... serves
- * the picture file of that kind, /gak/... (usage logs and their mirror calls) answers an empty 200.
+ * the picture file of that kind, /gak/... (the mirror calls of API calls) answers an empty 200.
  */
 public class LocalApiServer implements HttpHandler {
 
@@ -39,7 +39,7 @@ public class LocalApiServer implements HttpHandler {
 
     private static HttpServer server;
 
-    private final Catalogue catalogue;
+    final Catalogue catalogue;
     private final Map<String, Api> apis = new HashMap<>();
 
     LocalApiServer(Catalogue catalogue) {
@@ -62,6 +62,7 @@ public class LocalApiServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", routes);
         server.createContext("/neoid/", new NeoIdApi());
+        NoticeApi.register(routes, server);
         server.start();
     }
 

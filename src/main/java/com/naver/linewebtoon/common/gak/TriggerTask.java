@@ -17,10 +17,11 @@ class TriggerTask extends TimerTask {
 
     @Override
     public void run() {
-        long triggerTime = System.currentTimeMillis();
-        // Queues only when strictly more than period ms have passed since the last trigger; the
-        // first run always passes because lastTriggerTime starts at 0.
-        if (owner.lastTriggerTime + owner.period < System.currentTimeMillis()) {
+        // The time this run was scheduled for: the timer schedules each run one period after the
+        // previous one, so every run passes (the clock read inside run() could miss it by a
+        // millisecond and skip every other run). The first run passes as lastTriggerTime starts at 0.
+        long triggerTime = scheduledExecutionTime();
+        if (owner.lastTriggerTime + owner.period <= triggerTime) {
             TriggerEvent event = new TriggerEvent(triggerTime);
             owner.queue.add(event);
             // Stored only after the add, so a failed add leaves the old time and the next run

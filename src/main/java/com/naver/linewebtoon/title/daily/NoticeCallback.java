@@ -19,7 +19,7 @@ public class NoticeCallback implements NoticeResultListener<UnifiedNotices> {
 				UnifiedNotices unifiedNotices = result.getData();
 				
 				if(unifiedNotices.notificationsFetched){
-					for (Notification2 noti : unifiedNotices.notifications.getItems()) {
+					for (Notification2 noti : unifiedNotices.notifications.getNotifications()) {
 						if(NoticeManager.isDisplayable(noti)){
 							NoticeManager.display(noti.getId());
 						}

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.quatenex.common.android.notice.NoticeContextHolder;
-import jp.quatenex.common.android.notice.log.Logger;
+import jp.quatenex.common.android.notice.util.Logger;
 import jp.quatenex.common.android.notice.util.AppVersionInfo;
-import jp.quatenex.common.android.notice.util.PreferenceUtil;
+import jp.quatenex.common.android.notice.pref.PreferenceUtil;
 import jp.quatenex.common.android.notice.util.VersionComparator;
 import jp.quatenex.common.android.notice.notification.AppState;
 import jp.quatenex.common.android.notice.notification.manager.NoticeManager;

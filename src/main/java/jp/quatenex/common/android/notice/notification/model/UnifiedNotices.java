@@ -2,7 +2,7 @@ package jp.quatenex.common.android.notice.notification.model;
 
 import jp.quatenex.common.android.notice.appinfo.model.AppInfo;
 import jp.quatenex.common.android.notice.board.model.NewCount;
-import jp.quatenex.common.android.notice.error.ErrorResult;
+import jp.quatenex.common.android.notice.result.ErrorResult;
 
 /**
  * Combined result of three fetches. Each part has a fetched flag, a result field and an error

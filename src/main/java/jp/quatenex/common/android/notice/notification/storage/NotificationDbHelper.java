@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-import jp.quatenex.common.android.notice.log.Logger;
+import jp.quatenex.common.android.notice.util.Logger;
 
 /**
  * Stores the read state of each notification in one table keyed by the noti_id column. Every

@@ -1,0 +1,20 @@
+package jp.quatenex.common.android.notice.notification;
+
+import android.content.DialogInterface;
+
+import jp.quatenex.common.android.notice.notification.model.Notification2;
+
+/**
+ * Opens the maintenance notice's contents page; the maintenance notice stays and is shown again.
+ */
+public class ShowContentsClickListener extends DismissClickListener {
+    public ShowContentsClickListener(NoticeNotificationActivity activity, Notification2 notice) {
+        super(activity, notice);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        open(notice.getContentUrl());
+        activity.showNextNotice();
+    }
+}
