@@ -59,9 +59,12 @@ public class LocalApiServer implements HttpHandler {
         // One line per area: each class adds the paths it answers.
         TitleApi.register(routes);
         ServiceApi.register(routes);
+        AuthApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", routes);
         server.createContext("/neoid/", new NeoIdApi());
+        server.createContext("/twitter/", new AuthApi());
+        server.createContext("/web/terms", new AuthApi());
         server.start();
     }
 
