@@ -59,11 +59,14 @@ public class LocalApiServer implements HttpHandler {
         // One line per area: each class adds the paths it answers.
         TitleApi.register(routes);
         ServiceApi.register(routes);
+        AuthApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", routes);
         server.createContext("/neoid/", new NeoIdApi());
         AppApi.register(routes, server);
         NoticeApi.register(routes, server);
+        server.createContext("/twitter/", new AuthApi());
+        server.createContext("/web/terms", new AuthApi());
         server.start();
     }
 
