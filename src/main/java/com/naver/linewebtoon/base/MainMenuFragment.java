@@ -72,10 +72,10 @@ public class MainMenuFragment extends Fragment {
             // what is shown, not to every MenuTab.
             @Override
             public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
-                ((MainActivity) getActivity()).selectMenu(
-                        menuAdapter.menuItems.get(position));
+                MenuTab tab = menuAdapter.menuItems.get(position);
+                ((MainActivity) getActivity()).scheduleMenuSwitch(tab);
 
-                NClickStats.getInstance().send(MenuTab.values()[position].getTrackingCode());
+                NClickStats.getInstance().send(tab.getTrackingCode());
             }
         });
 
@@ -173,7 +173,7 @@ public class MainMenuFragment extends Fragment {
 
                         // Sends the 1-based slot and "titleNo_episodeNo". The second slot holding
                         // title 12, episode 5 sends "2" and "12_5".
-                        NClickStats.getInstance().send(
+                        NClickStats.getInstance().sendWithParams(
                                 "mnb.rlist",
                                 String.valueOf(inx + 1),
                                 episode.getTitleNo() + "_" + episode.getEpisodeNo());

@@ -33,7 +33,7 @@ public class MenuAdapter extends BaseAdapter {
     public void reloadMenuItems() {
         menuItems = new ArrayList<MenuTab>();
         boolean challengeAvailable = AppPreferences.getInstance()
-                .getContentLanguage().isChallengeLeagueAvailable();
+                .getContentLanguage().isAvailable();
 
         for (MenuTab tab : MenuTab.values()) {
             if (challengeAvailable || tab != MenuTab.CHALLENGE_LEAGUE) {

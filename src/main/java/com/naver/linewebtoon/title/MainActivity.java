@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityHelper;
 import com.navee.linewebtoon.R;
+import com.naver.linewebtoon.LineWebtoonBinder;
 import com.naver.linewebtoon.LineWebtoonService;
 import com.naver.linewebtoon.base.BaseFragment;
 import com.naver.linewebtoon.base.DialogActionListener;
@@ -36,6 +37,7 @@ import com.naver.linewebtoon.common.type.MenuTab;
 import com.naver.linewebtoon.episode.list.EpisodeListActivity;
 import com.naver.linewebtoon.my.MyWebtoonFragment;
 import com.naver.linewebtoon.promote.PromotionManager;
+import com.naver.linewebtoon.setting.PreferenceAccessActivity;
 import com.naver.linewebtoon.title.challenge.ChallengeFragment;
 import com.naver.linewebtoon.title.daily.DailyTitleFragment2;
 import com.naver.linewebtoon.title.daily.NoticeCallback;
@@ -229,8 +231,18 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		String mcc = NetworkStatus.getInstance().getMcc();
 		// TextUtils.equals tolerates a null MCC, so an unknown network shows no promotion.
 		if(TextUtils.equals("520", mcc)) {
-			promoHelper.show();
+			promoHelper.requestPromotionInfo();
 		}		
+	}
+
+	/**
+	 * Refreshes the title data when it has expired. The service is usually bound only after the
+	 * first onResume, so that first call does nothing.
+	 */
+	private void refreshOnResume() {
+		if (serviceBound) {
+			lineService.refreshTitlesIfExpired(false);
+		}
 	}
 
 	/**
@@ -321,7 +333,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     @Override
     public void onPositiveClick() {
     	if (serviceBound) {
-    		lineService.refreshTitleData(false);
+    		lineService.refreshTitlesIfExpired(false);
     	}
     }
 
@@ -345,7 +357,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     				curFragment.onReload();
     			}
     			if (serviceBound) {
-    				lineService.refreshTitleData(false);
+    				lineService.refreshTitlesIfExpired(false);
     			}
     		}
     		return;
@@ -584,8 +596,8 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // The cast holds only for the in-process LocalBinder.
-            LineWebtoonService.LocalBinder localBinder = (LineWebtoonService.LocalBinder) service;
+            // The cast holds only for the in-process LineWebtoonBinder.
+            LineWebtoonBinder localBinder = (LineWebtoonBinder) service;
             lineService = localBinder.getService();
             serviceBound = true;
         }
@@ -596,6 +608,6 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		super.onDestroy();
 
 		// promoHelper is created at the end of onCreate, so this runs only after a full onCreate.
-		promoHelper.destroy();
+		promoHelper.cancelRequests();
 	}
 }

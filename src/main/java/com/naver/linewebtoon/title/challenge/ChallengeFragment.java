@@ -118,7 +118,7 @@ public class ChallengeFragment extends TitleBaseFragment {
     }
 
     @Override
-    protected MenuTab getTrackingScreen() {
+    protected MenuTab getCategory() {
         return MenuTab.CHALLENGE_LEAGUE;
     }
 
@@ -267,7 +267,7 @@ public class ChallengeFragment extends TitleBaseFragment {
 
     public void setupTabIndicator() {
         tabIndicator.setIndicatorHeight(getResources().getDimensionPixelSize(R.dimen.tab_indicator_height));
-        tabIndicator.setIndicatorColor(R.color.tabs_custom_indicatorColor);
+        tabIndicator.setIndicatorColorResource(R.color.tabs_custom_indicatorColor);
         tabIndicator.setUnderlineHeight(0);
         tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.tab_font_size));
 

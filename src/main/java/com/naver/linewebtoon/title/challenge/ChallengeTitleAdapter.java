@@ -126,7 +126,7 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				TitleViewHolder viewHolder = (TitleViewHolder) holder;
 				viewHolder.thumbnail.setImageUrl(imageBaseUrl + data.getThumbnail(), ImageCacheManager.getInstance()
 						.getVolleyImageLoader());
-				viewHolder.thumbnail.setFirstLevel(data.isUpdated() ? TitleStatus.UPDATE.getCode() : TitleStatus.NORMAL.getCode());
+				viewHolder.thumbnail.setFirstLevel(data.isUpdated() ? TitleStatus.UPDATE.getValue() : TitleStatus.NORMAL.getValue());
 				viewHolder.titleName.setText(data.getTitleName());
 				// The average is halved for the rating bar. For example, 8.6 shows as 4.3.
 				viewHolder.starScore.setRating(data.getStarScoreAverage() / 2f);
@@ -189,11 +189,11 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			if ((this.banner) == null) {
 				this.banner = banner;
 				updateLayoutPositions();
-				notifyItemInserted(0);
+				notifyItemInserted(bannerPosition);
 			} else {
 				this.banner = banner;
 				updateLayoutPositions();
-				notifyItemChanged(0);
+				notifyItemChanged(bannerPosition);
 			}
 		}
 	}
@@ -236,7 +236,9 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		} else {
 			bannerPosition = (banner == null ? -1 : 0);
 		}
-		firstTitlePosition = (titles.isEmpty() ? -1 : bannerPosition + 1);
+		// Titles follow the last of the header, roundup and banner rows that is present.
+		firstTitlePosition = (titles.isEmpty() ? -1
+				: Math.max(Math.max(headerPosition, roundupPosition), bannerPosition) + 1);
 	}
 
 	/**

@@ -193,6 +193,7 @@ public class ChallengeTitlesFragment extends BaseFragment {
 		Logger.verbose("lifecycle : onSaveInstanceState");
         // Lists are stored so a recreated fragment can skip the network.
         outState.putString("genre", genre);
+        outState.putString("sort", sortType.name());
         if (adapter != null) {
 			if (adapter.titles != null && !adapter.titles.isEmpty()) {
 				outState.putParcelableArrayList("titleList", adapter.titles);

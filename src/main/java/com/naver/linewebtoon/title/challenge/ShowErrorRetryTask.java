@@ -17,8 +17,8 @@ class ShowErrorRetryTask implements Runnable {
 		if (!loadTask.fragment.isAdded()) {
 			return;
 		}
-		// Null means the tab request failed or timed out. challengeGenres is not checked here.
-		if (loadTask.fragment.genres == null) {
+		// Null means the tab or the genre-name request failed or timed out.
+		if (loadTask.fragment.genres == null || loadTask.fragment.challengeGenres == null) {
 			// load error occurred
 			if (loadTask.fragment.errorView == null) {
 				ViewStub errorStub =

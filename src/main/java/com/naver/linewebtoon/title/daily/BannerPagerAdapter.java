@@ -50,7 +50,7 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
             bannerImage.setPendingBitmap(pendingBanner.getBitmap());
             pendingBanner = null;
         } else {
-            bannerImage.setPlaceholderResource(R.drawable.offline_big_banner_image);
+            bannerImage.setDefaultImageResId(R.drawable.offline_big_banner_image);
             if (getBanner(position) != null) {
                 // The banner's image path is appended to the image server base.
                 bannerImage.setImageUrl(fragment.imageBaseUrl + getBanner(position).getImageUrl(), ImageCacheManager.getInstance().getVolleyImageLoader());
@@ -68,14 +68,14 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
                     if (titleNo > 0) {
                         ((MainActivity) fragment.getActivity()).openEpisodeList(titleNo, null);
                         // Banner positions are reported 1-based.
-                        NClickStats.getInstance().send("dsd.blist", String.valueOf(position+1), String.valueOf(titleNo));
+                        NClickStats.getInstance().sendWithParams("dsd.blist", String.valueOf(position+1), String.valueOf(titleNo));
                     } else if(!TextUtils.isEmpty(banner.getLinkUrl())){
                         // Any exception while starting the activity is ignored, and no stat is
                         // sent then.
                         try {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getLinkUrl()));
                             fragment.startActivity(i);
-                            NClickStats.getInstance().send("dsd.blist", String.valueOf(position+1), "");
+                            NClickStats.getInstance().sendWithParams("dsd.blist", String.valueOf(position+1), "");
                         }catch (Exception e){
                         }
                     }

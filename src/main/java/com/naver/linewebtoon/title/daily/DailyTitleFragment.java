@@ -50,7 +50,7 @@ public class DailyTitleFragment extends Fragment {
             public void onClick(View v) {
                 // The button is disabled only when a request actually started; the titleUpdated
                 // broadcast enables it again.
-                if (((MainActivity) getActivity()).requestTitleUpdate()) {
+                if (((MainActivity) getActivity()).isRefreshable()) {
                     retryButton.setEnabled(false);
                 }
             }
@@ -60,7 +60,7 @@ public class DailyTitleFragment extends Fragment {
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).openMenu();
+                ((MainActivity) getActivity()).toggle();
             }
         });
     }

@@ -300,7 +300,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
     public void onStart() {
         super.onStart();
 
-        com.google.android.gms.analytics.l t = LineWebtoonApplication.getAnalyticsTracker();
+        com.google.android.gms.analytics.Tracker t = LineWebtoonApplication.getAnalyticsTracker();
         t.a("Daily Titles");
         t.a(new com.google.android.gms.analytics.f().a());
     }
@@ -445,7 +445,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
         ((ImageView) getView().findViewById(R.id.main_menu)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).showContent();
+                ((MainActivity) getActivity()).toggle();
                 NClickStats.getInstance().send("mnb.menu");
             }
         });

@@ -73,7 +73,7 @@ class DailyTitlePagerAdapter extends PagerAdapter {
 					Title title = (Title) parent.getAdapter().getItem(position);
 					((MainActivity) fragment.getActivity()).openEpisodeList(title.getTitleNo(), title.getTheme());
 					// Positions are reported 1-based.
-					NClickStats.getInstance().send("dsd.list",  String.valueOf(position+1), String.valueOf(title.getTitleNo()));
+					NClickStats.getInstance().sendWithParams("dsd.list",  String.valueOf(position+1), String.valueOf(title.getTitleNo()));
 				}
 			}
 		});

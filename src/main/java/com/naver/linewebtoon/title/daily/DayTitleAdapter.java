@@ -1,6 +1,7 @@
 package com.naver.linewebtoon.title.daily;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ public class DayTitleAdapter extends BaseAdapter {
 
     protected void bindView(Title title, ViewHolder vh) {
         vh.thumbnail.setFirstLevel(getStatusCode(title));
-        vh.thumbnail.setSecondLevel(TitleBadges.fromTitle(title).getCode());
+        vh.thumbnail.setSecondLevel(TitleBadges.fromTitle(title).getValue());
         // The thumbnail path is appended directly to the image server URL read at construction.
         String thumbnailUrl = imageBaseUrl + title.getThumbnail();
         vh.thumbnail.setImageUrl(thumbnailUrl, ImageCacheManager.getInstance().getVolleyImageLoader());
@@ -169,7 +170,7 @@ public class DayTitleAdapter extends BaseAdapter {
             status = TitleStatus.NORMAL;
         }
 
-        return status.getCode();
+        return status.getValue();
     }
 
     private View createPlaceholderView(View convertView, ViewGroup parent) {
@@ -177,7 +178,9 @@ public class DayTitleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.title_item_placeholder, parent, false);
             RatioImageView imageView = (RatioImageView) convertView.findViewById(R.id.image);
-            imageView.setRatio(R.drawable.thumbnail_image);
+            // The placeholder takes the height-to-width ratio of the thumbnail drawable.
+            Drawable thumbnail = parent.getResources().getDrawable(R.drawable.thumbnail_image);
+            imageView.setRatio((float) thumbnail.getIntrinsicHeight() / thumbnail.getIntrinsicWidth());
         }
         return convertView;
     }

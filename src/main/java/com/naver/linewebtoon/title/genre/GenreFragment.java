@@ -67,7 +67,7 @@ public class GenreFragment extends TitleBaseFragment implements DialogActionList
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     handler = new Handler();
-    genres = loadGenres();
+    genres = getGenres();
   }
 
   @Override
@@ -152,15 +152,15 @@ public class GenreFragment extends TitleBaseFragment implements DialogActionList
   }
 
   @Override
-  protected void reloadGenres() {
+  protected void onTitleUpdated() {
+    // The new genres are read first, so the pager and the empty check see them.
+    genres = getGenres();
     applySort(sortOrder);
-
-    genres = loadGenres();
     tabIndicator.setGenres(genres);
   }
 
   @Override
-  protected void onLoadError() {
+  protected void onTitleUpdateFailed() {
     showErrorDialog();
   }
 
@@ -180,7 +180,7 @@ public class GenreFragment extends TitleBaseFragment implements DialogActionList
   @Override
   public void onPositiveClick() {
     if (isAdded()) {
-      ((MainActivity) getActivity()).reloadTitles();
+      ((MainActivity) getActivity()).isRefreshable();
     }
   }
 
@@ -223,7 +223,7 @@ public class GenreFragment extends TitleBaseFragment implements DialogActionList
   }
 
   @Override
-  protected MenuTab getMenuTab() {
+  protected MenuTab getCategory() {
     return MenuTab.GENRE;
   }
 

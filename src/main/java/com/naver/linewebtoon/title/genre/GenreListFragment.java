@@ -1,5 +1,6 @@
 package com.naver.linewebtoon.title.genre;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class GenreListFragment extends BaseFragment {
         Title title = adapter.getTitle(position);
 
         if (title != null) {
-          ((MainActivity) getActivity()).openTitle(title.getTitleNo(), title.getTheme());
+          ((MainActivity) getActivity()).openEpisodeList(title.getTitleNo(), title.getTheme());
 
           NClickStats.getInstance().sendWithParams("gre.list", String.valueOf(position),
               String.valueOf(adapter.getTitle(position).getTitleNo()));
@@ -148,9 +149,10 @@ public class GenreListFragment extends BaseFragment {
       view = layoutInflater.inflate(R.layout.genre_title_list_item_placeholder, parent, false);
       RatioImageView thumbnail = (RatioImageView) view.findViewById(R.id.image);
 
-      int placeholderRatioBaseRs = R.drawable.thumbnail_image;
+      // The placeholder takes the height-to-width ratio of the thumbnail drawable.
+      Drawable placeholderRatioBase = getResources().getDrawable(R.drawable.thumbnail_image);
 
-      thumbnail.setRatio(placeholderRatioBaseRs);
+      thumbnail.setRatio((float) placeholderRatioBase.getIntrinsicHeight() / placeholderRatioBase.getIntrinsicWidth());
     }
 
     return view;

@@ -105,8 +105,8 @@ public class GenreTitleAdapter extends BaseAdapter {
   }
 
   protected void bindItem(Title title, GenreItemHolder holder) {
-    holder.thumbnail.setFirstLevel(TitleStatus.forTitle(title).getStatusCode());
-    holder.thumbnail.setSecondLevel(TitleBadges.forTitle(title).getBadgeCode());
+    holder.thumbnail.setFirstLevel(TitleStatus.fromTitle(title).getValue());
+    holder.thumbnail.setSecondLevel(TitleBadges.fromTitle(title).getValue());
     holder.thumbnail.setImageUrl(AppPreferences.getInstance().getImageServer() + title.getThumbnail(), ImageCacheManager.getInstance().getVolleyImageLoader());
     holder.titleName.setText(title.getTitleName());
     // The average is truncated and halved for the stars, e.g. 7.8 gives 7 and 3.5 stars. The text

@@ -83,10 +83,10 @@ public class RankTitleAdapter extends BaseAdapter {
 
         RankTitle rankTitle = getRankTitle(position);
         holder.rank.setText(String.valueOf(rankTitle.getPlace()));
-        // Rows after the top three (positions 0 to 2) get white rank text.
-        if (position > 2) {
-            holder.rank.setTextColor(0xffffffff);
-        }
+        // Rows after the top three (positions 0 to 2) get white rank text; a recycled row set
+        // back into the top three gets the top colour again.
+        holder.rank.setTextColor(position > 2 ? 0xffffffff
+                : fragment.getResources().getColor(R.color.top_rated_rank_top));
 
         RankTitle item = getRankTitle(position);
         // Rows without a Title show only their rank number.
@@ -100,11 +100,11 @@ public class RankTitleAdapter extends BaseAdapter {
     protected void bindTitle(RankTitle rankTitle, RankTitleViewHolder holder) {
         final Title title = rankTitle.getTitle();
         if (title != null) {
-            TitleStatus titleStatus = TitleStatus.from(title);
-            holder.thumbnail.setFirstLevel(titleStatus.getLevel());
+            TitleStatus titleStatus = TitleStatus.fromTitle(title);
+            holder.thumbnail.setFirstLevel(titleStatus.getValue());
 
-            TitleBadges titleBadges = TitleBadges.from(title);
-            holder.thumbnail.setSecondLevel(titleBadges.getLevel());
+            TitleBadges titleBadges = TitleBadges.fromTitle(title);
+            holder.thumbnail.setSecondLevel(titleBadges.getValue());
 
             // The thumbnail value is appended to the configured image server prefix to form the
             // URL that is loaded.

@@ -67,7 +67,7 @@ public class TopRatedFragment extends TitleBaseFragment implements DialogActionL
     }
 
     @Override
-    protected MenuTab getMenuTab() {
+    protected MenuTab getCategory() {
         return MenuTab.TOP_RATED;
     }
 
@@ -93,7 +93,7 @@ public class TopRatedFragment extends TitleBaseFragment implements DialogActionL
     private List<RankTitle> queryRankTitles() {
         List<RankTitle> rankTitles = null;
         try {
-            rankTitles = getDatabaseHelper().getRankTitleDao().queryBuilder()
+            rankTitles = getHelper().getRankTitleDao().queryBuilder()
                     .orderBy(Title.RANK_PLACE_FIELD_NAME, true).query();
         } catch (Exception e) {
             Logger.warn(e);
@@ -102,12 +102,12 @@ public class TopRatedFragment extends TitleBaseFragment implements DialogActionL
     }
 
     @Override
-    protected void onLocalDataChanged() {
+    protected void onTitleUpdated() {
         refreshRankTitles();
     }
 
     @Override
-    protected void onNetworkFailed() {
+    protected void onTitleUpdateFailed() {
         showNoConnectionDialog();
     }
 

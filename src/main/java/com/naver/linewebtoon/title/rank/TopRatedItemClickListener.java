@@ -30,7 +30,7 @@ class TopRatedItemClickListener implements AdapterView.OnItemClickListener {
 
         // The host activity must be a MainActivity, or this cast fails.
         Title titleInfo = rankTitle.getTitle();
-        ((MainActivity) fragment.getActivity()).openTitle(titleInfo.getTitleNo(), titleInfo.getTheme());
+        ((MainActivity) fragment.getActivity()).openEpisodeList(titleInfo.getTitleNo(), titleInfo.getTheme());
 
         // The position is zero-based, so adding 1 reports the rank as shown, starting at 1.
         NClickStats.getInstance().sendWithParams("top.list",

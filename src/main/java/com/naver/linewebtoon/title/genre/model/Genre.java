@@ -8,8 +8,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A genre, stored under its code. Lists are sorted by the index column; color is a "#rrggbb"
- * text.
+ * A genre, stored under its code. Lists are sorted by the index column; color is a hex "rrggbb"
+ * text without '#', as the server sends it.
  */
 @DatabaseTable
 public class Genre implements Parcelable {
@@ -59,7 +59,7 @@ public class Genre implements Parcelable {
     }
 
     public int getColorParsed() {
-        return Color.parseColor(color);
+        return Color.parseColor("#" + color);
     }
 
     public int getIndex() {

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the sliding menu library's activity helper (no registry serves it), under the
+ * scrambled member names the app calls. It makes the SlidingMenu in onCreate, and in onPostCreate
+ * moves the activity's content view into it, beside the behind (menu) view; an open menu is kept
+ * open across recreation.
+ */
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+public class SlidingActivityHelper {
+
+    private static final String KEY_OPEN = "SlidingActivityHelper.open";
+
+    private final Activity activity;
+    private SlidingMenu menu;
+    private View above;
+
+    public SlidingActivityHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** onCreate. */
+    public void a(Bundle savedInstanceState) {
+        menu = new SlidingMenu(activity);
+    }
+
+    /** onPostCreate: the content view goes inside the menu view, where it was. */
+    public void b(Bundle savedInstanceState) {
+        ViewGroup parent = (ViewGroup) above.getParent();
+        ViewGroup.LayoutParams params = above.getLayoutParams();
+        parent.removeView(above);
+        menu.setContent(above);
+        parent.addView(menu, params);
+        if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_OPEN)) {
+            menu.showMenu();
+        }
+    }
+
+    /** onSaveInstanceState. */
+    public void c(Bundle outState) {
+        outState.putBoolean(KEY_OPEN, menu.isMenuShowing());
+    }
+
+    /** The activity's content view, set through setContentView. */
+    public void a(View view, ViewGroup.LayoutParams params) {
+        above = view;
+    }
+
+    /** The menu (behind) view. */
+    public void b(View view, ViewGroup.LayoutParams params) {
+        menu.setMenu(view);
+    }
+
+    /** The menu view. */
+    public SlidingMenu a() {
+        return menu;
+    }
+
+    /** Opens the menu when closed, closes it when open. */
+    public void b() {
+        menu.toggle();
+    }
+
+    /** Closes the menu. */
+    public void c() {
+        menu.showContent();
+    }
+
+    /** Views of the menu, which is not yet in the window before onPostCreate. */
+    public View findViewById(int id) {
+        return menu == null ? null : menu.findViewById(id);
+    }
+
+    /** Whether the action bar slides with the content: here it always stays in place. */
+    public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
+    }
+
+    /** Back closes an open menu. */
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && menu.isMenuShowing()) {
+            menu.showContent();
+            return true;
+        }
+        return false;
+    }
+}
