@@ -63,6 +63,7 @@ public class LocalApiServer implements HttpHandler {
         server.createContext("/", routes);
         server.createContext("/neoid/", new NeoIdApi());
         AppApi.register(routes, server);
+        ChallengeApi.register(routes, server);
         server.start();
     }
 
