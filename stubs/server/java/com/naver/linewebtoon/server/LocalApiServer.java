@@ -67,6 +67,7 @@ public class LocalApiServer implements HttpHandler {
         NoticeApi.register(routes, server);
         server.createContext("/twitter/", new AuthApi());
         server.createContext("/web/terms", new AuthApi());
+        ChallengeApi.register(routes, server);
         server.start();
     }
 
