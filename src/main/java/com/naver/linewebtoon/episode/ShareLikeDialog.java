@@ -36,6 +36,12 @@ public class ShareLikeDialog extends ButtonDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("authType", authType.name());
+    }
+
+    @Override
     protected View createContentView() {
         View view = super.createContentView();
         String name = getString(authType.getLabelResId());

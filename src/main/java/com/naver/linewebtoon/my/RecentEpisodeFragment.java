@@ -87,7 +87,7 @@ public class RecentEpisodeFragment extends EditableListFragment<RecentEpisode, R
         // Only CHALLENGE titles open the challenge viewer. Any other type, null included, opens
         // the standard viewer.
         if (TextUtils.equals(recentEpisode.getTitleType(), TitleType.CHALLENGE.name())) {
-            intent = ChallengeEpisodeViewerActivity.createIntent2(getActivity(),
+            intent = ChallengeEpisodeViewerActivity.createIntent(getActivity(),
                     recentEpisode.getTitleNo(), recentEpisode.getEpisodeNo());
         } else {
             intent = EpisodeViewerActivity.createIntent(getActivity(),

@@ -12,7 +12,7 @@ import java.io.OutputStream;
  * Downloads a BGM file into the owner's disk cache, then points the owner's localPath at the
  * cached file.
  */
-public class BgmDownloadTask extends ResourceDownloadTask {
+public class BgmDownloadTask extends ResourceDownloadTask<String, Void> {
     private CacheEditor cacheEditor;
     private String cacheKey;
     final BgmPlayer2 owner;
@@ -31,12 +31,11 @@ public class BgmDownloadTask extends ResourceDownloadTask {
         onDownloadFinished(result);
     }
 
-    @Override
     protected Boolean download(String... urls) {
         // The cache entry opened in openOutputStream is committed here, on the background thread,
-        // once the download returns.
-        boolean result = super.download(urls).booleanValue();
-        if (this.cacheEditor != null) {
+        // once the download has succeeded.
+        boolean result = super.doInBackground(urls).booleanValue();
+        if (result && this.cacheEditor != null) {
             try {
                 this.cacheEditor.commit();
             } catch (IOException e) {

@@ -35,7 +35,6 @@ abstract public class BgmPlayer {
 		initMediaPlayer2();
 
 		// Pauses on an incoming call; on idle it only notifies the listener and does not resume.
-		// setListener must have been called before call events arrive.
 		phoneListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
@@ -43,7 +42,7 @@ abstract public class BgmPlayer {
 					if (paused == false && player.isPlaying()) {
 						pausePlayback();
 					}
-				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+				} else if (state == TelephonyManager.CALL_STATE_IDLE && listener != null) {
 					listener.onPlayStateChanged();
 				}
 			}

@@ -33,7 +33,7 @@ public class BgmPlayer2 extends BgmPlayer {
         // fails.
         this.localPath = resolveLocalPath(bgmPath);
         resetPlayer();
-        if (StringUtils.isEmpty(this.localPath)) {
+        if (!StringUtils.isEmpty(this.localPath)) {
             this.listener.onPlayStateChanged();
             return;
         }

@@ -83,7 +83,7 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     protected void deliverBitmap(Bitmap bitmap) {
         this.adapter.pendingTasks.remove(this.imageUrl);
-        this.adapter.listener.onBitmapLoaded(this.imageUrl, bitmap);
+        this.adapter.listener.onImageLoaded(this.imageUrl, bitmap);
         if (bitmap != null) {
             // When decoding fell back, the placeholder is cached under this URL.
             ImageCacheManager.getInstance().putBitmap(this.imageUrl, bitmap);
@@ -94,6 +94,6 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
     protected void onCancelled() {
         // Cancellation still notifies the listener, with a null bitmap.
         this.adapter.pendingTasks.remove(this.imageUrl);
-        this.adapter.listener.onBitmapLoaded(this.imageUrl, null);
+        this.adapter.listener.onImageLoaded(this.imageUrl, null);
     }
 }

@@ -31,7 +31,7 @@ import com.naver.linewebtoon.setting.SettingWebViewActivity;
 public class ChallengeEpisodeViewerActivity extends EpisodeViewerActivity
 		implements ReportHelpListener {
 
-	public static Intent createIntent2(Context context, int titleNo,
+	public static Intent createIntent(Context context, int titleNo,
 			int episodeNo) {
 		Intent intent = new Intent(context, ChallengeEpisodeViewerActivity.class);
 		intent.putExtra("titleNo", titleNo);
@@ -68,13 +68,13 @@ public class ChallengeEpisodeViewerActivity extends EpisodeViewerActivity
 	 * share-like handling in the parent.
 	 */
 	@Override
-	public void onDialogConfirm(Dialog dialog, Void data, String resultId) {
+	public void onButtonClicked(Dialog dialog, Void data, String resultId) {
 		if (TextUtils.equals(resultId, "reportConfirm")) {
 			NClickStats.getInstance().send("vic.report");
 			sendReport();
 			dialog.dismiss();
 		} else {
-			super.onDialogConfirm(dialog, data, resultId);
+			super.onButtonClicked(dialog, data, resultId);
 		}
 	}
 

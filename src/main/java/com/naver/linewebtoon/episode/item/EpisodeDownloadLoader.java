@@ -32,7 +32,7 @@ class EpisodeDownloadLoader extends DownloadEpisodeQuery {
     }
 
     @Override
-    protected void onDownloadsLoaded(List<DownloadEpisode> downloadEpisodes) {
-        this.owner.onEpisodesLoaded(downloadEpisodes);
+    protected void onResult(Object downloadEpisodes) {
+        this.owner.onEpisodesLoaded((List<DownloadEpisode>) downloadEpisodes);
     }
 }

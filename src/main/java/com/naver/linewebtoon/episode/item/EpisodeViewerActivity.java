@@ -217,7 +217,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 	 * cast throws.
 	 */
 	@Override
-	public void onDialogConfirm(Dialog dialog, Void data, String resultId) {
+	public void onButtonClicked(Dialog dialog, Void data, String resultId) {
 
 		AppPreferences.getInstance().setShareLikeTo(true);
 		((EpisodeViewerFragment2) fragmentManager

@@ -19,7 +19,7 @@ import com.naver.linewebtoon.common.type.TitleType;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 import com.naver.linewebtoon.episode.item.model.ImageInfo;
 import com.naver.linewebtoon.episode.item.model.RecentEpisode;
-import com.naver.linewebtoon.episode.item.widget.ViewerImage;
+import com.naver.linewebtoon.episode.item.widget.ScrollItem;
 import com.naver.linewebtoon.title.model.Title;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
 
     @Override
     protected int getTitleNo() {
-        return 0;
+        return R.id.api_title_info;
     }
 
     @Override
@@ -184,11 +184,11 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
             // After a failed query, the images, BGM button and play position stay unchanged, but
             // the recent entry below is still saved.
             if (imageList != null) {
-                List<ViewerImage> params = new ArrayList(imageList.size());
+                List<ScrollItem> params = new ArrayList(imageList.size());
                 for (ImageInfo imageInfo : imageList) {
-                    params.add(new ViewerImage(imageInfo.getDownloadPath(), imageInfo.getWidth(), imageInfo.getHeight()));
+                    params.add(new ScrollItem(imageInfo.getDownloadPath(), imageInfo.getWidth(), imageInfo.getHeight()));
                 }
-                getViewer().setImages(params);
+                getViewer().setImageItems(params);
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE.
                 getBgmButton().setVisibility(hasBgmControl() ? 0 : 4);
                 if (hasBgmControl()) {

@@ -76,6 +76,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 	private VerticalViewer			viewer;
 	CountFormatter				countFormatter;
 	protected Title					title;
+	protected String				category;
 
 	protected TextView				episodeSeqText;
 	protected ViewGroup				bottomMenus;
@@ -774,26 +775,29 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 
 	protected void setBgmPlayer(BgmPlayer bgmPlayer) {
 		this.bgmPlayer = bgmPlayer;
-		// The BGM button becomes clickable only after the player is prepared, and a reported
-		// response error disables it again.
+		// The BGM button becomes clickable once a source is ready, and a missing source disables it.
 		this.bgmPlayer.setListener(new PlaybackListener() {
 
 			@Override
-			public void onPrepared() {
+			public void onPlayStateChanged() {
 				bgmButton.setClickable(true);
 			}
 
 			@Override
-			public void onStarted() {
-				Logger.debug("bgmUI : onStarted()");
+			public void onPaused() {
+				Logger.debug("bgmUI : onPaused()");
 			}
 
 			@Override
-			public void onReportResponseError() {
-				Logger.debug("bgmUI : onReportResponseError()");
+			public void onSourceMissing() {
+				Logger.debug("bgmUI : onSourceMissing()");
 				bgmButton.setClickable(false);
 			}
 		});
+	}
+
+	protected void setCategory(String category) {
+		this.category = category;
 	}
 
 	protected BgmPlayer getBgmPlayer() {

@@ -1,7 +1,7 @@
 package com.naver.linewebtoon.episode.item;
 
 import com.android.volley.VolleyError;
-import com.naver.linewebtoon.episode.item.widget.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.naver.linewebtoon.common.util.Preconditions;
 
 class ImageLoadListener implements ImageLoader.ImageListener {

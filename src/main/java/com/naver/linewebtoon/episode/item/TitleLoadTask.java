@@ -28,11 +28,11 @@ class TitleLoadTask extends GenericAsyncTask<Integer, Title> {
     @Override
     protected void onResult(Title title) {
         // On a local miss, the title is fetched with loadTitleInfo. On a hit, it is stored as
-        // currentTitle before onTitleLoaded runs.
+        // the fragment's title before onTitleLoaded runs.
         if (title == null) {
             owner.loadTitleInfo();
         } else {
-            owner.currentTitle = title;
+            owner.title = title;
             owner.onTitleLoaded(title);
         }
     }

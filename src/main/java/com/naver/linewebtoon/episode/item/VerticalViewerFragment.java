@@ -30,7 +30,7 @@ import com.naver.linewebtoon.episode.FavoriteRequest;
 import com.naver.linewebtoon.episode.item.model.EpisodeViewInfo;
 import com.naver.linewebtoon.episode.item.model.ImageInfo;
 import com.naver.linewebtoon.episode.item.widget.BoundsChangeListener;
-import com.naver.linewebtoon.episode.item.widget.ImageItem;
+import com.naver.linewebtoon.episode.item.widget.ScrollItem;
 import com.naver.linewebtoon.episode.list.model.RelatedTitle;
 import com.naver.linewebtoon.share.ShareException;
 import com.naver.linewebtoon.share.ShareHandlerFactory;
@@ -138,7 +138,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
         // requestAddFavorite.
         if(NeoIdSessionHelper.isNeoIdLoggedIn()){
             FavoriteRequest request = FavoriteRequest
-                .create(ApiUrls
+                .createStatusRequest(ApiUrls
                     .getUrl(getFavoriteGetApiId(), titleNo),
                     new FavoriteStatusListener(this),
                     new AddFavoriteErrorListener(this,
@@ -206,7 +206,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 		}
 		switch (view.getId()) {
 		case R.id.share_more_button:
-			ShareContent shareContent = new ShareContent(title.getTitleName(),
+			EpisodeItem shareContent = new EpisodeItem(title.getTitleName(),
                     title.getSynopsis(),
                     episodeViewInfo.getEpisodeTitle(),
                     episodeViewInfo.getLinkUrl(),
@@ -235,7 +235,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 			// Any other id is treated as a share-target button. The stat and the share-log request
 			// are sent only after share() returns, and a ShareException is only logged.
 			ShareTarget shareTarget = ShareTarget.fromButtonId(view.getId());
-			ShareContent content = new ShareContent(title.getTitleName(),
+			EpisodeItem content = new EpisodeItem(title.getTitleName(),
                     title.getSynopsis(),
                     episodeViewInfo.getEpisodeTitle(),
                     episodeViewInfo.getLinkUrl(),
@@ -259,7 +259,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 			return;
 		}
-		FavoriteRequest request = FavoriteRequest.create(apiUrl, new AddFavoriteListener(this),
+		FavoriteRequest request = FavoriteRequest.createStatusRequest(apiUrl, new AddFavoriteListener(this),
 				new AddFavoriteLoginErrorListener(this, getActivity().getApplicationContext()));
 		RequestManager.getInstance().add(request);
 	}
@@ -393,11 +393,11 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 	 * from the episode info.
 	 */
 	protected void setImageList(List<ImageInfo> imageList) {
-		List<ImageItem> itemList
+		List<ScrollItem> itemList
 				= new ArrayList<>(imageList.size());
 		String imageServer = AppPreferences.getInstance().getImageServer();
 		for (ImageInfo imageInfo : imageList) {
-			itemList.add(new ImageItem(
+			itemList.add(new ScrollItem(
 					imageServer + imageInfo.getUrl(), imageInfo.getWidth(), imageInfo.getHeight()));
 		}
 		getViewer().setImageItems(itemList);

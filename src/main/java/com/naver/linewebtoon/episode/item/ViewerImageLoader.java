@@ -3,11 +3,10 @@ package com.naver.linewebtoon.episode.item;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.naver.linewebtoon.episode.item.widget.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.episode.item.widget.ImageLoader;
-import com.naver.linewebtoon.episode.item.widget.OnImageLoadedListener;
 
 /**
  * Tracks in-flight image requests by URL. isLoading is true from request until the listener
@@ -15,7 +14,7 @@ import com.naver.linewebtoon.episode.item.widget.OnImageLoadedListener;
  */
 public class ViewerImageLoader implements ImageLoader {
 	Map<String, ImageContainer> imageRequests = new HashMap<>();
-	OnImageLoadedListener listener;
+	com.naver.linewebtoon.episode.item.widget.ImageLoadListener listener;
 
 	@Override
 	public void request(String url, int width, int height) {
@@ -34,7 +33,7 @@ public class ViewerImageLoader implements ImageLoader {
 	}
 
 	@Override
-	public void setListener(OnImageLoadedListener listener) {
+	public void setListener(com.naver.linewebtoon.episode.item.widget.ImageLoadListener listener) {
 		this.listener = listener;
 	}
 
