@@ -14,7 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,8 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the app's own API server: serves the app's API paths on this machine from the
  * catalogue in stubs/server/data. The port is the one the app's res/values/server.xml names.
  * API calls must carry the URL signature of the app's MACManager stand-in (same key) and are
- * answered in the envelope {"message":{"code":..,"message":..,"result":..}}; /img/KIND/... serves
- * the picture file of that kind, /gak/... (usage logs and their mirror calls) answers an empty 200.
+ * answered in the envelope {"message":{"code":..,"message":..,"result":..}} (a raw path: the answer
+ * alone); /img/KIND/... serves the picture file of that kind, /gak/... (usage logs and their mirror calls) answers an empty 200.
  */
 public class LocalApiServer implements HttpHandler {
 
@@ -41,6 +43,7 @@ public class LocalApiServer implements HttpHandler {
 
     private final Catalogue catalogue;
     private final Map<String, Api> apis = new HashMap<>();
+    private final Set<String> raw = new HashSet<>();
 
     LocalApiServer(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -48,6 +51,12 @@ public class LocalApiServer implements HttpHandler {
 
     public void api(String path, Api api) {
         apis.put(path, api);
+    }
+
+    /** A path whose answer is sent as it is, without the envelope. */
+    public void raw(String path, Api api) {
+        apis.put(path, api);
+        raw.add(path);
     }
 
     /** Starts the server in this process once; later calls return at once. */
@@ -59,6 +68,7 @@ public class LocalApiServer implements HttpHandler {
         // One line per area: each class adds the paths it answers.
         TitleApi.register(routes);
         ServiceApi.register(routes);
+        ViewerApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", routes);
         server.createContext("/neoid/", new NeoIdApi());
@@ -78,6 +88,9 @@ public class LocalApiServer implements HttpHandler {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else if (!signed(exchange.getRequestURI())) {
                 send(exchange, 403, "text/plain", "bad signature".getBytes(StandardCharsets.UTF_8));
+            } else if (raw.contains(path)) {
+                send(exchange, 200, "application/json; charset=UTF-8",
+                        Catalogue.JSON.writeValueAsBytes(api.answer(new Call(exchange, catalogue))));
             } else {
                 ObjectNode envelope = Catalogue.JSON.createObjectNode();
                 ObjectNode message = envelope.putObject("message");
