@@ -28,7 +28,7 @@ class DownloadActivityListener implements DownloadListener {
 
     @Override
     public void onDownloadQueued(List<DownloadInfo> downloadInfos) {
-        activity.showWaitDialog(downloadInfos);
+        activity.showDownloadRange(downloadInfos);
     }
 
     @Override
@@ -37,7 +37,7 @@ class DownloadActivityListener implements DownloadListener {
         // The maximum is the job's image count including BGM, so the cumulative count from
         // onImageDownloaded can be set directly.
         activity.progressBar.setMax(imageCount);
-        activity.updateProgressText(0, downloadInfos.size());
+        activity.updateDownloadCount(0, downloadInfos.size());
     }
 
     @Override
@@ -45,7 +45,7 @@ class DownloadActivityListener implements DownloadListener {
         activity.downloadingEpisode.setText("Ep " + downloadInfo.getEpisodeSeq() + " " + downloadInfo.getEpisodeTitle());
         // This is the 1-based position of the episode within the job. An entry not found by
         // indexOf shows as 0.
-        activity.updateProgressText(downloadInfos.indexOf(downloadInfo) + 1, downloadInfos.size());
+        activity.updateDownloadCount(downloadInfos.indexOf(downloadInfo) + 1, downloadInfos.size());
     }
 
     @Override
@@ -54,14 +54,14 @@ class DownloadActivityListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadComplete(List<DownloadEpisode> downloadInfos) {
+    public void onDownloadCompleted(List<DownloadEpisode> downloadInfos) {
         // serviceListener is cleared on completion, failure and cancellation alike.
         activity.serviceListener = null;
         activity.progressBar.setProgress(activity.progressBar.getMax());
         // downloadInfos must be non-empty, because the last entry labels the finished state.
         DownloadEpisode downloadEpisode = downloadInfos.get(downloadInfos.size() - 1);
         activity.downloadingEpisode.setText("Ep " + downloadEpisode.getEpisodeSeq() + " " + downloadEpisode.getEpisodeTitle());
-        activity.updateProgressText(downloadInfos.size(), downloadInfos.size());
+        activity.updateDownloadCount(downloadInfos.size(), downloadInfos.size());
 
         activity.startEpisodePicker.setEnabled(true);
         activity.endEpisodePicker.setEnabled(true);

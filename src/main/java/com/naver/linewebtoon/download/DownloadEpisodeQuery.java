@@ -41,4 +41,13 @@ public abstract class DownloadEpisodeQuery extends GenericAsyncTask {
 
     protected void configureQuery(QueryBuilder<DownloadEpisode, String> queryBuilder) {
     }
+
+    @Override
+    protected void onResult(Object result) {
+        onDataLoaded((List<DownloadEpisode>) result);
+    }
+
+    /** The episodes found, on the main thread. */
+    protected void onDataLoaded(List<DownloadEpisode> episodes) {
+    }
 }

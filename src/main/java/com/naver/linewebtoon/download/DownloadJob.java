@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * One title's batch of episodes. currentInfo is the episode being fetched, and openOutputStream
+ * One title's batch of episodes. currentDownloadInfo is the episode being fetched, and openOutputStream
  * reads it.
  */
 public class DownloadJob {
@@ -15,15 +15,17 @@ public class DownloadJob {
 	public int total;
 	public int progress;
 	
-	public Date date;
-	public List<DownloadInfo> episodes;
+	public Date startDate;
+	public List<DownloadInfo> downloadInfos;
 
-	public DownloadInfo currentInfo;
+	public DownloadInfo currentDownloadInfo;
 	
 	public Title title;
 	public DownloadState state;
-	public int maxProgress;
-	public NotificationWrapper notifications;
+	public int imageCount;
+	public NotificationWrapper notificationWrapper;
 	public String notificationTag;
-	public String language;
+	public String contentLanguage;
+	public int startEpisodeSeq;
+	public int endEpisodeSeq;
 }

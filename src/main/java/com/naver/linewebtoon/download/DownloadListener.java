@@ -12,19 +12,19 @@ import java.util.List;
  */
 public interface DownloadListener {
 	
-	int getDownloadCount();
+	int getTitleNo();
 	
 	void onImageDownloaded(int downloadPosition, DownloadInfo info, ImageInfo image);
 	
 	void onEpisodeStarted(DownloadInfo episode, List<DownloadInfo> episodes);
 
-	void onDownloadPrepared(int count, List<DownloadInfo> episodes);
+	void onDownloadStarted(int imageCount, List<DownloadInfo> episodes);
 	
 	void onDownloadFailed(Exception error, List<DownloadEpisode> episodes);
 
 	void onDownloadCompleted(List<DownloadEpisode> episodes);
 	
-	void onDownloadStarted(List<DownloadInfo> episodes);
+	void onDownloadQueued(List<DownloadInfo> episodes);
 	
 	void onDownloadCancelled(List<DownloadEpisode> episodes);
 

@@ -3,6 +3,7 @@ package com.naver.linewebtoon.download;
 import android.widget.RemoteViews;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.debug.log.Logger;
@@ -32,7 +33,7 @@ import java.util.List;
  * the database only after all its images and its BGM are written. Progress goes to the listener
  * and the notification.
  */
-class DownloadTask extends ResourceDownloadTask {
+class DownloadTask extends ResourceDownloadTask<Object, Object> {
 	
 	private ArrayList<DownloadEpisode> episodes = new ArrayList<DownloadEpisode>();
 	private ByteArrayOutputStream imageBuffer;
@@ -62,8 +63,8 @@ class DownloadTask extends ResourceDownloadTask {
 		
 		int downloadCount = 0;
 		try {
-			for (DownloadInfo episode : task.episodes) {
-				task.currentInfo = episode;
+			for (DownloadInfo episode : task.downloadInfos) {
+				task.currentDownloadInfo = episode;
 				// Episode files sit under <title dir>/<episodeNo>/. openOutputStream rebuilds this
 				// same path for the BGM file, so both places must change together.
 				File rootEpisodeDir = new File(rootDir, String.valueOf(episode.getEpisodeNo()));
@@ -77,7 +78,10 @@ class DownloadTask extends ResourceDownloadTask {
 					File imageFile = new File(rootEpisodeDir, imageInfo.getSortOrder() + ".jpg");
 					// Fetches into the stream from openOutputStream, which sets imageBuffer. Image
 					// URLs carry the sessionKey prefix, so they never match the BGM URL there.
-					super.doInBackground(service.sessionKey + imageInfo.getUrl());
+					// A failed fetch ends the job, so no other page's bytes are saved as this one.
+					if (!super.doInBackground(service.sessionKey + imageInfo.getUrl())) {
+						throw new IOException("image download failed: " + imageInfo.getUrl());
+					}
 					
 					FileWriter.write(imageBuffer.toByteArray(), imageFile);
 					if (isCancelled()) return true;
@@ -89,11 +93,11 @@ class DownloadTask extends ResourceDownloadTask {
 					// downloadCount runs across the whole job, not per episode. With two episodes
 					// of 3 images each, the second episode's first image is reported as 3.
 					publishProgress(ADD_IMAGE, episode, downloadCount, imageInfo);
-					RemoteViews contentView = task.notifications.getRemoteViews();
+					RemoteViews contentView = task.notificationWrapper.getRemoteViews();
 					if (contentView != null) {
-						contentView.setProgressBar(R.id.noti_progress_bar, task.maxProgress, downloadCount, false);
+						contentView.setProgressBar(R.id.noti_progress_bar, task.imageCount, downloadCount, false);
 						// 1929: id of the download progress notification
-						service.notificationManager.notify(task.notificationTag, 1929, task.notifications.getNotification());
+						service.notificationManager.notify(task.notificationTag, 1929, task.notificationWrapper.getNotification());
 					}
 					downloadCount++;
 				}
@@ -101,20 +105,22 @@ class DownloadTask extends ResourceDownloadTask {
 				// The BGM counts as one progress step. openOutputStream writes it straight to the
 				// file, not to imageBuffer.
 				if (episode.getBgmDownloadUrl() != null) {
-					super.doInBackground(episode.getBgmDownloadUrl());
+					if (!super.doInBackground(episode.getBgmDownloadUrl())) {
+						throw new IOException("BGM download failed: " + episode.getBgmDownloadUrl());
+					}
 					episode.setBgmPath(new File(rootEpisodeDir, BgmPlayer.getFileName(episode.getBgmDownloadUrl())).getAbsolutePath());
 					// A null ImageInfo tells the listener this step was the BGM.
 					publishProgress(ADD_IMAGE, episode, downloadCount, null);
-					RemoteViews contentView = task.notifications.getRemoteViews();
+					RemoteViews contentView = task.notificationWrapper.getRemoteViews();
 					if (contentView != null) {
-						contentView.setProgressBar(R.id.noti_progress_bar, task.maxProgress, downloadCount, false);
-						service.notificationManager.notify(task.notificationTag, 1929, task.notifications.getNotification());
+						contentView.setProgressBar(R.id.noti_progress_bar, task.imageCount, downloadCount, false);
+						service.notificationManager.notify(task.notificationTag, 1929, task.notificationWrapper.getNotification());
 					}
 					downloadCount++;
 				}
 				// Reached only when the whole episode succeeded. A failure partway leaves no
 				// database row for that episode.
-				episodes.add(saveEpisode(task.title, episode, task.language));
+				episodes.add(saveEpisode(task.title, episode, task.contentLanguage));
 			}
 		} catch (ApiMessageException e) {
 			error = e;
@@ -185,7 +191,7 @@ class DownloadTask extends ResourceDownloadTask {
 		DownloadInfo episode = (DownloadInfo) values[1];
 		
 		if (taskType == ADD_EPISODE && service.isListenerShowing(task)) {
-			service.listener.onEpisodeStarted(episode, task.episodes);
+			service.listener.onEpisodeStarted(episode, task.downloadInfos);
 			
 		} else if (service.isListenerShowing(task)){
 			int downloadCount = (Integer) values[2];
@@ -204,7 +210,7 @@ class DownloadTask extends ResourceDownloadTask {
 	protected OutputStream openOutputStream(String url) {
 		// Reset first, so a BGM download leaves imageBuffer null.
 		imageBuffer = null;
-		DownloadInfo episode = task.currentInfo;
+		DownloadInfo episode = task.currentDownloadInfo;
 		OutputStream os = null;
 		// If the file cannot be opened, the error is logged and null is returned.
 		if (url.equals(episode.getBgmDownloadUrl())) {
@@ -245,14 +251,16 @@ class DownloadTask extends ResourceDownloadTask {
 		downloadEpisode.setBgmPath(episodeInfo.getBgmPath());
 		downloadEpisode.setBgmPlayImageUrl(episodeInfo.getBgmPlayImageUrl());
 		downloadEpisode.setBgmPlaySortOrder(episodeInfo.getBgmPlaySortOrder());
-		// ORMLite returns the existing row when the id is already present. A re-download therefore
-		// keeps the old row's values, including downloadDate.
-		downloadEpisode = downloadEpisodeDao.createIfNotExists(downloadEpisode);
+		// A re-download (of an episode deleted before) replaces the old row, its flag and date, and
+		// its images.
+		downloadEpisodeDao.createOrUpdate(downloadEpisode);
 
 		Dao<ImageInfo, Integer> imageInfoDao = helper.getImageInfoDao();
+		DeleteBuilder<ImageInfo, Integer> oldImages = imageInfoDao.deleteBuilder();
+		oldImages.where().eq("episodeId", downloadEpisode.getId());
+		oldImages.delete();
 		List<ImageInfo> imageInfoList = episodeInfo.getImageInfoList();
 		for (ImageInfo imageInfo : imageInfoList) {
-			// Images are linked to the returned row, which may be the existing one.
 			imageInfo.setDownloadEpisode(downloadEpisode);
 			imageInfoDao.createIfNotExists(imageInfo);
 		}

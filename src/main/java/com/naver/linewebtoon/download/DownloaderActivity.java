@@ -238,7 +238,8 @@ public class DownloaderActivity extends TitleBaseActivity {
 	private OnWheelChangedListener wheelScrollListener = new OnWheelChangedListener() {
 		@Override
 		public void onChanged(final WheelView wheel, final int oldValue, final int newValue) {
-			if (!service.hasJob(titleNo)) {
+			// A change made before the service is bound (the preset start episode) finds no job.
+			if (!connected || !service.hasJob(titleNo)) {
 				indicatorContainer.setVisibility(View.VISIBLE);
 				progressBarContainer.setVisibility(View.GONE);
 			}
@@ -389,7 +390,7 @@ public class DownloaderActivity extends TitleBaseActivity {
 
 	@Override
 	protected void navigateUp() {
-		if (service.hasJob(titleNo)) {
+		if (connected && service.hasJob(titleNo)) {
 			DialogUtils.create(this, R.string.alert_download_background).show();
 		} else {
 			super.navigateUp();
@@ -548,14 +549,14 @@ public class DownloaderActivity extends TitleBaseActivity {
 		this.serviceListener = null;
 	}
 
-	private void setEpisodeLabel(final TextView textView, final Episode episode) {
+	void setEpisodeLabel(final TextView textView, final Episode episode) {
 		textView.setText(episode.getEpisodeSeq() + " " + episode.getEpisodeTitle());
 	}
 
 	/**
 	 * Expects a non-empty list; the first and last infos give the range text.
 	 */
-	private void showDownloadRange(final List<DownloadInfo> downloadInfos) {
+	void showDownloadRange(final List<DownloadInfo> downloadInfos) {
 		updateUi();
 		final DownloadInfo first = downloadInfos.get(0);
 		DownloadInfo last = downloadInfos.get(downloadInfos.size() - 1);
@@ -566,7 +567,7 @@ public class DownloaderActivity extends TitleBaseActivity {
 		updateDownloadCount(0, downloadInfos.size());
 	}
 
-	private void updateDownloadCount(int current, int total) {
+	void updateDownloadCount(int current, int total) {
 		final String currentStr = String.valueOf(current);
 		// Only the current count gets the colour: in "3/12" just "3" is tinted.
 		SpannableStringBuilder builder = new SpannableStringBuilder(currentStr + "/" + String.valueOf(total));

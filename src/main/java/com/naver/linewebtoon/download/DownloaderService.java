@@ -57,9 +57,12 @@ public class DownloaderService extends OrmLiteBaseService<OrmLiteOpenHelper> {
         sessionKey = AppPreferences.getInstance().getImageServer();
         timeFormat = android.text.format.DateFormat.getTimeFormat(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        cancelReceiver = new CancelReceiver(this);
-        IntentFilter filter = new IntentFilter("com.naver.linewebtoon.ACTION_CANCEL");
-        registerReceiver(cancelReceiver, filter);
+        // One receiver for the service's life, since onDestroy unregisters only this one.
+        if (cancelReceiver == null) {
+            cancelReceiver = new CancelReceiver(this);
+            IntentFilter filter = new IntentFilter("com.naver.linewebtoon.ACTION_CANCEL");
+            registerReceiver(cancelReceiver, filter);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -22,12 +22,10 @@ class EpisodeListLoader extends GenericAsyncTask<Integer, List<DownloadEpisode>>
 
     @Override
     protected List<DownloadEpisode> runInBackground(Integer... params) throws SQLException {
-        // Unlike DownloadEpisodeQuery, this filters by titleNo only, so deleted rows and other
-        // content languages are included.
+        // Deleted rows are left out, so a deleted episode can be downloaded again.
         int titleNo = params[0];
         return ((OrmLiteOpenHelper) this.activity.getHelper()).getDownloadEpisodeDao()
-                .queryForEq("titleNo",
-                        titleNo);
+                .queryBuilder().where().eq("titleNo", titleNo).and().eq("deleted", false).query();
     }
 
     @Override

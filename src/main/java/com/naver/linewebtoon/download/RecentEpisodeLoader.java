@@ -32,11 +32,11 @@ class RecentEpisodeLoader extends GenericAsyncTask<Integer, Integer> {
         int startIndex = activity.indexOfEpisode(episodeNo);
         activity.startEpisodePicker.a(startIndex, true);
         // A negative index falls back to the first episode for the indicator text only.
-        activity.setEpisodeText(activity.startEpisodeIndicator, activity.episodes.get(Math.max(0, startIndex)));
+        activity.setEpisodeLabel(activity.startEpisodeIndicator, activity.episodes.get(Math.max(0, startIndex)));
 
         // 설정된 종료 회차를 보여준다.
         int endIndex = activity.episodes.size() - 1;
         activity.endEpisodePicker.a(endIndex, true);
-        activity.setEpisodeText(activity.endEpisodeIndicator, activity.episodes.get(endIndex));
+        activity.setEpisodeLabel(activity.endEpisodeIndicator, activity.episodes.get(endIndex));
     }
 }

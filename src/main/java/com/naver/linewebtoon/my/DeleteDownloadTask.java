@@ -8,6 +8,7 @@ import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.util.DownloadDirectories;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 
+import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -24,12 +25,11 @@ class DeleteDownloadTask extends LoadDownloadTask {
     }
 
     @Override
-    protected Object runInBackground(Object... params) {
+    protected Object runInBackground(Object... params) throws SQLException {
         return deleteEpisodes(params);
     }
 
-    @Override
-    protected List<DownloadEpisode> deleteEpisodes(Object... params) {
+    protected List<DownloadEpisode> deleteEpisodes(Object... params) throws SQLException {
         // Params order is (Integer titleNo, List episodes), matching deleteItems().
         int titleNo = (Integer) params[0];
         @SuppressWarnings("unchecked")
@@ -39,7 +39,7 @@ class DeleteDownloadTask extends LoadDownloadTask {
         Dao<DownloadEpisode, String> dao = helper.getDownloadEpisodeDao();
         // Without a DAO nothing is deleted and a plain load runs instead.
         if (dao == null) {
-            return (List<DownloadEpisode>) super.doInBackground(params);
+            return queryEpisodes(params);
         }
 
         for (DownloadEpisode episode : episodes) {

@@ -41,7 +41,7 @@ class EditModeCallback implements ActionMode.Callback {
 
             MyWebtoonFragment parent = (MyWebtoonFragment) host.getParentFragment();
             if (parent != null) {
-                parent.getContentPager().setEditable(true);
+                parent.getContentPager().setSwipeEnabled(true);
             }
         }
     }

@@ -117,7 +117,7 @@ public abstract class EditableListFragment<T, A extends EditModeListener> extend
                     MyWebtoonFragment parent = (MyWebtoonFragment)
                         getParentFragment();
                     if (parent != null) {
-                        parent.getContentPager().setEditable(false);
+                        parent.getContentPager().setSwipeEnabled(false);
                     }
                 }
                 return started;

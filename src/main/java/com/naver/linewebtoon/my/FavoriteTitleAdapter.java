@@ -100,10 +100,10 @@ public class FavoriteTitleAdapter extends BaseAdapter implements EditModeListene
         ImageCacheManager imageCacheManager = ImageCacheManager.getInstance();
         holder.thumbnail.setImageUrl(thumbnailUrl, imageCacheManager.getVolleyImageLoader());
 
-        TitleStatus titleStatus = TitleStatus.of(title);
-        holder.thumbnail.setFirstLevel(titleStatus.getIconResId());
-        TitleBadges titleBadges = TitleBadges.of(title);
-        holder.thumbnail.setSecondLevel(titleBadges.getIconResId());
+        TitleStatus titleStatus = TitleStatus.fromTitle(title);
+        holder.thumbnail.setFirstLevel(titleStatus.getValue());
+        TitleBadges titleBadges = TitleBadges.fromTitle(title);
+        holder.thumbnail.setSecondLevel(titleBadges.getValue());
 
         holder.title.setText(titleName);
         holder.author.setText(AuthorNameFormatter.format(title.getPictureAuthorName(), title.getWritingAuthorName()));

@@ -95,7 +95,7 @@ public class MyWebtoonFragment extends BaseFragment {
 
         // After a restore, the activity is told to mark the MY menu as selected again.
         if (savedInstanceState != null) {
-            ((MainActivity) getActivity()).selectMenu(MenuTab.MY);
+            ((MainActivity) getActivity()).setCurrentMenu(MenuTab.MY);
         }
     }
 

@@ -18,6 +18,8 @@ class ChallengeResultAdapter extends BaseSearchAdapter {
     final ChallengeResultFragment fragment;
     List<ChallengeTitle> items;
     private int totalCount;
+    /** How many items the list was last told of. */
+    private int shownCount;
 
     public ChallengeResultAdapter(ChallengeResultFragment fragment, Context context) {
         super(context);
@@ -44,20 +46,19 @@ class ChallengeResultAdapter extends BaseSearchAdapter {
 
     public void setItems(List<ChallengeTitle> totalItems, int totalCount) {
         this.totalCount = totalCount;
-        // The append path is taken only when the same list instance is passed again. Any other
-        // list replaces items.
+        // The append path is taken only when the same list instance is passed again: the
+        // activity has added the next page to it. Any other list replaces items.
         if (fragment.isAdded() && items != null && items == totalItems) {
             appendItems(totalItems);
         } else {
             items = totalItems;
             notifyDataSetChanged();
         }
+        shownCount = getItemCount();
     }
 
     private void appendItems(List<ChallengeTitle> totalItems) {
-        int previousSize = items.size();
-        items.addAll(totalItems.subList(previousSize, totalItems.size()));
-        notifyItemRangeInserted(previousSize, totalItems.size());
+        notifyItemRangeInserted(shownCount, totalItems.size() - shownCount);
     }
 
     public boolean hasMoreItems() {

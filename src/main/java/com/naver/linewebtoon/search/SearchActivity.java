@@ -64,7 +64,7 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
         super.onCreate(savedInstanceState);
 
         // The content language decides whether the tab indicator is shown.
-        showTabs = AppPreferences.getInstance().getContentLanguage().showsSearchTabs();
+        showTabs = AppPreferences.getInstance().getContentLanguage().isAvailable();
 
         setContentView(R.layout.search);
 
@@ -110,8 +110,6 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
                     totalCount = 0;
                 } else {
                     resultContainer.setVisibility(View.VISIBLE);
-                    // query keeps the escaped form, so onLoadMore pages with the same keyword.
-                    query = escapeLike(query);
                     searchEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.text_cancel_bt, 0);
                     clearListener.setDrawable(getResources().getDrawable(R.drawable.text_cancel_bt));
                     // Cancels the previous local search, so a slower, older result does not
@@ -120,8 +118,9 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
                         searchTask.cancel(true);
                     }
                     searchTask = new SearchTitleTask(SearchActivity.this);
-                    // Wrapping the query in % turns it into a substring match.
-                    searchTask.executeOnExecutor(ThreadPools.defaultExecutor(), "%" + query + "%");
+                    // Wrapping the query in % turns it into a substring match; only the local LIKE
+                    // pattern is escaped, the server gets the keyword as typed.
+                    searchTask.executeOnExecutor(ThreadPools.defaultExecutor(), "%" + escapeLike(query) + "%");
                     searchChallenge(query, 1);
                     // The response arrives later on the main thread, so resetting after queuing
                     // still leaves the new results in a fresh list.
@@ -192,6 +191,7 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
 
             }
         });
+        request.setTag("challenge_search");
         RequestManager.getInstance().add(request);
     }
 
@@ -211,7 +211,7 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
     /**
      * Replaces null or empty with an immutable empty list; nothing here adds to webtoonResults.
      */
-    private void applyWebtoonResult(List<Title> titles) {
+    void applyWebtoonResult(List<Title> titles) {
         webtoonResults = titles;
         if (webtoonResults == null || webtoonResults.isEmpty()) {
             webtoonResults = Collections.emptyList();
@@ -261,7 +261,7 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }
 
-    private boolean containsTitle(List<Title> titles, int titleNo) {
+    boolean containsTitle(List<Title> titles, int titleNo) {
         for (Title title : titles) {
             if (title.getTitleNo() == titleNo) {
                 return true;

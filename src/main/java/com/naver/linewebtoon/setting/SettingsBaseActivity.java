@@ -27,8 +27,11 @@ public class SettingsBaseActivity extends BaseActivity {
 		actionBar.setDisplayUseLogoEnabled(false);
 		actionBar.setHomeButtonEnabled(false);
 
+		// The toolbar-based action bar of newer platforms has no home view to pad.
 		ImageView homeIconView = (ImageView)findViewById(android.R.id.home);
-		int rightPadding = getResources().getDimensionPixelSize(R.dimen.actionbar_title_margin);
-		homeIconView.setPadding(0, 0, rightPadding, 0);
+		if (homeIconView != null) {
+			int rightPadding = getResources().getDimensionPixelSize(R.dimen.actionbar_title_margin);
+			homeIconView.setPadding(0, 0, rightPadding, 0);
+		}
 	}
 }

@@ -213,7 +213,7 @@ public class SettingsFragment extends PreferenceFragment implements
 		boolean isLogin = NeoIdSdkManager.getTokenState() == NeoIdTokenState.OK;
 		if (isLogin) {
 			userInfoPreference.setTitle(AppPreferences.getInstance().getNickname());
-			userInfoPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			userInfoPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
 					Intent intent = new Intent(getActivity(), LoginAccountActivity.class);
@@ -223,7 +223,7 @@ public class SettingsFragment extends PreferenceFragment implements
 			});
 		} else {
 			userInfoPreference.setTitle(R.string.preference_login);
-			userInfoPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+			userInfoPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
 					Intent intent = new Intent(getActivity(), LoginActivity.class);

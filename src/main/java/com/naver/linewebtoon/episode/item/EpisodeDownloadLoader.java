@@ -32,7 +32,7 @@ class EpisodeDownloadLoader extends DownloadEpisodeQuery {
     }
 
     @Override
-    protected void onDownloadsLoaded(List<DownloadEpisode> downloadEpisodes) {
+    protected void onDataLoaded(List<DownloadEpisode> downloadEpisodes) {
         this.owner.onEpisodesLoaded(downloadEpisodes);
     }
 }

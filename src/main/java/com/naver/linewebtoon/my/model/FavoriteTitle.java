@@ -5,6 +5,8 @@ import android.text.format.DateUtils;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.naver.linewebtoon.title.model.Title;
 
+import java.util.List;
+
 public class FavoriteTitle extends Title {
 
     /**
@@ -29,5 +31,32 @@ public class FavoriteTitle extends Title {
     public boolean isUpdated() {
         return getLastEpisodeRegisterYmdt() != null
                 && System.currentTimeMillis() - getLastEpisodeRegisterYmdt().getTime() < DateUtils.DAY_IN_MILLIS;
+    }
+
+    /**
+     * Answer of the favorites list call: {"titleList":{"titles":[..]}}.
+     */
+    public static class ResultWrapper {
+        private TitleList titleList;
+
+        public TitleList getTitleList() {
+            return titleList;
+        }
+
+        public void setTitleList(TitleList titleList) {
+            this.titleList = titleList;
+        }
+    }
+
+    public static class TitleList {
+        private List<FavoriteTitle> titles;
+
+        public List<FavoriteTitle> getTitles() {
+            return titles;
+        }
+
+        public void setTitles(List<FavoriteTitle> titles) {
+            this.titles = titles;
+        }
     }
 }

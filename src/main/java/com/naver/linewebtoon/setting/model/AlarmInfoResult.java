@@ -1,10 +1,20 @@
 package com.naver.linewebtoon.setting.model;
 
 /**
- * Holds three on/off flags for alarm settings: new titles, my page and events. Each flag stays
+ * Answer of the alarm info call, {"alarmInfo":{..}}: three on/off flags for alarm settings: new titles, my page and events. Each flag stays
  * false until set.
  */
 public class AlarmInfoResult {
+
+	private AlarmInfo alarmInfo;
+
+	public AlarmInfo getAlarmInfo() {
+		return alarmInfo;
+	}
+
+	public void setAlarmInfo(AlarmInfo alarmInfo) {
+		this.alarmInfo = alarmInfo;
+	}
 
 	public static class AlarmInfo {
 
