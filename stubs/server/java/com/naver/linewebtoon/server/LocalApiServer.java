@@ -80,6 +80,11 @@ public class LocalApiServer implements HttpHandler {
         server.createContext("/twitter/", new AuthApi());
         server.createContext("/web/terms", new AuthApi());
         ChallengeApi.register(routes, server);
+        MyApi.register(routes);
+        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+        server.createContext("/", routes);
+        server.createContext("/neoid/", new NeoIdApi());
+        MyApi.pages(server);
         server.start();
     }
 
