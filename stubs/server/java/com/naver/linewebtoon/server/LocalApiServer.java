@@ -67,23 +67,20 @@ public class LocalApiServer implements HttpHandler {
             return;
         }
         LocalApiServer routes = new LocalApiServer(new Catalogue(new File("stubs/server/data")));
+        server = bind();
+        server.createContext("/", routes);
+        server.createContext("/neoid/", new NeoIdApi());
+        server.createContext("/twitter/", new AuthApi());
+        server.createContext("/web/terms", new AuthApi());
         // One line per area: each class adds the paths it answers.
         TitleApi.register(routes);
         ServiceApi.register(routes);
         AuthApi.register(routes);
         ViewerApi.register(routes);
-        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        server.createContext("/", routes);
-        server.createContext("/neoid/", new NeoIdApi());
         AppApi.register(routes, server);
         NoticeApi.register(routes, server);
-        server.createContext("/twitter/", new AuthApi());
-        server.createContext("/web/terms", new AuthApi());
         ChallengeApi.register(routes, server);
         MyApi.register(routes);
-        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        server.createContext("/", routes);
-        server.createContext("/neoid/", new NeoIdApi());
         MyApi.pages(server);
         server.start();
     }
@@ -161,6 +158,24 @@ public class LocalApiServer implements HttpHandler {
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             exchange.getResponseBody().write(body);
+        }
+    }
+
+    /** Waits up to a minute for the port while another test run on this machine holds it. */
+    private static HttpServer bind() throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (attempt == 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
         }
     }
 

@@ -32,8 +32,6 @@ class EpisodeDownloadLoader extends DownloadEpisodeQuery {
     }
 
     @Override
-    protected void onResult(Object downloadEpisodes) {
-        this.owner.onEpisodesLoaded((List<DownloadEpisode>) downloadEpisodes);
     protected void onDataLoaded(List<DownloadEpisode> downloadEpisodes) {
         this.owner.onEpisodesLoaded(downloadEpisodes);
     }
