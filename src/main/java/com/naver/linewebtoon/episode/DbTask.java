@@ -18,11 +18,11 @@ public abstract class DbTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadRecentEpisodes(params);
+        return queryInBackground(params);
     }
 
-    protected List<RecentEpisode> loadRecentEpisodes(Object... params) {
-        long limit = getLimit(params);
+    protected List<RecentEpisode> queryInBackground(Object... params) {
+        long limit = getItemCount(params);
         try {
             OrmLiteOpenHelper helper = getDatabaseHelper();
             if (helper != null) {
@@ -35,7 +35,7 @@ public abstract class DbTask extends AsyncTask {
         return Collections.emptyList();
     }
 
-    protected long getLimit(Object... params) {
+    protected long getItemCount(Object... params) {
         // With no parameters the limit is 0, which means no limit. The first parameter must be a
         // Long, and this runs outside the try block.
         return params.length == 0 ? 0 : (Long)params[0];

@@ -3,11 +3,12 @@ package com.naver.linewebtoon.episode;
 import com.naver.linewebtoon.episode.list.StarScoreCallback;
 
 /**
- * Callbacks for episode selection and for load completion, each with a StarScoreCallback.
+ * Host of the star score dialog: sends a score and loads my score, each answering through a
+ * StarScoreCallback.
  */
 public interface EpisodeListActivity2 {
 
-    void onEpisodeSelected(int position, StarScoreCallback callback);
+    void sendStarScore(int score, StarScoreCallback callback);
 
-    void onEpisodesLoaded(StarScoreCallback callback);
+    void registerStarScoreCallback(StarScoreCallback callback);
 }

@@ -29,7 +29,10 @@ import com.naver.linewebtoon.common.type.TitleType;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.episode.list.EpisodeListAdapter;
 import com.naver.linewebtoon.episode.list.model.RealtimeData;
+import com.naver.linewebtoon.share.OnShareListener;
 import com.naver.linewebtoon.share.ShareDialogFragment;
+import com.naver.linewebtoon.share.ShareLogRequest;
+import com.naver.linewebtoon.share.ShareTarget;
 import com.naver.linewebtoon.title.model.TitleBase;
 import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
 
@@ -139,8 +142,8 @@ public abstract class EpisodeListBaseActivity<T extends TitleBase> extends Title
     }
 
     @Override
-    protected void onBack(Intent intent) {
-        super.onBack(intent);
+    protected void prepareParentIntent(Intent intent) {
+        super.prepareParentIntent(intent);
         NClickStats.getInstance().send("en" + getLogPrefix() + ".back");
     }
 
@@ -370,10 +373,27 @@ public abstract class EpisodeListBaseActivity<T extends TitleBase> extends Title
             new Response.Listener<RealtimeData.ResultWrapper>() {
                 @Override
                 public void onResponse(RealtimeData.ResultWrapper response) {
+                    // Keyed by episode number, as the adapter looks the rows up.
+                    SparseArray<RealtimeData> data = new SparseArray<>();
+                    for (RealtimeData item : response.getEpisodeListRealtime().getDataSet()) {
+                        data.put(item.getEpisodeNo(), item);
+                    }
+                    setRealtimeData(data);
+                    getListAdapter().setRealtimeData(data);
                 }
             }
         );
         RequestManager.getInstance().add(request);
+    }
+
+    /**
+     * Logs a title-level share of this screen's title.
+     */
+    class EpisodeListShareListener implements OnShareListener {
+        @Override
+        public void onShare(ShareTarget shareTarget) {
+            RequestManager.getInstance().add(new ShareLogRequest(getTitleType(), getTitleNo(), shareTarget));
+        }
     }
 
     /**

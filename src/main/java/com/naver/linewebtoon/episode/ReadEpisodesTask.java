@@ -41,7 +41,7 @@ public class ReadEpisodesTask extends GenericAsyncTask {
      */
     protected Void loadReadEpisodeNos(Object... params) throws SQLException {
         OrmLiteOpenHelper helper = (OrmLiteOpenHelper) activity.getHelper();
-        Dao<Episode, Integer> episodeDao = helper.getEpisodeDao();
+        Dao<Episode, String> episodeDao = helper.getEpisodeDao();
         // Matches only read episodes of this activity's title type and title number.
         List<Episode> episodes = episodeDao.queryBuilder().where()
             .eq("titleType", activity.getTitleType().name())

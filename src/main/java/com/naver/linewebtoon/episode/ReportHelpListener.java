@@ -8,5 +8,5 @@ public interface ReportHelpListener {
     /**
      * 도움말화면을 표시하도록 한다.
      */
-    void onAction();
+    void openHelp();
 }

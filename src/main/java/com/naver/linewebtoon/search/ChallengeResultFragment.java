@@ -35,7 +35,7 @@ public class ChallengeResultFragment extends BaseSearchFragment<ChallengeResultA
 		public void onItemClick(int position, int id) {
             // position is used directly as an index into adapter.items.
             ChallengeTitle item = adapter.items.get(position);
-            startActivity(ChallengeEpisodeListActivity.newIntent(getActivity(), item.getTitleNo()));
+            startActivity(ChallengeEpisodeListActivity.createIntent(getActivity(), item.getTitleNo()));
             // The stats rank is 1-based, so the item at index 0 is sent as "1".
             NClickStats.getInstance().sendWithParams("sti.result", String.valueOf(position + 1), String.valueOf(item.getTitleNo()));
 		}

@@ -31,7 +31,7 @@ public class WebtoonResultFragment extends BaseSearchFragment<WebtoonResultAdapt
 		public void onItemClick(int position, int id) {
             // position is used directly as an index into adapter.items.
             TitleBase item = adapter.items.get(position);
-            startActivity(EpisodeListActivity.newIntent(getActivity(), item.getTitleNo()));
+            startActivity(EpisodeListActivity.createIntent(getActivity(), item.getTitleNo()));
             // The stats rank is 1-based, as in the challenge tab.
             NClickStats.getInstance().sendWithParams("sti.result", String.valueOf(position + 1), String.valueOf(item.getTitleNo()));
 		}

@@ -3,6 +3,7 @@ package com.naver.linewebtoon.share;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.episode.item.EpisodeItem;
@@ -48,5 +49,22 @@ public abstract class BaseShareHandler implements ShareHandler {
      * May return null, in which case share starts nothing.
      */
     public abstract Intent createIntent();
+
+    /**
+     * A plain-text SEND to one app: the share title and the link.
+     */
+    protected Intent createSendIntent(String packageName) {
+        return new Intent(Intent.ACTION_SEND).setPackage(packageName).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, ShareHandlerFactory.buildTitle(episodeItem) + "\n" + episodeItem.getLinkUrl())
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
+     * Opens the store page given by a market URL resource.
+     */
+    protected void openMarket(int marketUrlRes) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(marketUrlRes)))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
 }

@@ -59,9 +59,11 @@ public class LocalApiServer implements HttpHandler {
         // One line per area: each class adds the paths it answers.
         TitleApi.register(routes);
         ServiceApi.register(routes);
+        EpisodeApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", routes);
         server.createContext("/neoid/", new NeoIdApi());
+        CommentApi.register(server);
         server.start();
     }
 

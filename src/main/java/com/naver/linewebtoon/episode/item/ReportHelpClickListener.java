@@ -18,6 +18,6 @@ class ReportHelpClickListener implements View.OnClickListener {
    */
   @Override public void onClick(View v) {
     NClickStats.getInstance().send("vic.infringement");
-    ((ReportHelpListener) owner.getActivity()).openReportHelp();
+    ((ReportHelpListener) owner.getActivity()).openHelp();
   }
 }

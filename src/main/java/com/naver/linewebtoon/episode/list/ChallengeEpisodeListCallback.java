@@ -1,6 +1,7 @@
 package com.naver.linewebtoon.episode.list;
 
 import com.android.volley.Response;
+import com.naver.linewebtoon.episode.list.model.Episode;
 import com.naver.linewebtoon.episode.list.model.EpisodeListResult;
 
 import java.util.List;
@@ -20,14 +21,14 @@ class ChallengeEpisodeListCallback implements Response.Listener<EpisodeListResul
         if (response == null || response.getEpisodeList() == null) {
             return;
         }
-        List<EpisodeBasic> list = response.getEpisodeList().getEpisodes();
+        List<Episode> list = response.getEpisodeList().getEpisodes();
         // Each episode is written at startIndex + i, so a page fills its own slots whatever order
         // the responses arrive in. The adapter is refreshed only for a non-empty page.
         if (!list.isEmpty()) {
             int N = list.size();
             for (int i = 0; i < N; i++) {
-                EpisodeBasic episode = list.get(i);
-                activity.episodeItems.setValueAt(startIndex + i, episode);
+                Episode episode = list.get(i);
+                activity.episodeItems.put(startIndex + i, episode);
             }
             activity.adapter.notifyDataSetChanged();
         }

@@ -59,7 +59,7 @@ public class ChallengeTitleInfoActivity extends TitleBaseActivity {
                     @Override
                     public void onResponse(Title.TitleInfoWrapper result) {
                         if (result != null) {
-                            onTitleLoaded(result.getTitle());
+                            onTitleLoaded(result.getTitleInfo());
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class DownloadedEpisodesTask extends com.naver.linewebtoon.episode.EpisodeQueryTask {
+class DownloadedEpisodesTask extends com.naver.linewebtoon.episode.ReadEpisodesTask {
     final EpisodeListActivity activity;
     /**
      * Starts as an empty list, so the adapter never receives null if the query throws.
@@ -21,15 +21,15 @@ class DownloadedEpisodesTask extends com.naver.linewebtoon.episode.EpisodeQueryT
     }
 
     @Override
-    protected Void a(Object[] params) throws SQLException {
-        return b(params);
+    protected Object runInBackground(Object[] params) throws SQLException {
+        return loadReadEpisodeNos(params);
     }
 
     @Override
-    protected Void b(Object... params) throws SQLException {
+    protected Void loadReadEpisodeNos(Object... params) throws SQLException {
         // Runs the superclass query first, then looks up the downloaded episode numbers for this
         // title.
-        super.b(params);
+        super.loadReadEpisodeNos(params);
         OrmLiteOpenHelper helper = (OrmLiteOpenHelper) activity.getHelper();
         List<DownloadEpisode> list = helper.getDownloadEpisodeDao().queryBuilder().where().eq("titleNo",
                 activity.getTitleNo()).query();
@@ -45,12 +45,11 @@ class DownloadedEpisodesTask extends com.naver.linewebtoon.episode.EpisodeQueryT
     }
 
     @Override
-    protected void a(Void param) {
-        // After the superclass step, passes the title number and downloaded episode numbers to the
-        // adapter and redraws the list.
-        super.a(param);
-        activity.getAdapter().setTitleNo(titleNo);
-        activity.getAdapter().setDownloadedEpisodeNos(episodeNos);
-        activity.getAdapter().notifyDataSetChanged();
+    protected void showReadEpisodes(Void param) {
+        // After the superclass step, passes the downloaded episode numbers to the adapter and
+        // redraws the list.
+        super.showReadEpisodes(param);
+        activity.getListAdapter().setDownloadedEpisodeNos(episodeNos);
+        activity.getListAdapter().notifyDataSetChanged();
     }
 }

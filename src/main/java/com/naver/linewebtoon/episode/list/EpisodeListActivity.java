@@ -166,7 +166,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (getTitleInfo() == null) {
+					if (getTitleBase() == null) {
 						return;
 					}
 					loadRecentEpisode();
@@ -292,7 +292,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	}
 
 	private void resetEpisodes() {
-		loadTitle(getTitleNo());
+		loadTitleInfo(getTitleNo());
 		episodes.clear();
 	}
 
@@ -376,17 +376,19 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 				}
 			});
 		} else {
-			setTitle(title);
+			setTitleBase(title);
 			// Cleared before setupListView refills the placeholders for the loaded title.
 			episodes.clear();
 			// The title's own theme applies only when neither the intent nor saved state named
-			// one. onSaveInstanceState keeps it across recreation.
+			// one, and the title names one. onSaveInstanceState keeps it across recreation.
 			if (theme == null) {
-				theme = EpisodeListTheme.fromName(getTitleInfo().getTheme());
-				setTheme(theme.getStyleRes());
+				theme = EpisodeListTheme.fromName(getTitleBase().getTheme());
+				if (theme != null) {
+					setTheme(theme.getStyleRes());
+				}
 			}
 			setupListView();
-			bindHeader(getTitleInfo());
+			bindHeader(getTitleBase());
 			trackPage(title.getTitleName());
 		}
 	}
@@ -398,7 +400,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	}
 
 	private void scrollToEpisode(int focusSequence) {
-		if (getTitleInfo() == null) {
+		if (getTitleBase() == null) {
 			return;
 		}
 		// With no children the list has not been laid out yet, and the scroll request is dropped.
@@ -410,7 +412,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 		// Higher sequence numbers sit nearer the top, e.g. 120 episodes and sequence 100 give
 		// position 20. The negative offset of one item height leaves the row partly above the top
 		// edge.
-		int position = getTitleInfo().getTotalServiceEpisodeCount() - focusSequence;
+		int position = getTitleBase().getTotalServiceEpisodeCount() - focusSequence;
 		episodeListView.setSelectionFromTop(position, -episodeItemHeight);
 	}
 
@@ -491,20 +493,20 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 			}
 		});
 
-		String backgroundUrl = AppPreferences.getInstance().getImageServer() + getTitleInfo().getBackground();
+		String backgroundUrl = AppPreferences.getInstance().getImageServer() + getTitleBase().getBackground();
 		FadeInImageView backgroundView = (FadeInImageView) findViewById(R.id.title_background);
 		backgroundView.setImageUrl(backgroundUrl, ImageCacheManager.getInstance().getVolleyImageLoader());
 
 		// Every key from 0 to the total count minus one gets a placeholder unless it already holds
 		// an entry, so unloaded rows show up as PreviewEpisode and start their page load when
 		// scrolled into view.
-		int totalCount = getTitleInfo().getTotalServiceEpisodeCount();
+		int totalCount = getTitleBase().getTotalServiceEpisodeCount();
 		for (int index = 0; index < totalCount; index++) {
 			if (episodes.indexOfKey(index) < 0) {
 				episodes.put(index, emptyItem);
 			}
 		}
-		getListAdapter().setTitle(getTitleInfo());
+		getListAdapter().setTitle(getTitleBase());
 	}
 
 	private void startEpisodeViewer(int titleNo, int episodeNo) {
@@ -529,7 +531,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	}
 
 	@Override
-	public void onEpisodeSelected(int score, final StarScoreCallback callback) {
+	public void sendStarScore(int score, final StarScoreCallback callback) {
 		ApiRequest<Float> submitMyEpisodeScore = new ApiRequest<Float>(ApiUrls.getUrl(R.id.api_set_star_score, getTitleNo(), score), Float.class, new Response.Listener<Float>() {
 			@Override
 			public void onResponse(Float response) {
@@ -557,7 +559,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	}
 
 	@Override
-	public void onEpisodesLoaded(final StarScoreCallback callback) {
+	public void registerStarScoreCallback(final StarScoreCallback callback) {
 		ApiRequest<Integer> getMyEpisodeScore = new ApiRequest<Integer>(ApiUrls.getUrl(R.id.api_get_my_star_score, getTitleNo()), Integer.class, new Response.Listener<Integer>() {
 			@Override
 			public void onResponse(Integer response) {

@@ -1,6 +1,7 @@
 package com.naver.linewebtoon.episode.list;
 
 import com.android.volley.Response;
+import com.naver.linewebtoon.episode.list.model.Episode;
 import com.naver.linewebtoon.episode.list.model.EpisodeListResult;
 
 import java.util.List;
@@ -18,20 +19,20 @@ class EpisodeListCallback implements Response.Listener<EpisodeListResult> {
     public void onResponse(EpisodeListResult response) {
         // Counted down before the null checks, so anything waiting on the latch is released even
         // when the response is null or empty.
-        activity.latch.countDown();
+        activity.loadLatch.countDown();
         if (response == null || response.getEpisodeList() == null) {
             return;
         }
 
-        List<EpisodeBasic> list = response.getEpisodeList().getEpisodes();
+        List<Episode> list = response.getEpisodeList().getEpisodes();
         if (!list.isEmpty()) {
             int N = list.size();
             for (int i = 0; i < N; i++) {
-                EpisodeBasic episode = list.get(i);
-                activity.episodeItems.setValueAt(startIndex + i, episode);
+                Episode episode = list.get(i);
+                activity.episodes.put(startIndex + i, episode);
             }
 
-            activity.getAdapter().notifyDataSetChanged();
+            activity.getListAdapter().notifyDataSetChanged();
         }
     }
 }

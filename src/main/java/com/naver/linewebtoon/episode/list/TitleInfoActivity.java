@@ -86,12 +86,12 @@ public class TitleInfoActivity extends TitleBaseActivity {
             switch (status){
                 case REST:
                 case COMPLETED:
-                    statusIcon.setImageLevel(status.getImageLevel());
+                    statusIcon.setImageLevel(status.getValue());
                     weekdayView.setText(getString(status == TitleStatus.COMPLETED ? R.string.completed_badge : R.string.on_hiatus_badge).toUpperCase());
                     weekdayView.setTextColor(getResources().getColor(R.color.hiauts_color));
                     break;
                 default:
-                    statusIcon.setImageLevel(TitleStatus.UPDATE.getImageLevel());
+                    statusIcon.setImageLevel(TitleStatus.UPDATE.getValue());
                     weekdayView.setText(formatUpdateDays(title.getWeekday()).toUpperCase());
                     break;
 
