@@ -63,7 +63,7 @@ public class EpisodeApi {
         List<JsonNode> episodes = new ArrayList<>();
         for (JsonNode episode : call.catalogue.where("episodes", "titleNo", titleNo)) {
             ObjectNode copy = episode.deepCopy();
-            copy.remove("imageList");
+            copy.remove(List.of("imageList", "comments"));
             copy.put("titleType", type).set("exposureYmdt", episode.path("exposureDate"));
             episodes.add(copy);
         }
