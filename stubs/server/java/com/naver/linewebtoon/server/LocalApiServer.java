@@ -82,6 +82,8 @@ public class LocalApiServer implements HttpHandler {
         ChallengeApi.register(routes, server);
         MyApi.register(routes);
         MyApi.pages(server);
+        EpisodeApi.register(routes);
+        CommentApi.register(server);
         server.start();
     }
 
