@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.naver.linewebtoon.server.LocalApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,8 @@ public class Launcher {
             Activity activity = Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
             for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                TestApplication.runStartedServices();
+                endVideos(activity.getWindow().getDecorView());
                 Thread.sleep(50);
             }
             show(activity, screen);
@@ -79,6 +84,19 @@ public class Launcher {
         }
         System.out.println("== " + activity.getClass().getName() + " -> " + file);
         printTexts(root);
+    }
+
+    private static final Set<View> ENDED = new HashSet<>();
+
+    /** A video that shows plays to its end at once. */
+    private static void endVideos(View view) {
+        if (view instanceof VideoView && view.isShown() && shadowOf((VideoView) view).getOnCompletionListener() != null && ENDED.add(view)) {
+            shadowOf((VideoView) view).getOnCompletionListener().onCompletion(null);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endVideos(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {

@@ -1,16 +1,65 @@
 package com.naver.linewebtoon;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.provider.Settings;
 
+import com.naver.linewebtoon.download.DownloaderService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
 /**
- * The app's Application as the tests run it: Robolectric gives no ANDROID_ID, which the start-up
- * reads for the device id, so one is put first.
+ * The app's Application as the tests and the launcher run it. Robolectric gives no ANDROID_ID,
+ * which the start-up reads for the device id, so one is put first. Robolectric also neither creates
+ * a service that the app binds nor runs one that it starts, so this host does as a device would:
+ * one instance of each bound service behind its binder, and the started intents handed on by
+ * {@link #runStartedServices()}.
  */
 public class TestApplication extends LineWebtoonApplication {
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         super.onCreate();
+        bindable(LineWebtoonService.class);
+        bindable(DownloaderService.class);
+    }
+
+    private void bindable(Class<? extends Service> type) {
+        Intent intent = new Intent(this, type);
+        ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+        services.put(type.getName(), controller);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, type),
+                controller.get().onBind(intent));
+    }
+
+    /** Hands each intent the app started a service with to that service, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws ClassNotFoundException {
+        TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = app.services.get(name);
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+            if (controller != null) {
+                controller.withIntent(intent).startCommand(0, 1);
+            } else if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+            } else {
+                app.services.put(name, Robolectric.buildService(type, intent).create().startCommand(0, 1));
+            }
+        }
     }
 }

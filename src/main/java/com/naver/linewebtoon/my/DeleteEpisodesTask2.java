@@ -24,13 +24,13 @@ class DeleteEpisodesTask2 extends RecentEpisodeLoadTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Sends the whole job through loadRecentEpisodes, so both the delete and the reload happen
+        // Sends the whole job through queryInBackground, so both the delete and the reload happen
         // in the background.
-        return loadRecentEpisodes(params);
+        return queryInBackground(params);
     }
 
     @Override
-    protected List<RecentEpisode> loadRecentEpisodes(Object... params) {
+    protected List<RecentEpisode> queryInBackground(Object... params) {
         List<RecentEpisode> ret = null;
 
         // Once detached, nothing is deleted and null is returned.
@@ -49,12 +49,12 @@ class DeleteEpisodesTask2 extends RecentEpisodeLoadTask {
             Logger.error(e);
         }
 
-        ret = (List<RecentEpisode>) super.loadRecentEpisodes(params);
+        ret = (List<RecentEpisode>) super.queryInBackground(params);
 
         return ret;
     }
 
-    @Override protected long getLimit(Object... params) {
+    @Override protected long getItemCount(Object... params) {
         return 0;
     }
 }

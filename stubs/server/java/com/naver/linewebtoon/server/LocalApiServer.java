@@ -68,6 +68,7 @@ public class LocalApiServer implements HttpHandler {
         }
         LocalApiServer routes = new LocalApiServer(new Catalogue(new File("stubs/server/data")));
         server = bind();
+        System.getProperties().put(LocalApiServer.class.getName(), server);
         server.createContext("/", routes);
         server.createContext("/neoid/", new NeoIdApi());
         server.createContext("/twitter/", new AuthApi());
@@ -163,8 +164,16 @@ public class LocalApiServer implements HttpHandler {
         }
     }
 
-    /** Waits up to a minute for the port while another test run on this machine holds it. */
+    /**
+     * Takes the port over from a server that another class loader of this JVM started (each
+     * Robolectric sandbox loads this class anew), and waits up to a minute while another test run
+     * on this machine holds it.
+     */
     private static HttpServer bind() throws IOException {
+        Object previous = System.getProperties().put(LocalApiServer.class.getName(), Thread.currentThread());
+        if (previous instanceof HttpServer) {
+            ((HttpServer) previous).stop(0);
+        }
         for (int attempt = 0; ; attempt++) {
             try {
                 return HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
