@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.android.volley.NetworkResponse;
@@ -16,14 +14,11 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.NetworkImageView;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.config.AppPreferences;
-import com.naver.linewebtoon.common.config.ApplicationProperties;
-import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.model.Title;
 import com.naver.linewebtoon.title.model.TitleResult;
-import com.nhn.android.neoid.NeoIdSdkManager;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -39,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * API calls and pictures through the app's request classes against the local API server, set up
- * as the Application's start does.
+ * by the Application's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,14 +45,6 @@ public class ApiRequestTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e1b2d4a67");
-        Logger.install(app);
-        NetworkStatus.initialize(app);
-        ApplicationProperties.init(app);
-        RequestManager.init(app);
-        ImageCacheManager.getInstance().init(app, app.getPackageCodePath(), 1 << 20, Bitmap.CompressFormat.JPEG, 70);
-        AppPreferences.init(app);
-        NeoIdSdkManager.init(app);
         LocalApiServer.start();
     }
 
