@@ -6,12 +6,15 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.naver.linewebtoon.download.DownloaderService;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,25 @@ public class TestApplication extends LineWebtoonApplication {
         services.put(type.getName(), controller);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, type),
                 controller.get().onBind(intent));
+    }
+
+    /**
+     * Lets the main looper (its clock moving on), the started services and the network run until
+     * the condition holds, for at most ten seconds; fails if it never does.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        try {
+            for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                runStartedServices();
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
     }
 
     /** Hands each intent the app started a service with to that service, as the system would. */

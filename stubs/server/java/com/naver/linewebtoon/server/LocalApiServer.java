@@ -166,7 +166,7 @@ public class LocalApiServer implements HttpHandler {
 
     /**
      * Takes the port over from a server that another class loader of this JVM started (each
-     * Robolectric sandbox loads this class anew), and waits up to a minute while another test run
+     * Robolectric sandbox loads this class anew), and waits up to five minutes while another test run
      * on this machine holds it.
      */
     private static HttpServer bind() throws IOException {
@@ -178,7 +178,7 @@ public class LocalApiServer implements HttpHandler {
             try {
                 return HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
             } catch (java.net.BindException e) {
-                if (attempt == 600) {
+                if (attempt == 3000) {
                     throw e;
                 }
                 try {

@@ -2,11 +2,9 @@ package com.naver.linewebtoon.common.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.volley.NetworkResponse;
@@ -16,14 +14,13 @@ import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.common.volley.RequestManager;
+import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.model.Title;
 import com.naver.linewebtoon.title.model.TitleResult;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +49,7 @@ public class ApiRequestTest {
     public void titleListArrivesParsedInTheContentLanguage() {
         AtomicReference<TitleResult> result = new AtomicReference<>();
         RequestManager.getInstance().add(new ApiRequest<>(ApiUrls.getUrl(R.id.api_title_list), TitleResult.class, result::set));
-        waitFor(() -> result.get() != null);
+        TestApplication.waitFor(() -> result.get() != null);
         assertEquals(5, result.get().getTitleList().getTitles().size());
         for (Title title : result.get().getTitleList().getTitles()) {
             assertEquals("en", title.getLanguage());
@@ -65,7 +62,7 @@ public class ApiRequestTest {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setImageUrl(AppPreferences.getInstance().getImageServer() + "/thumbnail/1.png",
                 ImageCacheManager.getInstance().getVolleyImageLoader());
-        waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        TestApplication.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
         // The server's thumbnail picture is 64 pixels wide.
         assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
@@ -82,18 +79,5 @@ public class ApiRequestTest {
         ApiRequest<TitleResult> request = new ApiRequest<>(ApiUrls.getUrl(R.id.api_title_list), TitleResult.class, response -> { });
         Response<TitleResult> response = request.parseNetworkResponse(new NetworkResponse(body));
         return response.error.getCause();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            // Image answers are handed out in batches after a delay, so the clock moves on too.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
