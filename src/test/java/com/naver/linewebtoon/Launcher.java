@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -29,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as the README's start command does: the local API server, then the launcher
- * activity (or -Dactivity=<class> with -Dextras=name=value,...), following each activity it starts.
+ * activity (or -Dactivity=<class> with -Dextras=name=value,...), following each activity it starts;
+ * -Dtype=<text> types the text into the first screen's first text field.
  * Each screen is saved as target/screens/NN-Name.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,9 @@ public class Launcher {
         for (int screen = 1; intent != null && screen <= 6; screen++) {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
+            if (screen == 1) {
+                type(activity.getWindow().getDecorView(), System.getProperty("type", ""));
+            }
             for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 TestApplication.runStartedServices();
@@ -84,6 +89,20 @@ public class Launcher {
         }
         System.out.println("== " + activity.getClass().getName() + " -> " + file);
         printTexts(root);
+    }
+
+    /** Types the text into the first text field of the screen, as a user would key it in. */
+    private static boolean type(View view, String text) {
+        if (view instanceof EditText) {
+            ((EditText) view).append(text);
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (type(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static final Set<View> ENDED = new HashSet<>();

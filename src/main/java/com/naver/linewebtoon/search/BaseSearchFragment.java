@@ -54,6 +54,12 @@ public abstract class BaseSearchFragment<T extends BaseSearchAdapter>
         return view;
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A tab whose page is made after the results arrived is handed them as well.
+        ((SearchActivity) getActivity()).adapter.getItemPosition(this);
+    }
+
     protected abstract int getLayoutResId();
 
     protected abstract T createAdapter(Context context);
