@@ -3,6 +3,7 @@ package com.naver.linewebtoon.server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The server's data: every stubs/server/data/NAME.json is loaded once as a JSON array under NAME
  * (titles, genres, banners ...), plus in-memory stores that calls fill as they go (per device or
- * user). Adding a file adds a list; handlers pick from it.
+ * user). Adding a file adds a list; handlers pick from it. A title whose totalServiceEpisodeCount
+ * runs past its entries in episodes.json gets the rest made from its last entry.
  */
 public class Catalogue {
 
@@ -30,6 +32,23 @@ public class Catalogue {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
         for (File file : files == null ? new File[0] : files) {
             lists.put(file.getName().replace(".json", ""), (ArrayNode) JSON.readTree(file));
+        }
+        for (String titles : new String[] {"titles", "challenge_titles"}) {
+            for (JsonNode title : list(titles)) {
+                addEpisodes(title.path("titleNo").asInt(), title.path("totalServiceEpisodeCount").asInt());
+            }
+        }
+    }
+
+    /** Episodes numbered on from the title's last entry up to count, a week apart. */
+    private void addEpisodes(int titleNo, int count) {
+        List<JsonNode> episodes = where("episodes", "titleNo", titleNo);
+        for (int episodeNo = episodes.size() + 1; !episodes.isEmpty() && episodeNo <= count; episodeNo++) {
+            JsonNode last = episodes.get(episodes.size() - 1);
+            ObjectNode episode = last.deepCopy();
+            episode.put("episodeNo", episodeNo).put("episodeSeq", episodeNo).put("episodeTitle", "Episode " + episodeNo)
+                    .put("exposureDate", last.path("exposureDate").asLong() + (episodeNo - episodes.size()) * 604800000L);
+            lists.get("episodes").add(episode);
         }
     }
 

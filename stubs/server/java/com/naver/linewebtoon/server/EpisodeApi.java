@@ -11,9 +11,8 @@ import java.util.UUID;
 
 /**
  * Episode lists of webtoon and challenge titles, challenge title info, related titles, and what a
- * signed-in user keeps per title: favorites (store "favorites", key "ACCOUNT/TYPE/titleNo", value
- * the title with its titleType) and star scores (store "starScores", key "ACCOUNT/titleNo").
- * Likes are read from store "likes" (key "ACCOUNT/titleNo/episodeNo"); shares are logged to store
+ * signed-in user keeps per title: favorites (through Favorites) and star scores (store
+ * "starScores", key "ACCOUNT/titleNo"). Like counts are ViewerApi's; shares are logged to store
  * "shareLogs".
  */
 public class EpisodeApi {
@@ -23,13 +22,20 @@ public class EpisodeApi {
         server.api("/app/challenge/episode/list", call -> episodePage(call, "CHALLENGE"));
         server.api("/app/episode/listAll", call -> episodeList(episodes(call, "WEBTOON")));
         server.api("/app/episode/realtime", EpisodeApi::realtime);
-        server.api("/app/challenge/title/info", call -> Map.of("titleInfo", title(call, "CHALLENGE")));
+        server.api("/app/challenge/title/info", call -> Map.of("titleInfo", ((ObjectNode) title(call, "CHALLENGE").deepCopy())
+                .put("linkUrl", LocalApiServer.HOST + "/challenge/title?titleNo=" + titleNo(call, "CHALLENGE"))));
         server.api("/app/title/related", EpisodeApi::related);
         for (String type : new String[] {"WEBTOON", "CHALLENGE"}) {
             String prefix = type.equals("WEBTOON") ? "/app" : "/app/challenge";
-            server.api(prefix + "/favorite/get", call -> call.catalogue.store("favorites").containsKey(favoriteKey(call, type)));
-            server.api(prefix + "/favorite/add", call -> addFavorite(call, type));
-            server.api(prefix + "/favorite/remove", call -> call.catalogue.store("favorites").remove(favoriteKey(call, type)) != null);
+            server.api(prefix + "/favorite/get", call -> Favorites.contains(call, type, titleNo(call, type)));
+            server.api(prefix + "/favorite/add", call -> {
+                Favorites.add(call, type, titleNo(call, type));
+                return true;
+            });
+            server.api(prefix + "/favorite/remove", call -> {
+                Favorites.remove(call, type, titleNo(call, type));
+                return true;
+            });
             server.api(prefix + "/share/log", call -> logShare(call, type));
         }
         server.api("/app/starScore/get", call -> {
@@ -83,18 +89,15 @@ public class EpisodeApi {
         return episodeList(episodes.subList(from, to));
     }
 
-    /** Like counts of every episode, and whether the signed-in user likes it. */
+    /** Like counts of every episode (ViewerApi's), and whether the signed-in reader likes it. */
     static Object realtime(Call call) throws ApiError {
-        Map<String, JsonNode> likes = call.catalogue.store("likes");
-        ObjectNode account = NeoIdApi.account(call.cookie("NEO_SES"));
-        String user = account == null ? null : account.path("id").asText();
+        String reader = ViewerApi.reader(call);
         List<Object> episodes = new ArrayList<>();
         for (JsonNode episode : episodes(call, "WEBTOON")) {
-            String suffix = "/" + episode.path("titleNo").asInt() + "/" + episode.path("episodeNo").asInt();
-            long count = likes.keySet().stream().filter(key -> key.endsWith(suffix)).count();
+            String likeKey = "w:" + episode.path("titleNo").asInt() + ":" + episode.path("episodeNo").asInt() + ":";
             episodes.add(Map.of("episodeNo", episode.path("episodeNo").asInt(),
-                    "likeitCount", episode.path("likeitCount").asInt() + count,
-                    "likeit", user != null && likes.containsKey(user + suffix)));
+                    "likeitCount", ViewerApi.likeCount(call, episode, likeKey),
+                    "likeit", call.catalogue.store("likes").containsKey(likeKey + reader)));
         }
         return Map.of("episodeListRealtime", Map.of("episode", episodes));
     }
@@ -113,27 +116,24 @@ public class EpisodeApi {
         return Map.of("related", Map.of("relatedTitleList", related));
     }
 
-    static String favoriteKey(Call call, String type) throws ApiError {
-        return account(call) + "/" + type + "/" + title(call, type).path("titleNo").asInt();
+    static int titleNo(Call call, String type) throws ApiError {
+        return title(call, type).path("titleNo").asInt();
     }
 
-    static Object addFavorite(Call call, String type) throws ApiError {
-        ObjectNode favorite = title(call, type).deepCopy();
-        call.catalogue.store("favorites").put(favoriteKey(call, type), favorite.put("titleType", type));
-        return true;
-    }
-
-    /** Keeps my score (1-10) and answers the title's new average: its catalogue average and every user's score. */
+    /**
+     * Keeps my score (1-10) and answers the title's new average, which the title then shows: the
+     * average the catalogue gave it and every user's score.
+     */
     static Object setStarScore(Call call) throws ApiError {
         int score = call.intParam("score", 0);
         if (score < 1 || score > 10) {
             throw new ApiError("9001", "score out of range: " + score);
         }
-        JsonNode title = title(call, "WEBTOON");
+        ObjectNode title = (ObjectNode) title(call, "WEBTOON");
         String titleNo = title.path("titleNo").asText();
         Map<String, JsonNode> scores = call.catalogue.store("starScores");
         scores.put(account(call) + "/" + titleNo, Catalogue.JSON.valueToTree(score));
-        double sum = title.path("starScoreAverage").asDouble();
+        double sum = call.catalogue.store("catalogueStarScores").computeIfAbsent(titleNo, no -> title.path("starScoreAverage")).asDouble();
         int count = 1;
         for (Map.Entry<String, JsonNode> entry : scores.entrySet()) {
             if (entry.getKey().endsWith("/" + titleNo)) {
@@ -141,6 +141,7 @@ public class EpisodeApi {
                 count++;
             }
         }
+        title.put("starScoreAverage", (float) (sum / count));
         return (float) (sum / count);
     }
 

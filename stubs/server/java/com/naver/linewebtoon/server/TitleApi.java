@@ -57,7 +57,8 @@ public class TitleApi {
         if (found.isEmpty()) {
             throw new ApiError("4040", "no title " + call.param("titleNo"));
         }
-        return Map.of("titleInfo", found.get(0));
+        int titleNo = found.get(0).path("titleNo").asInt();
+        return Map.of("titleInfo", ((ObjectNode) found.get(0).deepCopy()).put("linkUrl", LocalApiServer.HOST + "/title?titleNo=" + titleNo));
     }
 
     /** The often-changing numbers of every title of the language. */

@@ -23,10 +23,10 @@ public class LoginPromptHelper {
      * The title goes into actionbar_title, where BaseActivity.setTitle writes later titles.
      */
     public void show(String title, View.OnClickListener backListener) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.actionbar_title, null);
+        ActionBar actionBar = activity.getActionBar();
+        View view = LayoutInflater.from(actionBar.getThemedContext()).inflate(R.layout.actionbar_title, null);
         ((TextView) view.findViewById(R.id.actionbar_title)).setText(title);
         view.findViewById(R.id.actionbar_back).setOnClickListener(backListener);
-        ActionBar actionBar = activity.getActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(view);
