@@ -2,14 +2,23 @@ package com.naver.linewebtoon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.CheckBox;
 
+import com.navee.linewebtoon.R;
+import com.naver.linewebtoon.auth.LineLoginActivity;
+import com.naver.linewebtoon.auth.RequireTermsAgreementActivity;
 import com.naver.linewebtoon.download.DownloaderService;
+import com.naver.linewebtoon.server.LocalApiServer;
+import com.nhn.android.neoid.ui.NeoIdTokenLoginActivity;
+
+import java.io.IOException;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -45,6 +54,44 @@ public class TestApplication extends LineWebtoonApplication {
         services.put(type.getName(), controller);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, type),
                 controller.get().onBind(intent));
+    }
+
+    /**
+     * Signs the device's account in as a member, as its user would through the app: the messenger
+     * sign-in screen, the NeoID token login against the local server (started here if it is not
+     * yet) and, for an account that is no member yet, the terms agreed to.
+     */
+    public static void signIn() {
+        try {
+            LocalApiServer.start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
+        LineLoginActivity login = Robolectric.buildActivity(LineLoginActivity.class).setup().get();
+        waitFor(() -> started(NeoIdTokenLoginActivity.class) != null);
+        Robolectric.buildActivity(NeoIdTokenLoginActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        waitFor(() -> login.isFinishing() || started(RequireTermsAgreementActivity.class) != null);
+        if (!login.isFinishing()) {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            RequireTermsAgreementActivity terms = Robolectric.buildActivity(RequireTermsAgreementActivity.class, intent).setup().get();
+            ((CheckBox) terms.findViewById(R.id.agree_checkbox)).setChecked(true);
+            terms.findViewById(R.id.agreement_submit).performClick();
+            waitFor(terms::isFinishing);
+            shadowOf(login).receiveResult(intent, shadowOf(terms).getResultCode(), null);
+            waitFor(login::isFinishing);
+        }
+    }
+
+    /** The next activity the app started if it is of the given type; others before it are dropped. */
+    private static Intent started(Class<? extends Activity> type) {
+        TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).peekNextStartedActivity()) != null
+                && !intent.getComponent().getClassName().equals(type.getName())) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /**

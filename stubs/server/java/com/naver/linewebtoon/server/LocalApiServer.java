@@ -61,9 +61,12 @@ public class LocalApiServer implements HttpHandler {
         raw.add(path);
     }
 
-    /** Starts the server in this process once; later calls return at once. */
+    /**
+     * Starts the server in this class loader once; later calls return at once while it still holds
+     * the port (a server of another Robolectric sandbox may have taken it over).
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null && System.getProperties().get(LocalApiServer.class.getName()) == server) {
             return;
         }
         LocalApiServer routes = new LocalApiServer(new Catalogue(new File("stubs/server/data")));
