@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as the README's start command does: the local API server, then the launcher
- * activity (or -Dactivity=<class> with -Dextras=name=value,...), following each activity it starts.
+ * activity (or -Dactivity=<class> with -Dextras=name=value,...), following each activity it starts;
+ * -DsignIn=true signs a member in first.
  * Each screen is saved as target/screens/NN-Name.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,9 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         LocalApiServer.start();
+        if (Boolean.getBoolean("signIn")) {
+            TestApplication.signIn();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {

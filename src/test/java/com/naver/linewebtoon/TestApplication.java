@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.LineLoginActivity;
+import com.naver.linewebtoon.auth.LoginBaseActivity;
 import com.naver.linewebtoon.auth.RequireTermsAgreementActivity;
 import com.naver.linewebtoon.download.DownloaderService;
 import com.naver.linewebtoon.server.LocalApiServer;
@@ -58,8 +59,8 @@ public class TestApplication extends LineWebtoonApplication {
 
     /**
      * Signs the device's account in as a member, as its user would through the app: the messenger
-     * sign-in screen, the NeoID token login against the local server (started here if it is not
-     * yet) and, for an account that is no member yet, the terms agreed to.
+     * sign-in screen, then {@link #signIn(LoginBaseActivity)}. Starts the local server if it is not
+     * running yet.
      */
     public static void signIn() {
         try {
@@ -67,8 +68,15 @@ public class TestApplication extends LineWebtoonApplication {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+        signIn(Robolectric.buildActivity(LineLoginActivity.class).setup().get());
+    }
+
+    /**
+     * Ends the sign-in that a provider's screen has begun: the NeoID token login against the local
+     * server and, for an account that is no member yet, the terms agreed to.
+     */
+    public static void signIn(LoginBaseActivity login) {
         TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
-        LineLoginActivity login = Robolectric.buildActivity(LineLoginActivity.class).setup().get();
         waitFor(() -> started(NeoIdTokenLoginActivity.class) != null);
         Robolectric.buildActivity(NeoIdTokenLoginActivity.class, shadowOf(app).getNextStartedActivity()).create();
         waitFor(() -> login.isFinishing() || started(RequireTermsAgreementActivity.class) != null);
