@@ -9,14 +9,17 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
+import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 import com.naver.linewebtoon.episode.PreviewEpisode;
@@ -126,5 +129,60 @@ public class EpisodeListActivityTest {
             labels.add(log.path("label").asText());
         }
         assertEquals(ShareTarget.values().length, labels.size());
+    }
+
+    @Test
+    public void sentStarScoreUpdatesTheHeaderAndIsShownAsMine() {
+        TestApplication.signIn();
+        EpisodeListActivity activity = open(4);
+        StarScoreDialogFragment dialog = openStarScore(activity);
+        // A touch at three quarters of the bar's ten slices gives score 8.
+        RatingBar bar = dialog.ratingBar;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, 1, 0));
+        dialog.getDialog().findViewById(R.id.set_star_score_send).performClick();
+        // The server's average of the catalogue's 8.2 and my 8.
+        TextView score = activity.findViewById(R.id.score);
+        TestApplication.waitFor(() -> score.getText().toString().equals("8.10"));
+        assertEquals(4f, ((RatingBar) activity.findViewById(R.id.rating_bar)).getRating(), 0);
+
+        StarScoreDialogFragment again = openStarScore(open(4));
+        TestApplication.waitFor(() -> again.scoreText.getText().toString().equals("8"));
+    }
+
+    private static StarScoreDialogFragment openStarScore(EpisodeListActivity activity) {
+        activity.findViewById(R.id.rate_button).performClick();
+        TestApplication.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("starScoreDialogFragment") != null);
+        StarScoreDialogFragment dialog = (StarScoreDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("starScoreDialogFragment");
+        TestApplication.waitFor(() -> dialog.ratingBar.getWidth() > 0);
+        return dialog;
+    }
+
+    @Test
+    public void favoriteAsksForSignInThenTogglesOnTheServer() {
+        LocalApiServer.store("favorites").clear();
+        EpisodeListActivity activity = open(2);
+        shadowOf(activity).clickMenuItem(R.id.action_favorite);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        TestApplication.signIn();
+        EpisodeListActivity signedIn = open(2);
+        shadowOf(signedIn).clickMenuItem(R.id.action_favorite);
+        TestApplication.waitFor(signedIn::getFavorite);
+        assertTrue(serverHasFavorite(2));
+        shadowOf(signedIn).clickMenuItem(R.id.action_favorite);
+        TestApplication.waitFor(() -> !signedIn.getFavorite());
+        assertFalse(serverHasFavorite(2));
+    }
+
+    private static boolean serverHasFavorite(int titleNo) {
+        for (JsonNode favorites : LocalApiServer.store("favorites").values()) {
+            for (JsonNode favorite : favorites) {
+                if (favorite.path("titleNo").asInt() == titleNo && favorite.path("webtoonType").asText().equals("WEBTOON")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
