@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +32,23 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class CommentViewerActivityTest {
 
-    @Test
-    public void showsTheServersCountAndItsLoginLinkOpensSignIn() throws Exception {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CommentViewerActivity activity;
+    private WebView view;
+    private ShadowWebView webView;
+
+    @Before
+    public void setUp() throws Exception {
         LocalApiServer.start();
-        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, CommentViewerActivity.class).putExtra("titleNo", 1)
                 .putExtra("episodeNo", 1).putExtra("titleType", "WEBTOON");
-        CommentViewerActivity activity = Robolectric.buildActivity(CommentViewerActivity.class, intent).setup().get();
-        ShadowWebView webView = shadowOf((WebView) activity.findViewById(R.id.comment_webview));
+        activity = Robolectric.buildActivity(CommentViewerActivity.class, intent).setup().get();
+        view = activity.findViewById(R.id.comment_webview);
+        webView = shadowOf(view);
+    }
+
+    @Test
+    public void showsTheServersCountAndItsLoginLinkOpensSignIn() throws Exception {
         String page;
         try (InputStream in = new URL(webView.getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -51,8 +61,23 @@ public class CommentViewerActivityTest {
 
         Matcher login = Pattern.compile("href=\"(linewebtoon:[^\"]*/login)\"").matcher(page);
         assertTrue(login.find());
-        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.comment_webview), login.group(1)));
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(view, login.group(1)));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadErrorShowsTheRetryPageWhoseLinkRecreatesTheScreen() throws Exception {
+        webView.getWebViewClient().onReceivedError(view, -2, "host lookup", webView.getLastLoadedUrl());
+        assertEquals("file:///android_asset/webview_retry.html", webView.getLastLoadedUrl());
+        String page;
+        try (InputStream in = app.getAssets().open("webview_retry.html")) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher retry = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+        assertTrue(retry.find());
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(view, retry.group(1)));
+        // The screen is made anew, which loads the comment page again.
+        TestApplication.waitFor(activity::isDestroyed);
     }
 }
