@@ -31,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as the README's start command does: the local API server, then the launcher
  * activity (or -Dactivity=<class> with -Dextras=name=value,...), following each activity it starts;
- * -Dtype=<text> types the text into the first screen's first text field.
+ * -DsignIn=true signs a member in first; -Dtype=<text> types the text into the first screen's first
+ * text field.
  * Each screen is saved as target/screens/NN-Name.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         LocalApiServer.start();
+        if (Boolean.getBoolean("signIn")) {
+            TestApplication.signIn();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
