@@ -16,7 +16,10 @@ import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
+import com.naver.linewebtoon.common.remote.ApiRequest;
+import com.naver.linewebtoon.common.remote.ApiUrls;
 import com.naver.linewebtoon.common.util.DownloadDirectories;
+import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 import com.naver.linewebtoon.episode.item.model.RecentEpisode;
 import com.naver.linewebtoon.server.LocalApiServer;
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +92,24 @@ public class MyWebtoonFragmentTest {
     }
 
     @Test
+    public void favoritesWithSignInListAndRemoveOnTheServer() {
+        TestApplication.signIn();
+        addFavorite(R.id.api_favorite_item_add, 1);
+        addFavorite(R.id.api_favorite_item_add, 2);
+        addFavorite(R.id.api_challenge_favorite_add, 1001);
+        EditableListFragment<?, ?> favorites = open(MyTab.Favorites);
+        assertEquals(View.GONE, favorites.getView().findViewById(R.id.require_login_layer).getVisibility());
+        TestApplication.waitFor(() -> rows(favorites).size() == 3);
+        assertEquals(Arrays.asList("Paper Planets", "Skyward Blades", "The Lantern Keeper"), rows(favorites));
+
+        delete(favorites, 1);
+        TestApplication.waitFor(() -> rows(favorites).size() == 2);
+        assertEquals(Arrays.asList("Paper Planets", "The Lantern Keeper"), rows(favorites));
+        delete(favorites, 0, 1);
+        TestApplication.waitFor(() -> rows(favorites).isEmpty());
+    }
+
+    @Test
     public void deletingADownloadedTitleRemovesItsRowsAndFiles() throws Exception {
         File kept = download(8, 1, "Kitchen Chaos");
         File deleted = download(7, 1, "Moonlit Letters");
@@ -113,6 +135,13 @@ public class MyWebtoonFragmentTest {
         TestApplication.waitFor(() -> my.getChildFragmentManager().findFragmentByTag(tag) != null
                 && my.getContentPager().getCurrentItem() == tab.ordinal());
         return (EditableListFragment<?, ?>) my.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Adds a title to the member's favorites on the server, as its episode list's button does. */
+    private static void addFavorite(int api, int titleNo) {
+        AtomicReference<Boolean> added = new AtomicReference<>();
+        RequestManager.getInstance().add(new ApiRequest<>(ApiUrls.getUrl(api, titleNo), Boolean.class, added::set));
+        TestApplication.waitFor(() -> added.get() != null);
     }
 
     /** Selects the rows in edit mode, taps delete and confirms. */
