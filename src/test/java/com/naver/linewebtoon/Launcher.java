@@ -3,6 +3,7 @@ package com.naver.linewebtoon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as the README's start command does: the local API server, then the launcher
@@ -64,6 +67,7 @@ public class Launcher {
         }
         for (int screen = 1; intent != null && screen <= 6; screen++) {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            int dialogs = ShadowDialog.getShownDialogs().size();
             Activity activity = Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
             for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -71,16 +75,25 @@ public class Launcher {
                 endVideos(activity.getWindow().getDecorView());
                 Thread.sleep(50);
             }
-            show(activity, screen);
+            show(activity, screen, dialogs);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             name = intent == null ? null : intent.getComponent().getClassName();
         }
     }
 
-    private static void show(Activity activity, int screen) throws Exception {
+    /** Saves the screen, with the last dialog it has shown (after the first {@code dialogs}) if that shows. */
+    private static void show(Activity activity, int screen, int dialogs) throws Exception {
         View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog dialog = shown.size() > dialogs ? shown.get(shown.size() - 1) : null;
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.max(root.getWidth(), top.getWidth())),
+                Math.max(1, Math.max(root.getHeight(), top.getHeight())), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // a dialog the screen shows, over its middle
+        canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+        top.draw(canvas);
         File file = new File("target/screens", String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -88,6 +101,9 @@ public class Launcher {
         }
         System.out.println("== " + activity.getClass().getName() + " -> " + file);
         printTexts(root);
+        if (top != root) {
+            printTexts(top);
+        }
     }
 
     private static final Set<View> ENDED = new HashSet<>();
