@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.LineLoginActivity;
+import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.auth.LoginBaseActivity;
 import com.naver.linewebtoon.auth.RequireTermsAgreementActivity;
 import com.naver.linewebtoon.download.DownloaderService;
@@ -59,7 +60,7 @@ public class TestApplication extends LineWebtoonApplication {
 
     /**
      * Signs the device's account in as a member, as its user would through the app: the messenger
-     * sign-in screen, then {@link #signIn(LoginBaseActivity)}. Starts the local server if it is not
+     * button of the sign-in screen, then {@link #signIn(LoginBaseActivity)}. Starts the local server if it is not
      * running yet.
      */
     public static void signIn() {
@@ -68,7 +69,9 @@ public class TestApplication extends LineWebtoonApplication {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        signIn(Robolectric.buildActivity(LineLoginActivity.class).setup().get());
+        TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btn_login_line).performClick();
+        signIn(Robolectric.buildActivity(LineLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get());
     }
 
     /**
