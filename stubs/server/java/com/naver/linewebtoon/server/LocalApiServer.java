@@ -61,9 +61,12 @@ public class LocalApiServer implements HttpHandler {
         raw.add(path);
     }
 
-    /** Starts the server in this process once; later calls return at once. */
+    /**
+     * Starts the server in this process once; later calls return at once while this class
+     * loader's server still holds the port (another sandbox's start takes it over).
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null && System.getProperties().get(LocalApiServer.class.getName()) == server) {
             return;
         }
         LocalApiServer routes = new LocalApiServer(new Catalogue(new File("stubs/server/data")));
