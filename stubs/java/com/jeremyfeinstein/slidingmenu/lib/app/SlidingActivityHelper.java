@@ -1,8 +1,9 @@
 /*
  * Stand-in for the sliding menu library's activity helper (no registry serves it), under the
  * scrambled member names the app calls. It makes the SlidingMenu in onCreate, and in onPostCreate
- * moves the activity's content view into it, beside the behind (menu) view; an open menu is kept
- * open across recreation.
+ * moves the activity's content view into it, beside the behind (menu) view; with a sliding action
+ * bar the whole window content, action bar included, goes there instead, so the menu takes the
+ * full height. An open menu is kept open across recreation.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -21,6 +22,7 @@ public class SlidingActivityHelper {
     private final Activity activity;
     private SlidingMenu menu;
     private View above;
+    private boolean slidingActionBar;
 
     public SlidingActivityHelper(Activity activity) {
         this.activity = activity;
@@ -33,10 +35,11 @@ public class SlidingActivityHelper {
 
     /** onPostCreate: the content view goes inside the menu view, where it was. */
     public void b(Bundle savedInstanceState) {
-        ViewGroup parent = (ViewGroup) above.getParent();
-        ViewGroup.LayoutParams params = above.getLayoutParams();
-        parent.removeView(above);
-        menu.setContent(above);
+        View content = slidingActionBar ? ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0) : above;
+        ViewGroup parent = (ViewGroup) content.getParent();
+        ViewGroup.LayoutParams params = content.getLayoutParams();
+        parent.removeView(content);
+        menu.setContent(content);
         parent.addView(menu, params);
         if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_OPEN)) {
             menu.showMenu();
@@ -78,8 +81,9 @@ public class SlidingActivityHelper {
         return menu == null ? null : menu.findViewById(id);
     }
 
-    /** Whether the action bar slides with the content: here it always stays in place. */
+    /** Whether the action bar slides with the content; set before onPostCreate. */
     public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
+        slidingActionBar = slidingActionBarEnabled;
     }
 
     /** Back closes an open menu. */

@@ -112,11 +112,11 @@ class DailyTitlePagerAdapter extends PagerAdapter {
 		DayTitleAdapter dayAdapter = (DayTitleAdapter) grid.getAdapter();
 		String tag = (String) grid.getTag();
 
-		// For example, "daily_page_3" gives 3. That page then gets fresh titles in place and keeps
-		// its position.
+		// For example, "daily_page_3" gives 3. That page then gets fresh titles and genres in place
+		// and keeps its position.
 		int position = Integer.valueOf(tag.substring(tag.indexOf("daily_page_") + "daily_page_".length()));
 
-		dayAdapter.setTitles(getTitlesForPage(position));
+		dayAdapter.setTitles(getTitlesForPage(position), genreMap);
 		return position;
 	}
 

@@ -75,8 +75,9 @@ public class DayTitleAdapter extends BaseAdapter {
         return null;
     }
 
-    public void setTitles(List<DayTitle> titles) {
+    public void setTitles(List<DayTitle> titles, Map<String, Genre> genres) {
         this.titles = titles;
+        this.genres = genres;
         notifyDataSetChanged();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
  * Vertical scroller of the home screen around HomeContentLayout. It scrolls until the tab strip
  * docks at the top; after that its vertical drags and flings go to the grid on screen through the
  * GestureListener, and back to itself once the grid is at its top. The TabListener hears when the
- * strip docks (hideLoading) and undocks (showLoading), to hide and show the action bar.
+ * strip docks at the top (showLoading) and leaves it (hideLoading), to show and hide the action bar.
  */
 public class HomeScrollView extends ScrollView {
 
@@ -20,7 +20,7 @@ public class HomeScrollView extends ScrollView {
     private final GestureDetector flingDetector;
     private float lastY;
     /**
-     * Whether the strip was last reported undocked, so that the action bar shows. The action bar
+     * Whether the strip was last reported docked, so that the action bar shows. The action bar
      * starts hidden.
      */
     private boolean headerShown;
@@ -96,7 +96,7 @@ public class HomeScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        boolean show = t < getDockOffset();
+        boolean show = t >= getDockOffset();
         if (show != headerShown && tabListener != null) {
             headerShown = show;
             if (show) {

@@ -153,10 +153,10 @@ public class GenreFragment extends TitleBaseFragment implements DialogActionList
 
   @Override
   protected void onTitleUpdated() {
-    // The new genres are read first, so the pager and the empty check see them.
+    // The new genres are read first, so the pager, the tab colours and the empty check see them.
     genres = getGenres();
-    applySort(sortOrder);
     tabIndicator.setGenres(genres);
+    applySort(sortOrder);
   }
 
   @Override
