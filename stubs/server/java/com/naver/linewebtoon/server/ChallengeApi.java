@@ -24,8 +24,7 @@ public class ChallengeApi {
     static void register(LocalApiServer routes, HttpServer server) {
         routes.api("/app/challenge/genre/tabs", call -> Map.of("genreTabList",
                 Map.of("genreTabs", named(call, call.catalogue.list("challenge_tabs"), call.catalogue.list("genres")))));
-        routes.api("/app/challenge/genre/list", call -> Map.of("genreList",
-                Map.of("challengeGenres", named(call, call.catalogue.list("genres")))));
+        routes.api("/app/challenge/genre/list", ChallengeApi::genreList);
         routes.api("/app/challenge/banner", ChallengeApi::banner);
         routes.api("/app/challenge/titles", ChallengeApi::titles);
         routes.api("/app/challenge/roundup", ChallengeApi::roundup);
@@ -46,6 +45,14 @@ public class ChallengeApi {
         }
         genres.sort(Comparator.comparingInt(genre -> genre.path("index").asInt()));
         return genres;
+    }
+
+    /** The genre names of the language's league; a language without challenge titles has no league. */
+    static Object genreList(Call call) throws ApiError {
+        if (call.catalogue.where("challenge_titles", "language", call.language()).isEmpty()) {
+            throw new ApiError("4040", "no challenge league in " + call.language());
+        }
+        return Map.of("genreList", Map.of("challengeGenres", named(call, call.catalogue.list("genres"))));
     }
 
     static Object banner(Call call) throws ApiError {
