@@ -39,6 +39,7 @@ import com.naver.linewebtoon.title.rank.TopRatedFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -139,10 +140,14 @@ public class MainActivityTest {
     public void weekdayTabShowsThatDaysTitlesInTheChosenOrder() {
         start(new Intent());
         retryDaily();
+        ViewPager days = (ViewPager) activity.findViewById(R.id.content);
+        assertEquals(Weekday.fromCalendarDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)).ordinal(), days.getCurrentItem());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+        // Seven days and Completed, as the catalogue has a completed title.
+        assertEquals(8, tabs.getChildCount());
         tabs.getChildAt(Weekday.MONDAY.ordinal()).performClick();
         idle();
-        assertEquals(Weekday.MONDAY.ordinal(), ((ViewPager) activity.findViewById(R.id.content)).getCurrentItem());
+        assertEquals(Weekday.MONDAY.ordinal(), days.getCurrentItem());
         assertEquals(Arrays.asList("The Lantern Keeper", "Skyward Blades"), dailyTitles(Weekday.MONDAY));
         assertEquals(Arrays.asList("Drama", "Fantasy"),
                 cells(activity.findViewById(R.id.content).findViewWithTag("daily_page_" + Weekday.MONDAY.ordinal()), R.id.genre_name));
@@ -212,9 +217,10 @@ public class MainActivityTest {
     public void topRatedListsTheRankingInRankOrder() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("linewebtoon://main/ranking")));
         retryInDialog(() -> !cells(activity.findViewById(R.id.top_grid_view), R.id.top_rated_title).isEmpty());
-        assertEquals(Arrays.asList("Kitchen Chaos", "Forest of Echoes", "The Lantern Keeper", "Skyward Blades", "Moonlit Letters"),
+        assertEquals(Arrays.asList("Kitchen Chaos", "Forest of Echoes", "The Lantern Keeper", "Skyward Blades", "Moonlit Letters",
+                "Last Train Home"),
                 cells(activity.findViewById(R.id.top_grid_view), R.id.top_rated_title));
-        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), cells(activity.findViewById(R.id.top_grid_view), R.id.top_rated_rank));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), cells(activity.findViewById(R.id.top_grid_view), R.id.top_rated_rank));
     }
 
     @Test

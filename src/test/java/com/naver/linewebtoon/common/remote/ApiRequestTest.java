@@ -50,7 +50,7 @@ public class ApiRequestTest {
         AtomicReference<TitleResult> result = new AtomicReference<>();
         RequestManager.getInstance().add(new ApiRequest<>(ApiUrls.getUrl(R.id.api_title_list), TitleResult.class, result::set));
         TestApplication.waitFor(() -> result.get() != null);
-        assertEquals(5, result.get().getTitleList().getTitles().size());
+        assertEquals(6, result.get().getTitleList().getTitles().size());
         for (Title title : result.get().getTitleList().getTitles()) {
             assertEquals("en", title.getLanguage());
         }
