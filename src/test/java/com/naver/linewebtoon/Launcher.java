@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.naver.linewebtoon.server.LocalApiServer;
+import com.naver.linewebtoon.title.model.Title;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +26,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as the README's start command does: the local API server, then the launcher
- * activity (or -Dactivity=<class> with -Dextras=name=value,...), following each activity it starts;
+ * activity (or -Dactivity=<class> with -Dextras=name=value,..., after the titles sync as at a
+ * start), following each activity it starts;
  * -DsignIn=true signs a member in first; -Dtype=<text> types the text into the first screen's first
  * text field.
  * Each screen is saved as target/screens/NN-Name.png and its texts are printed.
@@ -50,7 +56,18 @@ public class Launcher {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");
-        if (name.isEmpty()) {
+        if (!name.isEmpty()) {
+            // The titles a device holds from its earlier starts: the app's own sync, as the splash runs it.
+            AtomicBoolean synced = new AtomicBoolean();
+            RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent updated) {
+                    synced.set(true);
+                }
+            }, new IntentFilter(Title.ACTION_TITLE_UPDATED));
+            ((LineWebtoonService) TestApplication.service(LineWebtoonService.class)).requestTitleData(true);
+            TestApplication.waitFor(synced::get);
+        } else {
             intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
             name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         }

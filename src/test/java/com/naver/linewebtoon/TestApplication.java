@@ -105,6 +105,11 @@ public class TestApplication extends LineWebtoonApplication {
         return intent;
     }
 
+    /** The one instance of a service that the app binds. */
+    public static Service service(Class<? extends Service> type) {
+        return ((TestApplication) RuntimeEnvironment.getApplication()).services.get(type.getName()).get();
+    }
+
     /**
      * Lets the main looper (its clock moving on), the started services and the network run until
      * the condition holds, for at most ten seconds; fails if it never does.
