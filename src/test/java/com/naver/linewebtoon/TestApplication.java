@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.download.DownloaderService;
 
 import java.time.Duration;
@@ -34,6 +36,9 @@ public class TestApplication extends LineWebtoonApplication {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // Each test has its own files: the database helper an earlier test left open is closed, not reused.
+        OpenHelperManager.getHelper(this, OrmLiteOpenHelper.class).close();
+        OpenHelperManager.setHelper(null);
         super.onCreate();
         bindable(LineWebtoonService.class);
         bindable(DownloaderService.class);

@@ -12,11 +12,13 @@ import java.util.List;
 /**
  * Scrolls the episode strip and whatever the layout puts inside it (the footer). The strip, a
  * ScrollImageView, is created here and placed first in the layout's content; the scroll position
- * and the viewport height are handed on to it, and a tap is reported as a click.
+ * and the viewport height are handed on to it, a scroll is reported to the bounds listener (new
+ * position, then old) and a tap as a click.
  */
 public class VerticalViewer extends ScrollView {
     private final ScrollImageView imageView;
     private final GestureDetector gestureDetector;
+    private BoundsChangeListener boundsChangeListener;
 
     public VerticalViewer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,6 +48,9 @@ public class VerticalViewer extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         imageView.setVerticalScroll(t - imageView.getTop());
+        if (boundsChangeListener != null) {
+            boundsChangeListener.onBoundsChanged(l, t, oldl, oldt);
+        }
     }
 
     @Override
@@ -54,13 +59,8 @@ public class VerticalViewer extends ScrollView {
         imageView.setPreloadDistance(h);
     }
 
-    public void setBoundsChangeListener(final BoundsChangeListener listener) {
-        imageView.setSizeChangeListener(new SizeChangeListener() {
-            @Override
-            public void onBoundsChanged(int w, int h, int oldw, int oldh) {
-                listener.onBoundsChanged(w, h, oldw, oldh);
-            }
-        });
+    public void setBoundsChangeListener(BoundsChangeListener listener) {
+        boundsChangeListener = listener;
     }
 
     public void setVisibleRangeListener(VisibleRangeListener listener) {

@@ -1,0 +1,163 @@
+package com.naver.linewebtoon.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.navee.linewebtoon.R;
+import com.naver.linewebtoon.TestApplication;
+import com.j256.ormlite.dao.Dao;
+import com.naver.linewebtoon.common.config.AppPreferences;
+import com.naver.linewebtoon.common.util.DownloadDirectories;
+import com.naver.linewebtoon.common.volley.ImageCacheManager;
+import com.naver.linewebtoon.download.model.DownloadEpisode;
+import com.naver.linewebtoon.episode.item.EpisodeViewerActivity;
+import com.naver.linewebtoon.episode.item.model.ImageInfo;
+import com.naver.linewebtoon.server.LocalApiServer;
+
+import java.io.File;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Downloads of an episode range: the picker screen, the service's jobs, files, rows and notification. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderActivityTest {
+
+    private DownloaderActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalApiServer.start();
+        open();
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(DownloaderActivity.class,
+                new Intent().putExtra("title_no", 1)).setup().get();
+        TestApplication.waitFor(() -> activity.startEpisodePicker.isEnabled());
+    }
+
+    /** Picks episodes first..last on the wheels, taps Download and agrees to use mobile data. */
+    private void download(int first, int last) {
+        activity.startEpisodePicker.setCurrentItem(activity.indexOfEpisode(first));
+        activity.endEpisodePicker.setCurrentItem(activity.indexOfEpisode(last));
+        shadowOf(activity).clickMenuItem(R.id.action_download);
+        TestApplication.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private void downloadAndWait(int first, int last) {
+        download(first, last);
+        TestApplication.waitFor(() -> !activity.service.hasJob(1)
+                && activity.downloadedEpisodes.size() == last - first + 1);
+    }
+
+    private List<DownloadEpisode> rows() throws Exception {
+        return activity.getHelper().getDownloadEpisodeDao().queryForEq("deleted", false);
+    }
+
+    private Notification notification() {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification("linewebtoon_download_1", 1929);
+    }
+
+    @Test
+    public void rangeDownloadsEveryImageOfEachEpisodeAndCompletesTheJob() throws Exception {
+        downloadAndWait(1, 2);
+
+        File titleDir = DownloadDirectories.getTitleDirectory(activity, 1);
+        assertEquals(2, rows().size());
+        for (DownloadEpisode episode : rows()) {
+            List<ImageInfo> images = activity.getHelper().getImageInfoDao().queryForEq("episodeId", episode.getId());
+            assertEquals(3, images.size());
+            for (ImageInfo image : images) {
+                File file = new File(titleDir, episode.getEpisodeNo() + "/" + image.getSortOrder() + ".jpg");
+                assertEquals("file:" + file.getAbsolutePath(), image.getDownloadPath());
+                assertTrue(file.length() > 0);
+            }
+        }
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.download_status_count)).getText().toString());
+        assertEquals(0, notification().flags & Notification.FLAG_ONGOING_EVENT);
+    }
+
+    @Test
+    public void cancelFromTheNotificationStopsTheJobAndSavesNoRowForTheCancelledEpisode() throws Exception {
+        // An open transaction holds the database, so the job waits to save episode 1 until it ends.
+        SQLiteDatabase database = activity.getHelper().getWritableDatabase();
+        database.beginTransaction();
+        download(1, 3);
+        File lastImage = new File(DownloadDirectories.getTitleDirectory(activity, 1), "1/3.jpg");
+        TestApplication.waitFor(lastImage::exists);
+        assertTrue((notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        FrameLayout shown = new FrameLayout(activity);
+        notification().bigContentView.apply(activity, shown).findViewById(R.id.noti_download_cancel).performClick();
+        TestApplication.waitFor(() -> !activity.service.hasJob(1));
+        database.endTransaction();
+        TestApplication.waitFor(() -> activity.downloadedEpisodes.size() == 1);
+
+        assertEquals(1, rows().size());
+        assertEquals(1, rows().get(0).getEpisodeNo());
+        assertFalse(new File(DownloadDirectories.getTitleDirectory(activity, 1), "2/1.jpg").exists());
+    }
+
+    @Test
+    public void deletedDownloadCanBeDownloadedAgain() throws Exception {
+        downloadAndWait(1, 1);
+        // Deleted as the Downloads tab deletes: the row is flagged and the files go.
+        Dao<DownloadEpisode, String> dao = activity.getHelper().getDownloadEpisodeDao();
+        DownloadEpisode row = dao.queryForId("1/1");
+        row.setDeleted(true);
+        row.setDownloadDate(new Date(0));
+        dao.update(row);
+        DownloadDirectories.deleteEpisode(activity, 1, 1);
+
+        open();
+        downloadAndWait(1, 1);
+        row = dao.queryForId("1/1");
+        assertFalse(row.isDeleted());
+        assertTrue(System.currentTimeMillis() - row.getDownloadDate().getTime() < 60000);
+        assertTrue(new File(DownloadDirectories.getTitleDirectory(activity, 1), "1/3.jpg").exists());
+    }
+
+    @Test
+    public void downloadedEpisodesPlayOfflineFromTheirFiles() throws Exception {
+        downloadAndWait(1, 2);
+        AppPreferences.getInstance().setVisitViewer(true);
+        EpisodeViewerActivity viewer = Robolectric.buildActivity(EpisodeViewerActivity.class,
+                EpisodeViewerActivity.createIntent(activity, 1, 1).putExtra("localMode", true)).setup().get();
+        TestApplication.waitFor(() -> ImageCacheManager.getInstance().getBitmap(firstImage("1/1")) != null);
+
+        viewer.findViewById(R.id.bt_episode_next).performClick();
+        TestApplication.waitFor(() -> ImageCacheManager.getInstance().getBitmap(firstImage("1/2")) != null);
+        assertEquals("#2", ((TextView) viewer.findViewById(R.id.episode_current_seq)).getText().toString());
+    }
+
+    private String firstImage(String episodeId) {
+        try {
+            return activity.getHelper().getImageInfoDao().queryBuilder().orderBy("sortOrder", true)
+                    .where().eq("episodeId", episodeId).queryForFirst().getDownloadPath();
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.naver.linewebtoon.episode.item.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.navee.linewebtoon.R;
+import com.naver.linewebtoon.TestApplication;
+import com.naver.linewebtoon.common.config.AppPreferences;
+import com.naver.linewebtoon.episode.item.EpisodeViewerActivity;
+import com.naver.linewebtoon.server.LocalApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The online viewer: the server's images of an episode in a strip, and the next episode. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VerticalViewerTest {
+
+    @Test
+    public void showsTheImagesInOrderAndMovesToTheNextEpisode() throws Exception {
+        LocalApiServer.start();
+        AppPreferences.getInstance().setVisitViewer(true);
+        EpisodeViewerActivity activity = Robolectric.buildActivity(EpisodeViewerActivity.class,
+                EpisodeViewerActivity.createIntent(RuntimeEnvironment.getApplication(), 1, 1)).setup().get();
+        VerticalViewer viewer = activity.findViewById(R.id.toon_image_list);
+        ScrollImageView strip = (ScrollImageView) ((ViewGroup) viewer.getChildAt(0)).getChildAt(0);
+        TestApplication.waitFor(() -> strip.items != null && strip.items[0].getBitmap() != null);
+        assertStrip(strip, 1);
+
+        activity.findViewById(R.id.bt_episode_next).performClick();
+        TestApplication.waitFor(() -> strip.items[0].getKey().contains("/1-2-") && strip.items[0].getBitmap() != null);
+        assertStrip(strip, 2);
+        assertEquals("#2", ((TextView) activity.findViewById(R.id.episode_current_seq)).getText().toString());
+    }
+
+    private static void assertStrip(ScrollImageView strip, int episodeNo) {
+        String server = AppPreferences.getInstance().getImageServer();
+        assertEquals(3, strip.items.length);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(server + "/episode/1-" + episodeNo + "-" + (i + 1) + ".png", strip.items[i].getKey());
+            assertEquals(i * strip.items[0].getRect().height(), strip.items[i].getRect().top, 0.5f);
+        }
+        assertNotNull(strip.items[0].getBitmap());
+    }
+}
