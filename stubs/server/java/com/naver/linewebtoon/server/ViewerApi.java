@@ -13,16 +13,17 @@ import java.util.Map;
  * The episode viewer's calls: one episode's info (images, neighbours, likes; the login paths also
  * say whether the reader likes it), like and unlike (answered without the envelope, as the like
  * client reads them) and the challenge report, which each reader sends once per episode. Likes
- * are kept in the "likes" store under "contentsType:titleNo:episodeNo:reader", reports in
- * "reports"; a reader is the NeoID account of the session token.
+ * are kept in the "likes" store under "reader/titleNo/episodeNo" (the episode list's realtime
+ * counts read them; webtoon and challenge titles have their own numbers), reports in "reports";
+ * a reader is the NeoID account of the session token.
  */
 public class ViewerApi {
 
     static void register(LocalApiServer server) {
-        server.api("/app/episode/info", call -> episodeInfo(call, "w", false));
-        server.api("/app/episode/info/login", call -> episodeInfo(call, "w", true));
-        server.api("/app/challenge/episode/info", call -> episodeInfo(call, "c", false));
-        server.api("/app/challenge/episode/info/login", call -> episodeInfo(call, "c", true));
+        server.api("/app/episode/info", call -> episodeInfo(call, false));
+        server.api("/app/episode/info/login", call -> episodeInfo(call, true));
+        server.api("/app/challenge/episode/info", call -> episodeInfo(call, false));
+        server.api("/app/challenge/episode/info/login", call -> episodeInfo(call, true));
         server.raw("/app/like/add", call -> like(call, true));
         server.raw("/app/like/remove", call -> like(call, false));
         server.api("/app/challenge/report", ViewerApi::report);
@@ -56,12 +57,12 @@ public class ViewerApi {
     static int likeCount(Call call, JsonNode episode, String likeKey) {
         int count = episode.path("likeitCount").asInt();
         for (String key : call.catalogue.store("likes").keySet()) {
-            count += key.startsWith(likeKey) ? 1 : 0;
+            count += key.endsWith(likeKey) ? 1 : 0;
         }
         return count;
     }
 
-    static Object episodeInfo(Call call, String contentsType, boolean login) throws ApiError {
+    static Object episodeInfo(Call call, boolean login) throws ApiError {
         String reader = reader(call);
         if (login && reader == null) {
             throw new ApiError("1001", "login required");
@@ -71,13 +72,13 @@ public class ViewerApi {
         JsonNode episode = episodes.get(index);
         int titleNo = episode.path("titleNo").asInt();
         int episodeNo = episode.path("episodeNo").asInt();
-        String likeKey = contentsType + ":" + titleNo + ":" + episodeNo + ":";
+        String likeKey = "/" + titleNo + "/" + episodeNo;
         ObjectNode info = Catalogue.JSON.createObjectNode()
                 .put("episodeTitle", episode.path("episodeTitle").asText())
                 .put("episodeSeq", episode.path("episodeSeq").asInt())
                 .put("linkUrl", LocalApiServer.HOST + "/episode?titleNo=" + titleNo + "&episodeNo=" + episodeNo)
                 .put("likeItCount", likeCount(call, episode, likeKey))
-                .put("likeIt", login && call.catalogue.store("likes").containsKey(likeKey + reader))
+                .put("likeIt", login && call.catalogue.store("likes").containsKey(reader + likeKey))
                 .put("previousEpisodeNo", index > 0 ? episodes.get(index - 1).path("episodeNo").asInt() : 0)
                 .put("nextEpisodeNo", index + 1 < episodes.size() ? episodes.get(index + 1).path("episodeNo").asInt() : 0);
         ArrayNode images = info.putArray("imageInfo");
@@ -106,13 +107,12 @@ public class ViewerApi {
         } else {
             List<JsonNode> episodes = episodes(call);
             JsonNode episode = episodes.get(indexOf(episodes, call.intParam("episodeNo", 0)));
-            String likeKey = call.param("contentsType") + ":" + episode.path("titleNo").asInt() + ":"
-                    + episode.path("episodeNo").asInt() + ":";
+            String likeKey = "/" + episode.path("titleNo").asInt() + "/" + episode.path("episodeNo").asInt();
             Map<String, JsonNode> likes = call.catalogue.store("likes");
             int code = 2003;
             if (!like) {
-                likes.remove(likeKey + reader);
-            } else if (likes.putIfAbsent(likeKey + reader, BooleanNode.TRUE) != null) {
+                likes.remove(reader + likeKey);
+            } else if (likes.putIfAbsent(reader + likeKey, BooleanNode.TRUE) != null) {
                 code = 2002;
             } else {
                 code = "Y".equals(call.param("share")) ? 3004 : 0;

@@ -1,0 +1,118 @@
+package com.naver.linewebtoon.episode.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.navee.linewebtoon.R;
+import com.naver.linewebtoon.TestApplication;
+import com.naver.linewebtoon.auth.LoginActivity;
+import com.naver.linewebtoon.common.config.AppPreferences;
+import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
+import com.naver.linewebtoon.episode.item.model.RecentEpisode;
+import com.naver.linewebtoon.episode.list.model.Episode;
+import com.naver.linewebtoon.server.LocalApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The online viewers: likes, the challenge report and the recent episode. */
+@RunWith(RobolectricTestRunner.class)
+public class EpisodeViewerActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LocalApiServer.start();
+        AppPreferences.getInstance().setVisitViewer(true);
+    }
+
+    private <T extends EpisodeViewerActivity> T open(Class<T> type, int titleNo) {
+        T activity = Robolectric.buildActivity(type,
+                EpisodeViewerActivity.createIntent(app, titleNo, 1).setClass(app, type)).setup().get();
+        TestApplication.waitFor(() -> viewer(activity).episodeViewInfo != null);
+        return activity;
+    }
+
+    private static EpisodeViewerFragment2 viewer(EpisodeViewerActivity activity) {
+        return (EpisodeViewerFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.viewer_container);
+    }
+
+    @Test
+    public void likeWithoutSignInOpensSignInAndWithSignInUpdatesTheCount() {
+        EpisodeViewerActivity activity = open(EpisodeViewerActivity.class, 1);
+        Button like = activity.findViewById(R.id.bt_episode_like);
+        assertEquals("101", like.getText().toString());
+        like.performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        TestApplication.signIn();
+        EpisodeViewerFragment2 viewer = viewer(activity);
+        viewer.episodeViewInfo = null;
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        TestApplication.waitFor(() -> viewer.episodeViewInfo != null);
+        like.performClick();
+        // The first like after a messenger sign-in asks once whether to share likes.
+        TestApplication.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment share = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        share.getDialog().findViewById(R.id.button_negative).performClick();
+        TestApplication.waitFor(like::isSelected);
+        assertEquals("102", like.getText().toString());
+    }
+
+    @Test
+    public void challengeReportSendsOnceAndASecondReportShowsAlreadyReported() {
+        TestApplication.signIn();
+        ChallengeEpisodeViewerActivity activity = open(ChallengeEpisodeViewerActivity.class, 1001);
+        assertEquals(activity.getString(R.string.report_completed), report(activity));
+        assertEquals(activity.getString(R.string.already_reported), report(activity));
+    }
+
+    private static String report(ChallengeEpisodeViewerActivity activity) {
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.report_btn).performClick();
+        TestApplication.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("reportConfirm") != null);
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("reportConfirm");
+        confirm.getDialog().findViewById(R.id.button_positive).performClick();
+        TestApplication.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void recentEpisodeIsSavedForTheMenuAndMyWebtoons() throws Exception {
+        open(EpisodeViewerActivity.class, 1);
+        OrmLiteOpenHelper helper = OpenHelperManager.getHelper(app, OrmLiteOpenHelper.class);
+        TestApplication.waitFor(() -> recent(helper) != null);
+        RecentEpisode recent = recent(helper);
+        assertEquals(1, recent.getEpisodeNo());
+        assertEquals("WEBTOON", recent.getTitleType());
+        assertTrue(recent.getTitleName().length() > 0);
+        assertTrue(helper.getEpisodeDao().queryForId(Episode.generateKey(1, 1, "WEBTOON")).isRead());
+    }
+
+    private static RecentEpisode recent(OrmLiteOpenHelper helper) {
+        try {
+            return helper.getRecentEpisodeDao().queryForId(1);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
