@@ -1,13 +1,18 @@
 package com.naver.linewebtoon.episode.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,7 +23,9 @@ import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
+import com.naver.linewebtoon.episode.ViewerTutorialActivity;
 import com.naver.linewebtoon.episode.item.model.RecentEpisode;
+import com.naver.linewebtoon.episode.item.widget.VerticalViewer;
 import com.naver.linewebtoon.episode.list.model.Episode;
 import com.naver.linewebtoon.server.LocalApiServer;
 
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The online viewers: likes, the challenge report and the recent episode. */
@@ -78,6 +86,37 @@ public class EpisodeViewerActivityTest {
     }
 
     @Test
+    public void addToFavoritesAtTheEndIsKeptOnTheServer() {
+        TestApplication.signIn();
+        EpisodeViewerActivity activity = open(EpisodeViewerActivity.class, 1);
+        TestApplication.waitFor(() -> ((VerticalViewerFragment) viewer(activity)).title != null);
+        TextView add = activity.findViewById(R.id.viewer_add_favorite);
+        assertTrue(add.isEnabled());
+        add.performClick();
+        TestApplication.waitFor(() -> !add.isEnabled());
+
+        TextView later = open(EpisodeViewerActivity.class, 1).findViewById(R.id.viewer_add_favorite);
+        TestApplication.waitFor(() -> !later.isEnabled());
+        assertEquals(activity.getString(R.string.viewer_already_add_to_favorites), later.getText().toString());
+    }
+
+    @Test
+    public void firstVisitShowsTheTutorialOnce() {
+        AppPreferences.getInstance().setVisitViewer(false);
+        open(EpisodeViewerActivity.class, 1);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ViewerTutorialActivity.class.getName(), intent.getComponent().getClassName());
+        ViewerTutorialActivity tutorial = Robolectric.buildActivity(ViewerTutorialActivity.class, intent).setup().get();
+        ((View) tutorial.findViewById(R.id.close_tutorial).getParent()).performClick();
+        TestApplication.waitFor(() -> tutorial.findViewById(R.id.tutorial_viewer_container2) != null);
+        ((View) tutorial.findViewById(R.id.tutorial_viewer_container2).getParent()).performClick();
+        assertTrue(tutorial.isFinishing());
+
+        open(EpisodeViewerActivity.class, 1);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void challengeReportSendsOnceAndASecondReportShowsAlreadyReported() {
         TestApplication.signIn();
         ChallengeEpisodeViewerActivity activity = open(ChallengeEpisodeViewerActivity.class, 1001);
@@ -106,6 +145,23 @@ public class EpisodeViewerActivityTest {
         assertEquals("WEBTOON", recent.getTitleType());
         assertTrue(recent.getTitleName().length() > 0);
         assertTrue(helper.getEpisodeDao().queryForId(Episode.generateKey(1, 1, "WEBTOON")).isRead());
+    }
+
+    @Test
+    public void bgmStartsAtItsImageAndPausesWithACall() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        EpisodeViewerActivity activity = open(EpisodeViewerActivity.class, 3);
+        BgmPlayer2 bgm = (BgmPlayer2) viewer(activity).getBgmPlayer();
+        // Its image is the second one, which the first screen does not show yet.
+        TestApplication.waitFor(() -> bgm.localPath != null);
+        assertFalse(bgm.isPlaying());
+        VerticalViewer strip = activity.findViewById(R.id.toon_image_list);
+        strip.scrollTo(0, strip.getHeight());
+        TestApplication.waitFor(bgm::isPlaying);
+
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(bgm.isPlaying());
     }
 
     private static RecentEpisode recent(OrmLiteOpenHelper helper) {
