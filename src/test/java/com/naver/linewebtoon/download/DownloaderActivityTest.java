@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.navee.linewebtoon.R;
@@ -25,6 +27,7 @@ import com.naver.linewebtoon.download.model.DownloadEpisode;
 import com.naver.linewebtoon.episode.item.EpisodeViewerActivity;
 import com.naver.linewebtoon.episode.item.model.ImageInfo;
 import com.naver.linewebtoon.server.LocalApiServer;
+import com.naver.linewebtoon.title.MainActivity;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -80,6 +83,11 @@ public class DownloaderActivityTest {
         return shadowOf(manager).getNotification("linewebtoon_download_1", 1929);
     }
 
+    /** The notification's own view, as the status bar shows it. */
+    private View shownNotification() {
+        return notification().bigContentView.apply(activity, new FrameLayout(activity));
+    }
+
     @Test
     public void rangeDownloadsEveryImageOfEachEpisodeAndCompletesTheJob() throws Exception {
         downloadAndWait(1, 2);
@@ -97,6 +105,9 @@ public class DownloaderActivityTest {
         }
         assertEquals("2/2", ((TextView) activity.findViewById(R.id.download_status_count)).getText().toString());
         assertEquals(0, notification().flags & Notification.FLAG_ONGOING_EVENT);
+        Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Downloads", tap.getStringExtra("select_tab"));
     }
 
     @Test
@@ -105,12 +116,12 @@ public class DownloaderActivityTest {
         SQLiteDatabase database = activity.getHelper().getWritableDatabase();
         database.beginTransaction();
         download(1, 3);
-        File lastImage = new File(DownloadDirectories.getTitleDirectory(activity, 1), "1/3.jpg");
-        TestApplication.waitFor(lastImage::exists);
+        TestApplication.waitFor(() -> notification() != null
+                && shownNotification().<ProgressBar>findViewById(R.id.noti_progress_bar).getProgress() == 2);
+        assertEquals(9, shownNotification().<ProgressBar>findViewById(R.id.noti_progress_bar).getMax());
         assertTrue((notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        FrameLayout shown = new FrameLayout(activity);
-        notification().bigContentView.apply(activity, shown).findViewById(R.id.noti_download_cancel).performClick();
+        shownNotification().findViewById(R.id.noti_download_cancel).performClick();
         TestApplication.waitFor(() -> !activity.service.hasJob(1));
         database.endTransaction();
         TestApplication.waitFor(() -> activity.downloadedEpisodes.size() == 1);
