@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CheckBox;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.auth.LineLoginActivity;
 import com.naver.linewebtoon.auth.LoginActivity;
 import com.naver.linewebtoon.auth.LoginBaseActivity;
 import com.naver.linewebtoon.auth.RequireTermsAgreementActivity;
+import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.download.DownloaderService;
 import com.naver.linewebtoon.server.LocalApiServer;
 import com.nhn.android.neoid.ui.NeoIdTokenLoginActivity;
@@ -45,6 +47,9 @@ public class TestApplication extends LineWebtoonApplication {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // Each test has its own files: the database helper an earlier test left open is closed, not reused.
+        OpenHelperManager.getHelper(this, OrmLiteOpenHelper.class).close();
+        OpenHelperManager.setHelper(null);
         super.onCreate();
         bindable(LineWebtoonService.class);
         bindable(DownloaderService.class);
