@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.naver.linewebtoon.download.DownloaderService;
 
 import java.time.Duration;
@@ -34,6 +35,8 @@ public class TestApplication extends LineWebtoonApplication {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // Each test is a new device: its database helper opens this Application's database, not the last test's.
+        OpenHelperManager.setHelper(null);
         super.onCreate();
         bindable(LineWebtoonService.class);
         bindable(DownloaderService.class);

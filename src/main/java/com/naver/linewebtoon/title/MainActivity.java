@@ -236,12 +236,13 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	}
 
 	/**
-	 * Refreshes the title data when it has expired. The service is usually bound only after the
-	 * first onResume, so that first call does nothing.
+	 * Refreshes the title data when it has expired, else only the often-changing scores of the
+	 * stored titles. The service is usually bound only after the first onResume, so that first
+	 * call does nothing.
 	 */
 	private void refreshOnResume() {
-		if (serviceBound) {
-			lineService.refreshTitlesIfExpired(false);
+		if (serviceBound && !lineService.refreshTitlesIfExpired(false)) {
+			lineService.requestRealtimeTitles();
 		}
 	}
 
