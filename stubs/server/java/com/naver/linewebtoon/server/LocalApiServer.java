@@ -1,5 +1,6 @@
 package com.naver.linewebtoon.server;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -42,6 +43,7 @@ public class LocalApiServer implements HttpHandler {
     }
 
     private static HttpServer server;
+    private static Catalogue data;
 
     final Catalogue catalogue;
     private final Map<String, Api> apis = new HashMap<>();
@@ -67,6 +69,7 @@ public class LocalApiServer implements HttpHandler {
             return;
         }
         LocalApiServer routes = new LocalApiServer(new Catalogue(new File("stubs/server/data")));
+        data = routes.catalogue;
         server = bind();
         System.getProperties().put(LocalApiServer.class.getName(), server);
         server.createContext("/", routes);
@@ -86,6 +89,11 @@ public class LocalApiServer implements HttpHandler {
         EpisodeApi.register(routes);
         CommentApi.register(server);
         server.start();
+    }
+
+    /** A store of the running server (what the app has sent it, e.g. "devices"), as a test reads it. */
+    public static Map<String, JsonNode> store(String name) {
+        return data.store(name);
     }
 
     @Override

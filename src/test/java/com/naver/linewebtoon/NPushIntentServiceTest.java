@@ -1,0 +1,100 @@
+package com.naver.linewebtoon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.naver.linewebtoon.common.config.AppPreferences;
+import com.naver.linewebtoon.common.gak.event.LogEvent;
+import com.naver.linewebtoon.episode.list.ChallengeEpisodeListActivity;
+import com.naver.linewebtoon.server.LocalApiServer;
+import com.naver.linewebtoon.title.MainActivity;
+import com.nhn.nni.NNIIntent;
+import com.nhn.npush.NPushMessaging;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Push registration at the app start, and push messages as the push service delivers them. */
+@RunWith(RobolectricTestRunner.class)
+public class NPushIntentServiceTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LocalApiServer.start();
+    }
+
+    @Test
+    public void registrationAtStartStoresTheIdTheServerAccepted() {
+        TestApplication.waitFor(() -> AppPreferences.getInstance().getNpushId().equals(NPushMessaging.getData(app, "NNI Target ID")));
+
+        String id = AppPreferences.getInstance().getNpushId();
+        assertEquals("NNI", LocalApiServer.store("devices").get(id).path("pushCode").asText());
+    }
+
+    @Test
+    public void updatePushShowsOnlyForTheSignedInUserItNames() {
+        AppPreferences.getInstance().saveLogin("line", "user", "neo-me", "me", true);
+
+        push("{\"title\":\"Skyward Blades\",\"content\":\"Episode 5\",\"pushType\":\"UPDATE\",\"neoId\":\"neo-other\",\"titleNo\":1,\"weekday\":\"MONDAY\"}");
+        assertTrue(notifications().isEmpty());
+
+        push("{\"title\":\"Skyward Blades\",\"content\":\"Episode 5\",\"pushType\":\"UPDATE\",\"neoId\":\"neo-me\",\"titleNo\":1,\"weekday\":\"MONDAY\"}");
+        Intent opens = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("MONDAY", opens.getStringExtra("weekday"));
+    }
+
+    @Test
+    public void challengeUpdatePushOpensChallengeEpisodeListAndIsLogged() throws Exception {
+        push("{\"title\":\"New challenge episode\",\"content\":\"Episode 2\",\"pushType\":\"CHALLENGE_UPDATE\",\"titleNo\":1001}");
+
+        notifications().get(0).contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChallengeEpisodeListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1001, opened.getIntExtra("titleNo", 0));
+        Robolectric.buildActivity(ChallengeEpisodeListActivity.class, opened).setup();
+        File log = new File(app.getFilesDir(), "gak_repo/" + LogEvent.FILE_NAME);
+        TestApplication.waitFor(() -> read(log).contains("pushMessage") && read(log).contains("fromNotification"));
+    }
+
+    /** A push message as the NNI service broadcasts it to the app. */
+    private void push(String json) {
+        app.sendBroadcast(new Intent(NNIIntent.ACTION_FROM_NNI_MESSAGE).putExtra("message", json).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            TestApplication.runStartedServices();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
