@@ -63,9 +63,12 @@ public class LocalApiServer implements HttpHandler {
         raw.add(path);
     }
 
-    /** Starts the server in this process once; later calls return at once. */
+    /**
+     * Starts the server in this process once; later calls return at once while it runs (a server
+     * of another class loader, i.e. another Robolectric sandbox, may have taken the port over since).
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null && System.getProperties().get(LocalApiServer.class.getName()) == server) {
             return;
         }
         LocalApiServer routes = new LocalApiServer(new Catalogue(new File("stubs/server/data")));

@@ -1,0 +1,22 @@
+package com.naver.linewebtoon.common.analytics;
+
+import com.naver.linewebtoon.TestApplication;
+import com.naver.linewebtoon.server.LocalApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NClickStatsTest {
+
+    @Test
+    public void tapReachesTheServersClickCounts() throws Exception {
+        LocalApiServer.start();
+        String section = "test.tap" + System.nanoTime();
+
+        NClickStats.getInstance().send(section);
+
+        TestApplication.waitFor(() -> LocalApiServer.store("nclicks").containsKey(section));
+    }
+}
