@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.google.android.gcm.GCMBaseIntentService;
+import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.config.AppPreferences;
+import com.naver.linewebtoon.common.gak.GakTracker;
 import com.naver.linewebtoon.common.gak.event.LogEvent;
+import com.naver.linewebtoon.common.push.PushNotifier;
 import com.naver.linewebtoon.episode.list.ChallengeEpisodeListActivity;
 import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.MainActivity;
+import com.nhn.nni.NNIBroadcastReceiver;
 import com.nhn.nni.NNIIntent;
 import com.nhn.npush.NPushMessaging;
 
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Push registration at the app start, and push messages as the push service delivers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,20 @@ public class NPushIntentServiceTest {
     }
 
     @Test
+    public void withoutNniTheRegistrationGoesThroughGcm() throws Exception {
+        // the receiver as an app declares it without the NNI service: GCM's actions only
+        ComponentName receiver = new ComponentName(app, NNIBroadcastReceiver.class);
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addOrUpdateReceiver(packages.removeReceiver(receiver));
+        packages.addIntentFilterForReceiver(receiver, new IntentFilter(GCMBaseIntentService.ACTION_REGISTRATION));
+
+        PushNotifier.register(app, app.getString(R.string.nni_app_id), app.getString(R.string.gcm_app_number));
+
+        TestApplication.waitFor(() -> AppPreferences.getInstance().getNpushId().equals(NPushMessaging.getData(app, "GCM Registration ID")));
+        assertEquals("GCM", LocalApiServer.store("devices").get(AppPreferences.getInstance().getNpushId()).path("pushCode").asText());
+    }
+
+    @Test
     public void updatePushShowsOnlyForTheSignedInUserItNames() {
         AppPreferences.getInstance().saveLogin("line", "user", "neo-me", "me", true);
 
@@ -64,6 +86,8 @@ public class NPushIntentServiceTest {
 
     @Test
     public void challengeUpdatePushOpensChallengeEpisodeListAndIsLogged() throws Exception {
+        // a usage log as at the start, whose first upload (ten seconds on) won't empty the file meanwhile
+        GakTracker.init(app);
         push("{\"title\":\"New challenge episode\",\"content\":\"Episode 2\",\"pushType\":\"CHALLENGE_UPDATE\",\"titleNo\":1001}");
 
         notifications().get(0).contentIntent.send();
