@@ -51,7 +51,7 @@ public class NPushIntentServiceTest {
 
     @Test
     public void registrationAtStartStoresTheIdTheServerAccepted() {
-        TestApplication.waitFor(() -> AppPreferences.getInstance().getNpushId().equals(NPushMessaging.getData(app, "NNI Target ID")));
+        registeredAtStart();
 
         String id = AppPreferences.getInstance().getNpushId();
         assertEquals("NNI", LocalApiServer.store("devices").get(id).path("pushCode").asText());
@@ -59,6 +59,7 @@ public class NPushIntentServiceTest {
 
     @Test
     public void withoutNniTheRegistrationGoesThroughGcm() throws Exception {
+        registeredAtStart();
         // the receiver as an app declares it without the NNI service: GCM's actions only
         ComponentName receiver = new ComponentName(app, NNIBroadcastReceiver.class);
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
@@ -97,6 +98,10 @@ public class NPushIntentServiceTest {
         Robolectric.buildActivity(ChallengeEpisodeListActivity.class, opened).setup();
         File log = new File(app.getFilesDir(), "gak_repo/" + LogEvent.FILE_NAME);
         TestApplication.waitFor(() -> read(log).contains("pushMessage") && read(log).contains("fromNotification"));
+    }
+
+    private void registeredAtStart() {
+        TestApplication.waitFor(() -> AppPreferences.getInstance().getNpushId().equals(NPushMessaging.getData(app, "NNI Target ID")));
     }
 
     /** A push message as the NNI service broadcasts it to the app. */
