@@ -2,7 +2,7 @@ package com.naver.linewebtoon.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +21,7 @@ import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.remote.NetworkStatus;
 import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.MainActivity;
+import com.naver.linewebtoon.title.daily.DailyBannerCache;
 import com.naver.linewebtoon.title.model.Title;
 
 import java.sql.SQLException;
@@ -60,6 +61,7 @@ public class SplashActivityTest {
         shadowOf(intro).getOnCompletionListener().onCompletion(null);
 
         waitForMain(splash);
+        assertNotNull(DailyBannerCache.getInstance().consumeSlot().getBitmap());
         assertEquals(5, titles().size());
         // one row per weekday of each title
         assertEquals(7, helper().getDayTitleDao().countOf());
