@@ -50,6 +50,12 @@ public class TestApplication extends LineWebtoonApplication {
         // Each test has its own files: the database helper an earlier test left open is closed, not reused.
         OpenHelperManager.getHelper(this, OrmLiteOpenHelper.class).close();
         OpenHelperManager.setHelper(null);
+        // The local server of this sandbox is up before the app's start calls it.
+        try {
+            LocalApiServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         bindable(LineWebtoonService.class);
         bindable(DownloaderService.class);

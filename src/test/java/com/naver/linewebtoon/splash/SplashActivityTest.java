@@ -62,9 +62,9 @@ public class SplashActivityTest {
 
         waitForMain(splash);
         assertNotNull(DailyBannerCache.getInstance().consumeSlot().getBitmap());
-        assertEquals(5, titles().size());
+        assertEquals(6, titles().size());
         // one row per weekday of each title
-        assertEquals(7, helper().getDayTitleDao().countOf());
+        assertEquals(9, helper().getDayTitleDao().countOf());
     }
 
     @Test
