@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.model.Title;
 
 import java.io.File;
@@ -50,7 +49,6 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
-        LocalApiServer.start();
         if (Boolean.getBoolean("signIn")) {
             TestApplication.signIn();
         }

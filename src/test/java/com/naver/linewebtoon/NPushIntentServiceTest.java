@@ -46,7 +46,6 @@ public class NPushIntentServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LocalApiServer.start();
     }
 
     @Test

@@ -71,15 +71,9 @@ public class TestApplication extends LineWebtoonApplication {
 
     /**
      * Signs the device's account in as a member, as its user would through the app: the messenger
-     * button of the sign-in screen, then {@link #signIn(LoginBaseActivity)}. Starts the local server if it is not
-     * running yet.
+     * button of the sign-in screen, then {@link #signIn(LoginBaseActivity)}.
      */
     public static void signIn() {
-        try {
-            LocalApiServer.start();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
         TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btn_login_line).performClick();
         signIn(Robolectric.buildActivity(LineLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get());

@@ -59,7 +59,6 @@ public class LoginTest {
 
     @Test
     public void eachProviderSignsInAMember() throws Exception {
-        LocalApiServer.start();
         TestApplication.signIn(Robolectric.buildActivity(FacebookLoginActivity.class).setup().get());
         assertSignedIn(LoginType.facebook);
         TestApplication.signIn(Robolectric.buildActivity(WeiboLoginActivity.class).setup().get());
@@ -86,7 +85,6 @@ public class LoginTest {
 
     @Test
     public void newMemberWhoDeclinesTheTermsIsSignedOut() throws Exception {
-        LocalApiServer.start();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "new reader");
         LineLoginActivity login = Robolectric.buildActivity(LineLoginActivity.class).setup().get();
         TestApplication.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.auth.LoginActivity;
-import com.naver.linewebtoon.server.LocalApiServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,7 +38,6 @@ public class CommentViewerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalApiServer.start();
         Intent intent = new Intent(app, CommentViewerActivity.class).putExtra("titleNo", 1)
                 .putExtra("episodeNo", 1).putExtra("titleType", "WEBTOON");
         activity = Robolectric.buildActivity(CommentViewerActivity.class, intent).setup().get();

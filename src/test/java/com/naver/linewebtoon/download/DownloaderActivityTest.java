@@ -26,7 +26,6 @@ import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 import com.naver.linewebtoon.episode.item.EpisodeViewerActivity;
 import com.naver.linewebtoon.episode.item.model.ImageInfo;
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.MainActivity;
 
 import java.io.File;
@@ -49,7 +48,6 @@ public class DownloaderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalApiServer.start();
         open();
     }
 

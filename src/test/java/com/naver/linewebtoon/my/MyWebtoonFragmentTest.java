@@ -22,7 +22,6 @@ import com.naver.linewebtoon.common.util.DownloadDirectories;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 import com.naver.linewebtoon.episode.item.model.RecentEpisode;
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.MainActivity;
 
 import java.io.File;
@@ -52,7 +51,6 @@ public class MyWebtoonFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalApiServer.start();
         helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), OrmLiteOpenHelper.class);
     }
 

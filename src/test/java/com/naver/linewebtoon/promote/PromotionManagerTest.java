@@ -37,7 +37,6 @@ public class PromotionManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LocalApiServer.start();
         AppPreferences.getInstance().setContentLanguage("th");
     }
 

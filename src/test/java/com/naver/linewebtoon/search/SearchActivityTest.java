@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.model.Title;
 import com.naver.linewebtoon.title.model.TitleBase;
 
@@ -35,7 +34,6 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalApiServer.start();
         activity = Robolectric.setupActivity(SearchActivity.class);
     }
 

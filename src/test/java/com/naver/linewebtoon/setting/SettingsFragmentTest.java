@@ -43,7 +43,6 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalApiServer.start();
         preferences = AppPreferences.getInstance();
     }
 

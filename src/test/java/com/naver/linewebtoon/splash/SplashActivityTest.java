@@ -19,7 +19,6 @@ import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.config.ContentLanguage;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.remote.NetworkStatus;
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.MainActivity;
 import com.naver.linewebtoon.title.daily.DailyBannerCache;
 import com.naver.linewebtoon.title.model.Title;
@@ -44,7 +43,6 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LocalApiServer.start();
     }
 
     @After

@@ -26,7 +26,6 @@ import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.type.MenuTab;
 import com.naver.linewebtoon.common.type.Weekday;
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.daily.DailyTitleFragment2;
 import com.naver.linewebtoon.title.daily.model.DayTitle;
 import com.naver.linewebtoon.title.genre.model.Genre;
@@ -65,7 +64,6 @@ public class MainActivityTest {
     /** The database helper outlives a test, so its title tables are emptied first. */
     @Before
     public void setUp() throws Exception {
-        LocalApiServer.start();
         OrmLiteOpenHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), OrmLiteOpenHelper.class);
         for (Class<?> table : Arrays.asList(DayTitle.class, GenreTitle.class, RankTitle.class, Genre.class, Title.class)) {
             TableUtils.clearTable(helper.getConnectionSource(), table);

@@ -26,8 +26,6 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the app's own API server: serves the app's API paths on this machine from the
  * catalogue in stubs/server/data. The port is the one the app's res/values/server.xml names.
  * API calls must carry the URL signature of the app's MACManager stand-in (same key) and are
- * answered in the envelope {"message":{"code":..,"message":..,"result":..}}; /img/KIND/... serves
- * the picture file of that kind, /gak/... (the mirror calls of API calls) answers an empty 200.
  * answered in the envelope {"message":{"code":..,"message":..,"result":..}} (a raw path: the answer
  * alone); /img/KIND/... serves the picture file of that kind, /gak/... (usage logs and their mirror calls) answers an empty 200.
  */

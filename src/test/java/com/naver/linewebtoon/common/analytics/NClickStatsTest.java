@@ -12,7 +12,6 @@ public class NClickStatsTest {
 
     @Test
     public void tapReachesTheServersClickCounts() throws Exception {
-        LocalApiServer.start();
         String section = "test.tap" + System.nanoTime();
 
         NClickStats.getInstance().send(section);

@@ -30,7 +30,6 @@ public class GakTrackerTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalApiServer.start();
         // as at the app start (whose first trigger may have passed while the server started)
         GakTracker.init(RuntimeEnvironment.getApplication());
         file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gak_repo/" + LogEvent.FILE_NAME);

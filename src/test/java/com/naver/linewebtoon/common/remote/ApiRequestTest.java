@@ -15,7 +15,6 @@ import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.TestApplication;
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.model.Title;
 import com.naver.linewebtoon.title.model.TitleResult;
 
@@ -42,7 +41,6 @@ public class ApiRequestTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LocalApiServer.start();
     }
 
     @Test

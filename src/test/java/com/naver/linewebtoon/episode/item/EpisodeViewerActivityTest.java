@@ -27,7 +27,6 @@ import com.naver.linewebtoon.episode.ViewerTutorialActivity;
 import com.naver.linewebtoon.episode.item.model.RecentEpisode;
 import com.naver.linewebtoon.episode.item.widget.VerticalViewer;
 import com.naver.linewebtoon.episode.list.model.Episode;
-import com.naver.linewebtoon.server.LocalApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ public class EpisodeViewerActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LocalApiServer.start();
         AppPreferences.getInstance().setVisitViewer(true);
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.episode.item.ChallengeEpisodeViewerActivity;
-import com.naver.linewebtoon.server.LocalApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ public class ChallengeEpisodeListActivityTest {
 
     @Test
     public void challengeTitleShowsItsEpisodesAndOpensTheChallengeViewer() throws Exception {
-        LocalApiServer.start();
         ChallengeEpisodeListActivity activity = Robolectric.buildActivity(ChallengeEpisodeListActivity.class,
                 ChallengeEpisodeListActivity.createIntent(RuntimeEnvironment.getApplication(), 1001)).setup().get();
         TestApplication.waitFor(() -> activity.adapter.getCount() == 2 && activity.adapter.getItemViewType(1) == 1);

@@ -48,7 +48,6 @@ public class EpisodeListActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LocalApiServer.start();
     }
 
     private EpisodeListActivity open(int titleNo) {

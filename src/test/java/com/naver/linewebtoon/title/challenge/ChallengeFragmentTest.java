@@ -12,14 +12,12 @@ import android.widget.TextView;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.common.config.AppPreferences;
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.title.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +34,6 @@ public class ChallengeFragmentTest {
 
     private MainActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        LocalApiServer.start();
-    }
 
     private void start(String language) {
         AppPreferences.getInstance().setContentLanguage(language);

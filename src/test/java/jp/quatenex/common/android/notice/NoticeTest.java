@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
-import com.naver.linewebtoon.server.LocalApiServer;
 import com.naver.linewebtoon.setting.PreferenceAccessActivity;
 import com.naver.linewebtoon.title.MainActivity;
 import com.naver.linewebtoon.title.daily.NoticeCallback;
@@ -54,7 +53,6 @@ public class NoticeTest {
         // the library keeps its queue and showing flag in static fields, across tests
         jp.quatenex.common.android.notice.notification.manager.NoticeManager.setNoticeList(new ArrayList<Notification2>());
         NoticeActivityState.setShowing(false);
-        LocalApiServer.start();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.episode.item.EpisodeViewerActivity;
-import com.naver.linewebtoon.server.LocalApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ public class VerticalViewerTest {
 
     @Test
     public void showsTheImagesInOrderAndMovesToTheNextEpisode() throws Exception {
-        LocalApiServer.start();
         AppPreferences.getInstance().setVisitViewer(true);
         EpisodeViewerActivity activity = Robolectric.buildActivity(EpisodeViewerActivity.class,
                 EpisodeViewerActivity.createIntent(RuntimeEnvironment.getApplication(), 1, 1)).setup().get();
@@ -51,7 +49,6 @@ public class VerticalViewerTest {
 
     @Test
     public void barsShowAfterALoadHideAfterThreeSecondsAndATapShowsThem() throws Exception {
-        LocalApiServer.start();
         AppPreferences.getInstance().setVisitViewer(true);
         EpisodeViewerActivity activity = Robolectric.buildActivity(EpisodeViewerActivity.class,
                 EpisodeViewerActivity.createIntent(RuntimeEnvironment.getApplication(), 1, 1)).setup().get();
