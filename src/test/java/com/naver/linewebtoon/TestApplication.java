@@ -32,13 +32,15 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's Application as the tests and the launcher run it. Robolectric gives no ANDROID_ID,
  * which the start-up reads for the device id, so one is put first. Robolectric also neither creates
  * a service that the app binds nor runs one that it starts, so this host does as a device would:
  * one instance of each bound service behind its binder, and the started intents handed on by
- * {@link #runStartedServices()}.
+ * {@link #runStartedServices()}. Robolectric's media player plays only media it is told of: each
+ * sound the app plays is a minute long.
  */
 public class TestApplication extends LineWebtoonApplication {
 
@@ -47,6 +49,7 @@ public class TestApplication extends LineWebtoonApplication {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // Each test has its own files: the database helper an earlier test left open is closed, not reused.
         OpenHelperManager.getHelper(this, OrmLiteOpenHelper.class).close();
         OpenHelperManager.setHelper(null);

@@ -25,6 +25,8 @@ import com.naver.linewebtoon.common.util.DownloadDirectories;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 import com.naver.linewebtoon.episode.item.EpisodeViewerActivity;
+import com.naver.linewebtoon.episode.item.EpisodeViewerActivityTest;
+import com.naver.linewebtoon.episode.item.widget.VerticalViewer;
 import com.naver.linewebtoon.episode.item.model.ImageInfo;
 import com.naver.linewebtoon.title.MainActivity;
 
@@ -48,12 +50,12 @@ public class DownloaderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        open();
+        open(1);
     }
 
-    private void open() {
+    private void open(int titleNo) {
         activity = Robolectric.buildActivity(DownloaderActivity.class,
-                new Intent().putExtra("title_no", 1)).setup().get();
+                new Intent().putExtra("title_no", titleNo)).setup().get();
         TestApplication.waitFor(() -> activity.startEpisodePicker.isEnabled());
     }
 
@@ -140,7 +142,7 @@ public class DownloaderActivityTest {
         dao.update(row);
         DownloadDirectories.deleteEpisode(activity, 1, 1);
 
-        open();
+        open(1);
         downloadAndWait(1, 1);
         row = dao.queryForId("1/1");
         assertFalse(row.isDeleted());
@@ -150,14 +152,19 @@ public class DownloaderActivityTest {
 
     @Test
     public void downloadedEpisodesPlayOfflineFromTheirFiles() throws Exception {
+        open(3);
         downloadAndWait(1, 2);
         AppPreferences.getInstance().setVisitViewer(true);
         EpisodeViewerActivity viewer = Robolectric.buildActivity(EpisodeViewerActivity.class,
-                EpisodeViewerActivity.createIntent(activity, 1, 1).putExtra("localMode", true)).setup().get();
-        TestApplication.waitFor(() -> ImageCacheManager.getInstance().getBitmap(firstImage("1/1")) != null);
+                EpisodeViewerActivity.createIntent(activity, 3, 1).putExtra("localMode", true)).setup().get();
+        TestApplication.waitFor(() -> ImageCacheManager.getInstance().getBitmap(firstImage("3/1")) != null);
+        // The episode's music begins at its second picture.
+        VerticalViewer strip = viewer.findViewById(R.id.toon_image_list);
+        strip.scrollTo(0, strip.getHeight());
+        TestApplication.waitFor(() -> EpisodeViewerActivityTest.bgmPlayer(viewer).isPlaying());
 
         viewer.findViewById(R.id.bt_episode_next).performClick();
-        TestApplication.waitFor(() -> ImageCacheManager.getInstance().getBitmap(firstImage("1/2")) != null);
+        TestApplication.waitFor(() -> ImageCacheManager.getInstance().getBitmap(firstImage("3/2")) != null);
         assertEquals("#2", ((TextView) viewer.findViewById(R.id.episode_current_seq)).getText().toString());
     }
 

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The online viewers: likes, the challenge report and the recent episode. */
@@ -54,6 +54,11 @@ public class EpisodeViewerActivityTest {
                 EpisodeViewerActivity.createIntent(app, titleNo, 1).setClass(app, type)).setup().get();
         TestApplication.waitFor(() -> viewer(activity).episodeViewInfo != null);
         return activity;
+    }
+
+    /** The music player of the viewer's episode, online or offline. */
+    public static BgmPlayer bgmPlayer(EpisodeViewerActivity activity) {
+        return viewer(activity).getBgmPlayer();
     }
 
     private static EpisodeViewerFragment2 viewer(EpisodeViewerActivity activity) {
@@ -147,7 +152,6 @@ public class EpisodeViewerActivityTest {
 
     @Test
     public void bgmStartsAtItsImageAndPausesWithACall() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         EpisodeViewerActivity activity = open(EpisodeViewerActivity.class, 3);
         BgmPlayer2 bgm = (BgmPlayer2) viewer(activity).getBgmPlayer();
         // Its image is the second one, which the first screen does not show yet.
