@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Set;
@@ -23,7 +22,7 @@ public class AppApi {
 
     static void register(LocalApiServer routes, HttpServer server) {
         routes.api("/app/promotion/info", AppApi::promotionInfo);
-        server.createContext("/clock/time", exchange -> reply(exchange, "text/plain", String.valueOf(System.currentTimeMillis())));
+        server.createContext("/clock/time", exchange -> LocalApiServer.send(exchange, 200, "text/plain", String.valueOf(System.currentTimeMillis())));
         server.createContext("/web/promotion/attendance/", AppApi::attendancePage);
     }
 
@@ -47,7 +46,7 @@ public class AppApi {
         days.add(LocalDate.now().toString());
         String query = exchange.getRequestURI().getQuery();
         boolean signedIn = query != null && query.contains("accessToken=");
-        reply(exchange, "text/html; charset=UTF-8", "<html><body><h3>Attendance: " + Math.min(days.size(), ATTENDANCE_DAYS)
+        LocalApiServer.send(exchange, 200, "text/html", "<html><body><h3>Attendance: " + Math.min(days.size(), ATTENDANCE_DAYS)
                 + " of " + ATTENDANCE_DAYS + " days</h3>"
                 + (signedIn ? "" : "<p><a href=\"/member/login\">Log in</a></p>")
                 + "<p><a href=\"/promotion/thaiAttendanceEventClose\">Close</a></p>"
@@ -56,13 +55,5 @@ public class AppApi {
 
     private static Set<String> days(String user) {
         return attendance.computeIfAbsent(user, key -> ConcurrentHashMap.newKeySet());
-    }
-
-    private static void reply(HttpExchange exchange, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
-        exchange.close();
     }
 }

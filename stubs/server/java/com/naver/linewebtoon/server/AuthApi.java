@@ -47,7 +47,7 @@ public class AuthApi implements HttpHandler {
             Map<String, String> oauth = oauthParams(exchange);
             switch (exchange.getRequestURI().getPath()) {
                 case "/web/terms":
-                    send(exchange, 200, "text/html", "<html><body><h1>Terms of use</h1><p>Language: " + call.param("lang")
+                    LocalApiServer.send(exchange, 200, "text/html", "<html><body><h1>Terms of use</h1><p>Language: " + call.param("lang")
                             + "</p><p>Read the comics for your own enjoyment. Comments must respect other readers.</p></body></html>");
                     break;
                 case "/twitter/oauth/request_token":
@@ -61,7 +61,7 @@ public class AuthApi implements HttpHandler {
                     accessToken(exchange, oauth);
                     break;
                 default:
-                    send(exchange, 404, "text/plain", "");
+                    LocalApiServer.send(exchange, 404, "text/plain", "");
             }
         } finally {
             exchange.close();
@@ -71,7 +71,7 @@ public class AuthApi implements HttpHandler {
     private static void requestToken(HttpExchange exchange, Map<String, String> oauth) throws IOException {
         String callback = oauth.get("oauth_callback");
         if (oauth.get("oauth_consumer_key") == null || callback == null) {
-            send(exchange, 401, "text/plain", "consumer key and callback required");
+            LocalApiServer.send(exchange, 401, "text/plain", "consumer key and callback required");
             return;
         }
         String token = UUID.randomUUID().toString();
@@ -79,7 +79,7 @@ public class AuthApi implements HttpHandler {
         request.put("callback", callback);
         request.put("consumer", oauth.get("oauth_consumer_key"));
         requestTokens.put(token, request);
-        send(exchange, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID()
+        LocalApiServer.send(exchange, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID()
                 + "&oauth_callback_confirmed=true");
     }
 
@@ -91,9 +91,9 @@ public class AuthApi implements HttpHandler {
         String token = call.param("oauth_token");
         Map<String, String> request = token == null ? null : requestTokens.get(token);
         if (request == null) {
-            send(exchange, 401, "text/plain", "unknown request token");
+            LocalApiServer.send(exchange, 401, "text/plain", "unknown request token");
         } else if (call.param("screen_name") == null) {
-            send(exchange, 200, "text/html", "<html><body><h1>Sign in to allow the app</h1>"
+            LocalApiServer.send(exchange, 200, "text/html", "<html><body><h1>Sign in to allow the app</h1>"
                     + "<form action=\"/twitter/oauth/authorize\"><input type=\"hidden\" name=\"oauth_token\" value=\"" + token + "\">"
                     + "<input name=\"screen_name\" value=\"reader\"><input type=\"submit\" value=\"Allow\"></form>"
                     + "<a href=\"" + request.get("callback") + "?denied=" + token + "\">Cancel</a></body></html>");
@@ -103,7 +103,7 @@ public class AuthApi implements HttpHandler {
             request.put("screen_name", call.param("screen_name"));
             exchange.getResponseHeaders().set("Location", request.get("callback") + "?oauth_token=" + token
                     + "&oauth_verifier=" + verifier);
-            send(exchange, 302, "text/plain", "");
+            LocalApiServer.send(exchange, 302, "text/plain", "");
         }
     }
 
@@ -111,14 +111,14 @@ public class AuthApi implements HttpHandler {
         String token = oauth.get("oauth_token");
         Map<String, String> request = token == null ? null : requestTokens.get(token);
         if (request == null || request.get("verifier") == null || !request.get("verifier").equals(oauth.get("oauth_verifier"))) {
-            send(exchange, 401, "text/plain", "invalid request token or verifier");
+            LocalApiServer.send(exchange, 401, "text/plain", "invalid request token or verifier");
             return;
         }
         requestTokens.remove(token);
         String screenName = request.get("screen_name");
         long userId = users.computeIfAbsent(screenName, name -> 1000L + users.size());
         String seed = request.get("consumer") + ":" + screenName;
-        send(exchange, 200, "text/plain", "oauth_token=" + userId + "-" + UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8))
+        LocalApiServer.send(exchange, 200, "text/plain", "oauth_token=" + userId + "-" + UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8))
                 + "&oauth_token_secret=" + UUID.nameUUIDFromBytes(("secret:" + seed).getBytes(StandardCharsets.UTF_8))
                 + "&user_id=" + userId + "&screen_name=" + URLEncoder.encode(screenName, "UTF-8"));
     }
@@ -136,14 +136,5 @@ public class AuthApi implements HttpHandler {
             }
         }
         return params;
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            exchange.getResponseBody().write(bytes);
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -101,12 +100,8 @@ public class ChallengeApi {
     }
 
     static void helpPage(HttpExchange exchange) throws IOException {
-        byte[] body = ("<html><body><h3>Challenge league</h3><p>Anyone can post a comic in the challenge league."
-                + " Readers rate and read the titles; the most read ones show in the daily and weekly roundup.</p>"
-                + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
-        exchange.close();
+        LocalApiServer.send(exchange, 200, "text/html", "<html><body><h3>Challenge league</h3><p>Anyone can post a comic"
+                + " in the challenge league. Readers rate and read the titles; the most read ones show in the daily and"
+                + " weekly roundup.</p></body></html>");
     }
 }

@@ -5,16 +5,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
  * Comments of an episode (the "comments" of its entry in episodes.json): the comment web page the
  * app shows in its web view (/web/comment, /web/challenge/comment), with the app's links to log
  * in and to refresh the count, and the count as plain JSON {"result":{"count":N}}
- * (/app/comment/count). Neither is wrapped in the API envelope.
+ * (/app/comment/count, signed as the app's API calls). Neither is wrapped in the API envelope.
  */
 public class CommentApi implements HttpHandler {
 
@@ -24,35 +22,28 @@ public class CommentApi implements HttpHandler {
         this.catalogue = catalogue;
     }
 
-    static void register(HttpServer server) throws IOException {
-        CommentApi comments = new CommentApi(new Catalogue(new File("stubs/server/data")));
+    static void register(LocalApiServer routes, HttpServer server) {
+        routes.raw("/app/comment/count", call -> Map.of("result", Map.of("count", comments(call).size())));
+        CommentApi comments = new CommentApi(routes.catalogue);
         server.createContext("/web/comment", comments);
         server.createContext("/web/challenge/comment", comments);
-        server.createContext("/app/comment/count", comments);
+    }
+
+    /** The comments of the call's episode. */
+    static JsonNode comments(Call call) {
+        JsonNode comments = Catalogue.JSON.createArrayNode();
+        for (JsonNode episode : call.catalogue.where("episodes", "titleNo", call.intParam("titleNo", 0))) {
+            if (episode.path("episodeNo").asInt() == call.intParam("episodeNo", 0)) {
+                comments = episode.path("comments");
+            }
+        }
+        return comments;
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
-            Call call = new Call(exchange, catalogue);
-            JsonNode comments = Catalogue.JSON.createArrayNode();
-            for (JsonNode episode : catalogue.where("episodes", "titleNo", call.intParam("titleNo", 0))) {
-                if (episode.path("episodeNo").asInt() == call.intParam("episodeNo", 0)) {
-                    comments = episode.path("comments");
-                }
-            }
-            byte[] body;
-            String type;
-            if (exchange.getRequestURI().getPath().equals("/app/comment/count")) {
-                body = Catalogue.JSON.writeValueAsBytes(Map.of("result", Map.of("count", comments.size())));
-                type = "application/json; charset=UTF-8";
-            } else {
-                body = page(comments).getBytes(StandardCharsets.UTF_8);
-                type = "text/html; charset=UTF-8";
-            }
-            exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            LocalApiServer.send(exchange, 200, "text/html", page(comments(new Call(exchange, catalogue))));
         } finally {
             exchange.close();
         }

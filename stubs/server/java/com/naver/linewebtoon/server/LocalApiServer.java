@@ -27,7 +27,9 @@ import javax.crypto.spec.SecretKeySpec;
  * catalogue in stubs/server/data. The port is the one the app's res/values/server.xml names.
  * API calls must carry the URL signature of the app's MACManager stand-in (same key) and are
  * answered in the envelope {"message":{"code":..,"message":..,"result":..}} (a raw path: the answer
- * alone); /img/KIND/... serves the picture file of that kind, /gak/... (usage logs and their mirror calls) answers an empty 200.
+ * alone); /img/KIND/... serves the picture file of that kind. /gak/PATH, the app's mirror of an
+ * API call of PATH, answers an empty 200; the usage logs the app posts to /gak/log are stored
+ * (see NoticeApi).
  */
 public class LocalApiServer implements HttpHandler {
 
@@ -88,7 +90,7 @@ public class LocalApiServer implements HttpHandler {
         MyApi.register(routes);
         MyApi.pages(server);
         EpisodeApi.register(routes);
-        CommentApi.register(server);
+        CommentApi.register(routes, server);
         server.start();
     }
 
@@ -102,14 +104,14 @@ public class LocalApiServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             Api api = apis.get(path);
-            if (path.startsWith("/gak/")) {
+            if (path.startsWith("/gak/") && apis.containsKey(path.substring("/gak".length()))) {
                 send(exchange, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("/img/")) {
                 sendFile(exchange, path.split("/")[2]);
             } else if (api == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else if (!signed(exchange.getRequestURI())) {
-                send(exchange, 403, "text/plain", "bad signature".getBytes(StandardCharsets.UTF_8));
+                send(exchange, 403, "text/plain", "bad signature");
             } else if (raw.contains(path)) {
                 send(exchange, 200, "application/json; charset=UTF-8",
                         Catalogue.JSON.writeValueAsBytes(api.answer(new Call(exchange, catalogue))));
@@ -126,7 +128,7 @@ public class LocalApiServer implements HttpHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 500, "text/plain", String.valueOf(e));
         } finally {
             exchange.close();
         }
@@ -165,12 +167,19 @@ public class LocalApiServer implements HttpHandler {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    /** Answers the exchange with the body (none if empty) and ends it. */
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             exchange.getResponseBody().write(body);
         }
+        exchange.close();
+    }
+
+    /** Answers the exchange with the text in UTF-8 and ends it. */
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        send(exchange, status, type + "; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**

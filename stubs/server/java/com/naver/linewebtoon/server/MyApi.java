@@ -127,10 +127,7 @@ public class MyApi implements HttpHandler {
                     + " episodes, add it to your favorites, or download episodes to read them offline for 30 days.</p>"
                     : "<h1>Open source licences</h1><p>This app uses open source libraries under their own licences,"
                     + " among them the Android support libraries, Volley, Jackson and ORMLite (Apache License 2.0).</p>";
-            byte[] body = ("<html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            LocalApiServer.send(exchange, 200, "text/html", "<html><body>" + page + "</body></html>");
         } finally {
             exchange.close();
         }

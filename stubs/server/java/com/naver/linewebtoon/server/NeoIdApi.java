@@ -48,13 +48,10 @@ public class NeoIdApi implements HttpHandler {
                     session(call.cookie("NEO_SES"), account(call.cookie("NEO_SES")), reply);
                     break;
                 default:
-                    exchange.sendResponseHeaders(404, -1);
+                    LocalApiServer.send(exchange, 404, "text/plain", "");
                     return;
             }
-            byte[] body = Catalogue.JSON.writeValueAsBytes(reply);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            LocalApiServer.send(exchange, 200, "application/json; charset=UTF-8", Catalogue.JSON.writeValueAsBytes(reply));
         } finally {
             exchange.close();
         }

@@ -55,14 +55,14 @@ public class NoticeApi implements HttpHandler {
             Object reply;
             if (path.equals("/gak/log")) {
                 if (!LocalApiServer.signed(exchange.getRequestURI())) {
-                    exchange.sendResponseHeaders(403, -1);
+                    LocalApiServer.send(exchange, 403, "text/plain", "bad signature");
                     return;
                 }
                 Map<String, JsonNode> log = catalogue.store("gakLog");
                 for (JsonNode event : Catalogue.JSON.readTree(exchange.getRequestBody())) {
                     log.put(String.valueOf(log.size()), event);
                 }
-                exchange.sendResponseHeaders(200, -1);
+                LocalApiServer.send(exchange, 200, "text/plain", "");
                 return;
             } else if (path.equals("/lan/notice/sync")) {
                 reply = sync(call);
@@ -71,16 +71,13 @@ public class NoticeApi implements HttpHandler {
             } else if (path.equals("/lan/board/list")) {
                 reply = Map.of("posts", posts(call, call.param("boardId")));
             } else {
-                exchange.sendResponseHeaders(404, -1);
+                LocalApiServer.send(exchange, 404, "text/plain", "");
                 return;
             }
-            byte[] body = Catalogue.JSON.writeValueAsBytes(reply);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            LocalApiServer.send(exchange, 200, "application/json; charset=UTF-8", Catalogue.JSON.writeValueAsBytes(reply));
         } catch (Exception e) {
             e.printStackTrace();
-            exchange.sendResponseHeaders(500, -1);
+            LocalApiServer.send(exchange, 500, "text/plain", String.valueOf(e));
         } finally {
             exchange.close();
         }

@@ -30,15 +30,7 @@ public class TitleApi {
 
     /** Genres in index order, each named in the call's language (English when it has no name there). */
     static Object genres(Call call) {
-        List<JsonNode> genres = new ArrayList<>();
-        for (JsonNode genre : call.catalogue.list("genres")) {
-            ObjectNode copy = genre.deepCopy();
-            JsonNode names = genre.path("name");
-            copy.put("name", names.path(call.language()).asText(names.path("en").asText()));
-            genres.add(copy);
-        }
-        genres.sort(Comparator.comparingInt(genre -> genre.path("index").asInt()));
-        return Map.of("genreList", Map.of("genres", genres));
+        return Map.of("genreList", Map.of("genres", ChallengeApi.named(call, call.catalogue.list("genres"))));
     }
 
     /** The titles of the language by star score, best first, placed from 1. */

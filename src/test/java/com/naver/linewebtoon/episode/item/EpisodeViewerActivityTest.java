@@ -27,6 +27,7 @@ import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.episode.ViewerTutorialActivity;
 import com.naver.linewebtoon.episode.item.model.RecentEpisode;
 import com.naver.linewebtoon.episode.item.widget.VerticalViewer;
+import com.naver.linewebtoon.episode.list.EpisodeListActivity;
 import com.naver.linewebtoon.episode.list.model.Episode;
 
 import org.junit.Before;
@@ -86,6 +87,14 @@ public class EpisodeViewerActivityTest {
         share.getDialog().findViewById(R.id.button_negative).performClick();
         TestApplication.waitFor(like::isSelected);
         assertEquals("102", like.getText().toString());
+
+        // The title's episode list then counts the like and marks it as the reader's (its oldest row).
+        EpisodeListActivity list = Robolectric.buildActivity(EpisodeListActivity.class,
+                EpisodeListActivity.createIntent(app, 1)).setup().get();
+        ListView rows = list.findViewById(R.id.episode_list_view);
+        TestApplication.waitFor(() -> list.getListAdapter().getCount() == 3 && "102".equals(((TextView) list.getListAdapter()
+                .getView(2, null, rows).findViewById(R.id.like_count)).getText().toString()));
+        assertTrue(list.getListAdapter().getView(2, null, rows).findViewById(R.id.like_icon).isActivated());
     }
 
     @Test
