@@ -1,8 +1,8 @@
 package com.naver.clocksync;
 
 import com.naver.api.security.client.MACManager;
+import com.naver.linewebtoon.common.util.StreamUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
@@ -43,12 +43,7 @@ public class ServerTimeSync {
 
     static String readResponse(InputStream in, String charset) throws IOException {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[256];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString(charset).trim();
+            return new String(StreamUtils.toByteArray(in), charset).trim();
         } finally {
             in.close();
         }

@@ -187,7 +187,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 
 	// Runs on the waiter thread, so the database transaction stays off the main thread. Cache
 	// marking and the broadcast are posted to the handler only after the transaction returns. On
-	// failure the broadcast carries false.
+	// failure the error is only logged and no broadcast is sent.
 	final void saveTitleData(final List<Title> titleList, final List<Genre> genreList,
 			final List<RankTitle> rankedTitleList, final ContentLanguage contentLang, final boolean forceRefresh) {
 		try {
@@ -203,7 +203,6 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
             });
 		} catch (Exception e) {
 			Logger.error(e);
-			sendTitleUpdatedBroadcast(false);
 		}
 	}
 

@@ -27,6 +27,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initNotice();
 
         currentPlatform = AppPreferences.getInstance().getContentLanguage();
         Intent intent = getIntent();

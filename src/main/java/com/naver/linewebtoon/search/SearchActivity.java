@@ -110,6 +110,8 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
                     totalCount = 0;
                 } else {
                     resultContainer.setVisibility(View.VISIBLE);
+                    // query keeps the escaped form, so onLoadMore pages with the same keyword.
+                    query = escapeLike(query);
                     searchEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.text_cancel_bt, 0);
                     clearListener.setDrawable(getResources().getDrawable(R.drawable.text_cancel_bt));
                     // Cancels the previous local search, so a slower, older result does not
@@ -118,9 +120,8 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
                         searchTask.cancel(true);
                     }
                     searchTask = new SearchTitleTask(SearchActivity.this);
-                    // Wrapping the query in % turns it into a substring match; only the local LIKE
-                    // pattern is escaped, the server gets the keyword as typed.
-                    searchTask.executeOnExecutor(ThreadPools.defaultExecutor(), "%" + escapeLike(query) + "%");
+                    // Wrapping the query in % turns it into a substring match.
+                    searchTask.executeOnExecutor(ThreadPools.defaultExecutor(), "%" + query + "%");
                     searchChallenge(query, 1);
                     // The response arrives later on the main thread, so resetting after queuing
                     // still leaves the new results in a fresh list.

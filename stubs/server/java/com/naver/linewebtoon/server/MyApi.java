@@ -93,9 +93,13 @@ public class MyApi implements HttpHandler {
         return Map.of("downloadImageList", Map.of("count", episodeList.size(), "episodeList", episodeList));
     }
 
-    /** Challenge titles of the language whose name or author holds the keyword; startIndex is 1-based. */
+    /**
+     * Challenge titles of the language whose name or author holds the keyword; startIndex is 1-based.
+     * The app sends the keyword with its LIKE escapes (\% and \_), which are taken off.
+     */
     static Object challengeSearch(Call call) {
-        String keyword = call.param("query") == null ? "" : call.param("query").toLowerCase(Locale.ROOT);
+        String query = call.param("query") == null ? "" : call.param("query");
+        String keyword = query.replace("\\%", "%").replace("\\_", "_").toLowerCase(Locale.ROOT);
         List<JsonNode> matches = new ArrayList<>();
         for (JsonNode title : call.catalogue.where("challenge_titles", "language", call.language())) {
             if (title.path("title").asText().toLowerCase(Locale.ROOT).contains(keyword)

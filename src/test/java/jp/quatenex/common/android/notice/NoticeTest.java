@@ -23,6 +23,7 @@ import com.naver.linewebtoon.title.daily.NoticeCallback;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
@@ -113,6 +114,26 @@ public class NoticeTest {
 
         settings.pause().resume();
         TestApplication.waitFor(() -> shadowOf(notice.getIcon()).getCreatedFromResId() == R.drawable.transparent);
+    }
+
+    @Test
+    public void aScreenMadeAfterALanguageChangeShowsTheBoardInThatLanguage() {
+        Locale previous = Locale.getDefault();
+        Locale.setDefault(Locale.TAIWAN);
+        try {
+            ActivityController<PreferenceAccessActivity> settings = Robolectric.buildActivity(PreferenceAccessActivity.class).setup();
+            assertEquals("TW", d_2.getCountry());
+            Preference notice = ((PreferenceFragment) settings.get().getFragmentManager().findFragmentById(android.R.id.content))
+                    .findPreference("lan_notice");
+            notice.getOnPreferenceClickListener().onPreferenceClick(notice);
+            NoticeBoardActivity board = Robolectric.buildActivity(NoticeBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ListView posts = (ListView) ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
+            TestApplication.waitFor(() -> posts.getAdapter() != null);
+            // the catalogue's one post in Chinese
+            assertEquals(1, posts.getAdapter().getCount());
+        } finally {
+            Locale.setDefault(previous);
+        }
     }
 
     /** The notice request the main screen makes, for system notices, answered as the app does. */

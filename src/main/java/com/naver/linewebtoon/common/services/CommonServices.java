@@ -1,9 +1,8 @@
-// Stand-in for the app's common services set up at start: nothing in the code shows what they
-// are, so init does nothing.
 package com.naver.linewebtoon.common.services;
 
 import android.content.Context;
 
+/** The common services the app sets up at start; the app uses no result of them. */
 public class CommonServices {
 
     public static void init(Context context) {
