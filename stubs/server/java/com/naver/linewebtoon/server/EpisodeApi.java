@@ -94,10 +94,9 @@ public class EpisodeApi {
         String reader = ViewerApi.reader(call);
         List<Object> episodes = new ArrayList<>();
         for (JsonNode episode : episodes(call, "WEBTOON")) {
-            String likeKey = "/" + episode.path("titleNo").asInt() + "/" + episode.path("episodeNo").asInt();
             episodes.add(Map.of("episodeNo", episode.path("episodeNo").asInt(),
-                    "likeitCount", ViewerApi.likeCount(call, episode, likeKey),
-                    "likeit", call.catalogue.store("likes").containsKey(reader + likeKey)));
+                    "likeitCount", ViewerApi.likeCount(call, episode),
+                    "likeit", call.catalogue.store("likes").containsKey(reader + ViewerApi.likeKey(episode))));
         }
         return Map.of("episodeListRealtime", Map.of("episode", episodes));
     }

@@ -53,11 +53,16 @@ public class ViewerApi {
         throw new ApiError("4040", "no episode " + episodeNo);
     }
 
+    /** The episode's part of a key of the likes store, which the reader's id comes before. */
+    static String likeKey(JsonNode episode) {
+        return "/" + episode.path("titleNo").asInt() + "/" + episode.path("episodeNo").asInt();
+    }
+
     /** The catalogue's count plus the readers' likes. */
-    static int likeCount(Call call, JsonNode episode, String likeKey) {
+    static int likeCount(Call call, JsonNode episode) {
         int count = episode.path("likeitCount").asInt();
         for (String key : call.catalogue.store("likes").keySet()) {
-            count += key.endsWith(likeKey) ? 1 : 0;
+            count += key.endsWith(likeKey(episode)) ? 1 : 0;
         }
         return count;
     }
@@ -72,13 +77,12 @@ public class ViewerApi {
         JsonNode episode = episodes.get(index);
         int titleNo = episode.path("titleNo").asInt();
         int episodeNo = episode.path("episodeNo").asInt();
-        String likeKey = "/" + titleNo + "/" + episodeNo;
         ObjectNode info = Catalogue.JSON.createObjectNode()
                 .put("episodeTitle", episode.path("episodeTitle").asText())
                 .put("episodeSeq", episode.path("episodeSeq").asInt())
                 .put("linkUrl", LocalApiServer.HOST + "/episode?titleNo=" + titleNo + "&episodeNo=" + episodeNo)
-                .put("likeItCount", likeCount(call, episode, likeKey))
-                .put("likeIt", login && call.catalogue.store("likes").containsKey(reader + likeKey))
+                .put("likeItCount", likeCount(call, episode))
+                .put("likeIt", login && call.catalogue.store("likes").containsKey(reader + likeKey(episode)))
                 .put("previousEpisodeNo", index > 0 ? episodes.get(index - 1).path("episodeNo").asInt() : 0)
                 .put("nextEpisodeNo", index + 1 < episodes.size() ? episodes.get(index + 1).path("episodeNo").asInt() : 0);
         ArrayNode images = info.putArray("imageInfo");
@@ -107,7 +111,7 @@ public class ViewerApi {
         } else {
             List<JsonNode> episodes = episodes(call);
             JsonNode episode = episodes.get(indexOf(episodes, call.intParam("episodeNo", 0)));
-            String likeKey = "/" + episode.path("titleNo").asInt() + "/" + episode.path("episodeNo").asInt();
+            String likeKey = likeKey(episode);
             Map<String, JsonNode> likes = call.catalogue.store("likes");
             int code = 2003;
             if (!like) {
@@ -118,7 +122,7 @@ public class ViewerApi {
                 code = "Y".equals(call.param("share")) ? 3004 : 0;
             }
             result.put("resultStatusCode", code).put("resultMessage", "success")
-                    .put("likeItContentsYn", like ? "Y" : "N").put("likeItCount", likeCount(call, episode, likeKey));
+                    .put("likeItContentsYn", like ? "Y" : "N").put("likeItCount", likeCount(call, episode));
         }
         return Map.of("result", result);
     }
