@@ -92,8 +92,8 @@ public class EpisodeViewerActivityTest {
         EpisodeListActivity list = Robolectric.buildActivity(EpisodeListActivity.class,
                 EpisodeListActivity.createIntent(app, 1)).setup().get();
         ListView rows = list.findViewById(R.id.episode_list_view);
-        TestApplication.waitFor(() -> list.getListAdapter().getCount() == 3 && "102".equals(((TextView) list.getListAdapter()
-                .getView(2, null, rows).findViewById(R.id.like_count)).getText().toString()));
+        TestApplication.waitFor(() -> list.getListAdapter().getCount() == 3 && list.getListAdapter().getItemViewType(2) == 1
+                && "102".equals(((TextView) list.getListAdapter().getView(2, null, rows).findViewById(R.id.like_count)).getText().toString()));
         assertTrue(list.getListAdapter().getView(2, null, rows).findViewById(R.id.like_icon).isActivated());
     }
 
