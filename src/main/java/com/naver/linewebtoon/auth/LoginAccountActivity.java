@@ -100,8 +100,11 @@ public class LoginAccountActivity extends SettingsSubBaseActivity {
 				public void onResponse(NeoIdApiResponse response) {
 					super.onResponse(response);
 					finish();
-					// Uses the loginType read in onResume.
-					logoutFromProvider(loginType);
+					// Uses the loginType read in onResume, which stays null when no login type was
+					// stored; there is then no provider to sign out of.
+					if (loginType != null) {
+						logoutFromProvider(loginType);
+					}
 				}
 			});
 			NClickStats.getInstance().send("set.logout");

@@ -25,7 +25,12 @@ class WebAuthViewClient extends WebViewClient {
         boolean result;
         if (url.startsWith(activity.getString(R.string.auth_finish))) {
             AuthResponse authResponse = parseAuthResult(url);
-            NeoIdAuthData authData = authResponse.getRtnData();
+            // An unreadable result signs nobody in; the screen closes as it does after a sign-in.
+            NeoIdAuthData authData = authResponse == null ? null : authResponse.getRtnData();
+            if (authData == null) {
+                activity.finish();
+                return true;
+            }
             CookieManager.getInstance().setCookie(".comics.example", "NEO_SES=\"" + authData.neoSesToken + "\"");
             AppPreferences preferences = AppPreferences.getInstance();
             preferences.saveLogin(authData.snsCd, authData.id, authData.idNo, authData.snsNick, authData.member);

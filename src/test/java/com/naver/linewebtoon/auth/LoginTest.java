@@ -123,6 +123,34 @@ public class LoginTest {
     }
 
     @Test
+    public void signOutWithNoStoredLoginTypeStillClosesTheAccount() {
+        TestApplication.signIn();
+        String token = NeoIdSdkManager.getToken();
+        AppPreferences preferences = AppPreferences.getInstance();
+        preferences.saveLogin(null, null, null, preferences.getNickname(), true);
+        LoginAccountActivity account = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
+
+        account.onClickLogout(null);
+        TestApplication.waitFor(account::isFinishing);
+
+        assertNull(NeoIdApi.account(token));
+        assertEquals(NeoIdTokenState.NEED_LOGIN, NeoIdSdkManager.getTokenState());
+    }
+
+    @Test
+    public void webSignInWithAnUnreadableResultClosesWithoutSigningIn() {
+        WebAuthActivity web = Robolectric.buildActivity(WebAuthActivity.class,
+                new Intent().putExtra("auth_url", LocalApiServer.HOST + "/auth")).setup().get();
+        WebView webView = (WebView) web.findViewById(R.id.webview_auth);
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                web.getString(R.string.auth_finish) + "?result=failed"));
+
+        assertTrue(web.isFinishing());
+        assertNull(AppPreferences.getInstance().getLoginType());
+    }
+
+    @Test
     public void termsFlagKeepsAMemberSignedInAcrossARestart() {
         TestApplication.signIn();
         // a member signing in again, on a device that has no flag from the terms screen
