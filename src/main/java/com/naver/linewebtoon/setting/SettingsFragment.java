@@ -269,6 +269,9 @@ public class SettingsFragment extends PreferenceFragment implements
 		if (idAlarmInfo != 0) {
 			// 체크 상태에 따라 on/off 로그 코드 구성
 			logCode = checked == true ? logCode + "on" : logCode + "off";
+			// The answer may come after the user has left the screen, when the fragment has no
+			// activity, so push registration uses the application's context.
+			final Context context = getActivity().getApplicationContext();
 
 			ApiRequest<Boolean> rsSetAlarm = new ApiRequest<Boolean>(ApiUrls.getUrl(idAlarmInfo,
 					AppPreferences.getInstance().getNpushId(), checked), Boolean.class,
@@ -283,13 +286,13 @@ public class SettingsFragment extends PreferenceFragment implements
 								if (isAnyAlarmChecked()) {
 									// register push if not registered yet
 									if (!AppPreferences.getInstance().isNpushRegister()) {
-										PushNotifier.register(getActivity(),
-												getString(R.string.nni_app_id),
-												getString(R.string.gcm_app_number));
+										PushNotifier.register(context,
+												context.getString(R.string.nni_app_id),
+												context.getString(R.string.gcm_app_number));
 									}
 								} else {
 									// unregister if no alarm is checked
-									PushNotifier.unregister(getActivity(), AppPreferences
+									PushNotifier.unregister(context, AppPreferences
 											.getInstance().getNpushType());
 								}
 							}

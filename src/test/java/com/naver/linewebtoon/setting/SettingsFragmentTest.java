@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings screen: alarms kept on the server, the content language, the help page. */
@@ -50,7 +51,8 @@ public class SettingsFragmentTest {
     public void alarmsTurnedOffAreStoredOnTheServerAndTheLastOneUnregistersPush() {
         // The app's start registers the device for push with the server.
         TestApplication.waitFor(() -> preferences.isNpushRegister() && !preferences.getNpushId().isEmpty());
-        Activity settings = Robolectric.setupActivity(PreferenceAccessActivity.class);
+        ActivityController<PreferenceAccessActivity> controller = Robolectric.buildActivity(PreferenceAccessActivity.class).setup();
+        Activity settings = controller.get();
         tap(settings, "new_title_alarm");
         TestApplication.waitFor(() -> !serverAlarms().isNewTitleAlarm());
         assertTrue(preferences.isNpushRegister());
@@ -60,6 +62,12 @@ public class SettingsFragmentTest {
         TestApplication.waitFor(() -> !preferences.isNpushRegister());
         AlarmInfoResult.AlarmInfo alarms = serverAlarms();
         assertFalse(alarms.isMyAlarm() || alarms.isEventAlarm());
+
+        // turned on again as the user leaves the screen, before the server answers
+        tap(settings, "my_alarm");
+        controller.pause().stop().destroy();
+        TestApplication.waitFor(preferences::isNpushRegister);
+        assertTrue(serverAlarms().isMyAlarm());
     }
 
     @Test
