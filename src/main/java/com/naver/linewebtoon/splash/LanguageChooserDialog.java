@@ -67,7 +67,7 @@ public class LanguageChooserDialog extends ButtonDialogFragment {
             }
 
             public int compareLanguages(ContentLanguage lhs, ContentLanguage rhs) {
-                return lhs == selectedLanguage ? -1 : lhs.compareTo(rhs);
+                return lhs == rhs ? 0 : lhs == selectedLanguage ? -1 : rhs == selectedLanguage ? 1 : lhs.compareTo(rhs);
             }
         });
 
