@@ -64,7 +64,11 @@ public class SocialSettingActivity extends SettingsSubBaseActivity {
 	protected void onPause() {
 		super.onPause();
 
-		// Saved on every pause, so the preference always matches whatever the checkbox shows.
+		// Saved on every pause, so the preference always matches whatever the checkbox shows. A
+		// login that cannot share never loaded the checkbox, so its stored value is kept.
+		if (loginType == null || !loginType.isShareable()) {
+			return;
+		}
 		boolean isShareLike = shareLikeCheck.isChecked();
 		AppPreferences appPreferences = AppPreferences.getInstance();
 		appPreferences.setShareLikeTo(isShareLike);

@@ -49,7 +49,7 @@ public class NeoIdSdkManager {
         Log.i("NeoIdSDK|NeoIdSdkManager", "neoId SDK | version:" + getVersion() + " | package : " + context.getPackageName());
         // getTokenState reports NEED_INIT while this is null, so init must run before any token
         // call.
-        appContext = context;
+        appContext = context.getApplicationContext();
 
         // Read client id, urls and options from the manifest meta-data
         try {
