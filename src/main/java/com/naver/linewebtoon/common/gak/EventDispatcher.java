@@ -72,7 +72,7 @@ public class EventDispatcher extends Thread {
     }
 
     private void uploadEvents(final DataSetEvent dataSetEvent) {
-        List<JSONObject> logEvents = repository.loadEvents(dataSetEvent.getFileName());
+        final List<JSONObject> logEvents = repository.loadEvents(dataSetEvent.getFileName());
 
         // An empty file sends no request.
         if (logEvents != null && !logEvents.isEmpty()) {
@@ -82,8 +82,9 @@ public class EventDispatcher extends Thread {
                         public void onResponse(String response) {
                             Logger.debug("Gak : onResponse");
 
-                            // On success the whole file is emptied.
-                            repository.clearData(dataSetEvent.getFileName());
+                            // On success the uploaded events leave the file; events stored while
+                            // the upload was in flight stay for the next one.
+                            repository.clearData(dataSetEvent.getFileName(), logEvents);
                         }
                     }, new Response.ErrorListener() {
                         @Override

@@ -21,7 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores one file per name under files/gak_repo, holding one JSON object per line.
+ * Stores one file per name under files/gak_repo, holding one JSON object per line. The dispatcher
+ * thread appends and loads while the upload's answer rewrites on the main thread, so each file
+ * access holds the repository's lock.
  */
 public class LocalRepository {
     private String repoPath;
@@ -44,7 +46,7 @@ public class LocalRepository {
     }
 
     // Saves the data corresponding to the filename in the file.
-    public void appendData(String filename, String data) throws IOException {
+    public synchronized void appendData(String filename, String data) throws IOException {
         File file = getFile(filename);
         if (file != null) {
             Logger.debug("Gak : add data to %s", file.getName());
@@ -67,11 +69,13 @@ public class LocalRepository {
     }
 
     // Loads the log data corresponding to the filename.
-    public List<JSONObject> loadEvents(String filename) {
+    public synchronized List<JSONObject> loadEvents(String filename) {
         Logger.debug("Gak : loadEventData");
 
         // Never null; it is empty when the file is empty or cannot be read.
         List<JSONObject> logEvents = new ArrayList<JSONObject>();
+
+        BufferedReader br = null;
 
         try {
             File dataFile = getFile(filename);
@@ -79,7 +83,7 @@ public class LocalRepository {
             FileInputStream fstream = new FileInputStream(dataFile);
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+            br = new BufferedReader(new InputStreamReader(in));
 
             String strLine;
 
@@ -100,6 +104,14 @@ public class LocalRepository {
         } catch (Exception e) {
             // Any other failure returns the events read up to that point.
             Logger.error(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    Logger.warn(e);
+                }
+            }
         }
 
         return logEvents;
@@ -118,9 +130,16 @@ public class LocalRepository {
         }
     }
 
-    // Clears the file corresponding to the filename.
-    public void clearData(String filename) {
+    // Clears the uploaded events from the file corresponding to the filename; events stored
+    // since they were loaded stay for the next upload.
+    public synchronized void clearData(String filename, List<JSONObject> uploadedEvents) {
         Logger.debug("Gak : clearData");
+
+        List<String> uploaded = new ArrayList<String>();
+        for (JSONObject logEvent : uploadedEvents) {
+            uploaded.add(logEvent.toString());
+        }
+        List<JSONObject> logEvents = loadEvents(filename);
 
         File dataFile = null;
         try {
@@ -133,9 +152,13 @@ public class LocalRepository {
 
         try {
             // Opening a PrintWriter on the file truncates it to zero length; the file itself is
-            // kept.
+            // kept. Each uploaded event is left out once, the others are written back.
             writer = new PrintWriter(dataFile);
-            writer.print("");
+            for (JSONObject logEvent : logEvents) {
+                if (!uploaded.remove(logEvent.toString())) {
+                    writer.println(logEvent.toString());
+                }
+            }
             writer.flush();
         } catch (FileNotFoundException e) {
             Logger.error(e);
@@ -147,7 +170,7 @@ public class LocalRepository {
     }
 
     // Rewrites the file without the events older than two days.
-    public void pruneOldEvents(String filename) {
+    public synchronized void pruneOldEvents(String filename) {
         List<JSONObject> logEvents = loadEvents(filename);
         long currentTime = System.currentTimeMillis();
         List<JSONObject> newDataSet = new ArrayList<JSONObject>();

@@ -57,6 +57,26 @@ public class GakTrackerTest {
         assertTrue(read().contains("recent"));
     }
 
+    @Test
+    public void eventStoredWhileTheUploadIsInFlightStaysForTheNextUpload() throws Exception {
+        String sent = "sent-" + System.nanoTime();
+        GakTracker.getInstance().addEvent("launch", "fromNotification", sent);
+        TestApplication.waitFor(() -> read().contains(sent));
+        // the app's tracker and this one both upload it; their answers wait for the main looper
+        Thread.sleep(8000);
+        for (int i = 0; i < 500 && uploads(sent) < 2; i++) {
+            Thread.sleep(10);
+        }
+        String later = "later-" + System.nanoTime();
+        GakTracker.getInstance().addEvent("launch", "fromNotification", later);
+        for (int i = 0; i < 500 && !read().contains(later); i++) {
+            Thread.sleep(10);
+        }
+
+        TestApplication.waitFor(() -> !read().contains(sent));
+        assertTrue(read().contains(later));
+    }
+
     /** The periodic trigger first fires ten seconds after the tracker starts. */
     private static void waitForTrigger(BooleanSupplier condition) throws InterruptedException {
         Thread.sleep(8000);
@@ -71,6 +91,14 @@ public class GakTrackerTest {
             }
         }
         return false;
+    }
+
+    private static int uploads(String label) {
+        int count = 0;
+        for (JsonNode event : LocalApiServer.store("gakLog").values()) {
+            count += label.equals(event.path("label").asText()) ? 1 : 0;
+        }
+        return count;
     }
 
     private String read() {
