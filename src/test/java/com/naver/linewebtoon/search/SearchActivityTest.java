@@ -3,6 +3,7 @@ package com.naver.linewebtoon.search;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,6 +72,15 @@ public class SearchActivityTest {
         TestApplication.waitFor(() -> !list.isComputingLayout());
         View last = list.getChildAt(list.getChildCount() - 1);
         assertEquals("Doodle Diary 21", ((TextView) last.findViewById(R.id.search_result_title)).getText().toString());
+    }
+
+    @Test
+    public void tapBesideTheClearIconClearsTheKeyword() {
+        type("night");
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit_text);
+        // the field sits in a padded row; the icon takes taps up to 50 pixels left of its edge
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, edit.getWidth() - 46, edit.getHeight() / 2, 0));
+        assertEquals("", edit.getText().toString());
     }
 
     private void type(String keyword) {

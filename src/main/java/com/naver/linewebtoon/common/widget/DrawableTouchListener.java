@@ -31,11 +31,12 @@ public abstract class DrawableTouchListener implements View.OnTouchListener {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			Rect bounds = drawable.getBounds();
-			int leftEdgeOfDrawable = v.getRight() - bounds.width();
+			// The touch is in the view's own coordinates, so the edges count from its width.
+			int leftEdgeOfDrawable = v.getWidth() - bounds.width();
 
 			// Right
 			int rightStart = leftEdgeOfDrawable - touchSlop;
-			int rightEnd = v.getRight() - v.getPaddingRight() + touchSlop;
+			int rightEnd = v.getWidth() - v.getPaddingRight() + touchSlop;
 
 			int topStart = v.getPaddingTop() - touchSlop;
 			// With height 100, top and bottom padding 10 and slop 50, y counts from -40 to 140.
