@@ -51,6 +51,16 @@ public class ProgressImageView extends ImageView {
     }
 
     /**
+     * Sets the URL of the image to load and the loader that fetches it. The image loads at once
+     * when the view's size is known, else on the next layout pass.
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        this.imageUrl = url;
+        this.imageLoader = imageLoader;
+        loadImage(false);
+    }
+
+    /**
      * Starts, keeps or replaces the request for imageUrl. isInLayoutPass tells the listener
      * whether this call runs inside onLayout.
      */
