@@ -34,8 +34,8 @@ public class PushNotifier {
 	}
 	
 	public static void register(Context context, String title, String event) {
-		// The event registration, type 17, is attempted only if the title registration, type 16,
-		// fails.
+		// Two delivery channels, not two kinds of push: GCM (type 17, the sender id in event) is
+		// attempted only if NNI (type 16, the app id in title) fails.
 		if (!registerPushType(context, title, 16)) {
 			registerPushType(context, event, 17);
 		}
