@@ -58,7 +58,6 @@ public abstract class ResourceDownloadTask<Params, Progress> extends AsyncTask<P
                     }
                     outputStream.write(barr, 0, readByte);
                 }
-                // The output stream is closed only on this success path.
                 outputStream.close();
             } catch (Exception e) {
                 Logger.error(e);
@@ -75,6 +74,10 @@ public abstract class ResourceDownloadTask<Params, Progress> extends AsyncTask<P
             try {
                 if (inputStream != null) {
                     inputStream.close();
+                }
+                // Also closed when the task is cancelled or a read or write fails.
+                if (outputStream != null) {
+                    outputStream.close();
                 }
             } catch (IOException e) {
                 Logger.error(e);

@@ -140,12 +140,10 @@ public class ImageLoader {
             }
 
             @Override
-            public void onProgressChange(int progress) {
+            public void onProgressChange(final int progress) {
                 Logger.debug("onProgressChange %d", progress);
-                // Called from the thread reading the body, so delivery to listeners is posted to
-                // the main thread.
-                inFlightRequests.get(cacheKey).progress = progress;
-
+                // Called from the thread reading the body, so the in-flight map is read and
+                // listeners are called on the main thread only.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -153,6 +151,7 @@ public class ImageLoader {
                         // Skips updates arriving after the holder left the in-flight map or
                         // already has its bitmap, so progress never follows the final image.
                         if (request != null && request.responseBitmap == null) {
+                            request.progress = progress;
                             for (ImageContainer container : request.containers) {
                                 if (container.listener != null) {
                                     container.listener.onProgressChange(request.progress);

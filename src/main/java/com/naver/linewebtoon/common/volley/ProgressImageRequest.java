@@ -24,9 +24,9 @@ public class ProgressImageRequest extends ImageRequest {
 
     public void onBytesRead(long byteCount) {
         bytesRead += byteCount;
-        if (progressListener != null && lastProgressBytes < bytesRead) {
-            // Example: 25,000 of 100,000 bytes read reports 25. While the total is still -1, the
-            // result is negative.
+        // A response of unknown length (total -1 or 0) reports no progress.
+        if (progressListener != null && totalBytes > 0 && lastProgressBytes < bytesRead) {
+            // Example: 25,000 of 100,000 bytes read reports 25.
             float percentageRead = (float) (bytesRead) / totalBytes;
             progressListener.onProgressChange((int) (percentageRead * 100));
         }

@@ -21,7 +21,8 @@ class WebViewerChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        // No dialog is shown once the activity is finishing, since its window is going away.
+        // No dialog is shown once the activity is finishing, since its window is going away; the
+        // result is then cancelled so the page's script goes on.
         if (!activity.isFinishing()) {
         // The dialog is not cancelable, so OK is the only way out and result.confirm() always runs
         // when it is shown.
@@ -35,6 +36,8 @@ class WebViewerChromeClient extends WebChromeClient {
                 })
                 .show();
 
+        } else {
+            result.cancel();
         }
         // Returning true tells WebView this client handled the alert, so it shows no dialog of its
         // own.
@@ -69,6 +72,8 @@ class WebViewerChromeClient extends WebChromeClient {
                 })
                 .show();
 
+        } else {
+            result.cancel();
         }
         return true;
     }

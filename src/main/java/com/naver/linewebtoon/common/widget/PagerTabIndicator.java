@@ -1,6 +1,7 @@
 package com.naver.linewebtoon.common.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -42,7 +43,9 @@ public class PagerTabIndicator extends PagerSlidingTabStrip {
 
         // Attribute 0 is the selected-tab colour. A value of 0 means the selected tab keeps the
         // default colour.
-        selectedTextColor = context.obtainStyledAttributes(attrs, StyleableAttrs.PagerTabIndicator).getColor(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PagerTabIndicator);
+        selectedTextColor = a.getColor(0, 0);
+        a.recycle();
     }
 
 

@@ -64,7 +64,7 @@ public class TransparentHeaderListView extends ListView {
                 child = headerView;
 
             if (child != null) {
-                backgroundDrawable.setBounds(getLeft(), child.getBottom(), right - width, bottom - height);
+                backgroundDrawable.setBounds(0, child.getBottom(), right - width, bottom - height);
             } else {
                 backgroundDrawable.setBounds(0, 0, right - width, bottom - height);
             }
