@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -21,6 +22,7 @@ import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
 import com.j256.ormlite.dao.Dao;
 import com.naver.linewebtoon.common.config.AppPreferences;
+import com.naver.linewebtoon.common.thread.ThreadPools;
 import com.naver.linewebtoon.common.util.DownloadDirectories;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
@@ -31,9 +33,13 @@ import com.naver.linewebtoon.episode.item.model.ImageInfo;
 import com.naver.linewebtoon.title.MainActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,10 +168,54 @@ public class DownloaderActivityTest {
         VerticalViewer strip = viewer.findViewById(R.id.toon_image_list);
         strip.scrollTo(0, strip.getHeight());
         TestApplication.waitFor(() -> EpisodeViewerActivityTest.bgmPlayer(viewer).isPlaying());
+        // The player holds its own descriptor; the app keeps the music file open no longer.
+        assertEquals(0, openDescriptors(activity.getHelper().getDownloadEpisodeDao().queryForId("3/1").getBgmPath()));
 
         viewer.findViewById(R.id.bt_episode_next).performClick();
         TestApplication.waitFor(() -> ImageCacheManager.getInstance().getBitmap(firstImage("3/2")) != null);
         assertEquals("#2", ((TextView) viewer.findViewById(R.id.episode_current_seq)).getText().toString());
+
+        // An episode that is not among the downloads opens an empty viewer whose taps and moves
+        // do nothing.
+        EpisodeViewerActivity missing = Robolectric.buildActivity(EpisodeViewerActivity.class,
+                EpisodeViewerActivity.createIntent(activity, 3, 3).putExtra("localMode", true)).setup().get();
+        waitForDatabaseTasks();
+        missing.findViewById(R.id.toon_image_list).performClick();
+        missing.findViewById(R.id.bt_episode_next).performClick();
+        waitForDatabaseTasks();
+        assertEquals("", ((TextView) missing.findViewById(R.id.episode_current_seq)).getText().toString());
+    }
+
+    /** Lets the database tasks already queued end and hand their results to the screens. */
+    private static void waitForDatabaseTasks() throws InterruptedException {
+        // Both threads of the pool run these two only once every task queued before them is done.
+        CountDownLatch running = new CountDownLatch(2);
+        for (int i = 0; i < 2; i++) {
+            ThreadPools.defaultExecutor().execute(() -> {
+                running.countDown();
+                try {
+                    running.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        TestApplication.waitFor(() -> running.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many of this process's open files are the given one (Linux lists them in /proc/self/fd). */
+    private static int openDescriptors(String path) throws IOException {
+        Path file = new File(path).toPath().toRealPath();
+        int count = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                count += file.equals(Files.readSymbolicLink(descriptor.toPath())) ? 1 : 0;
+            } catch (IOException e) {
+                // closed while the list was read
+            }
+        }
+        return count;
     }
 
     private String firstImage(String episodeId) {

@@ -65,15 +65,15 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
 
     @Override
     protected boolean hasBgmControl() {
-        // False until the downloaded episodes are loaded, and when the current episode has no BGM
-        // path.
-        return (this.episodesByNo == null || this.episodesByNo.get(this.episodeNo).getBgmPath() == null) ? false : true;
+        // False until the downloaded episodes are loaded, when the current episode is not among
+        // them, and when it has no BGM path.
+        return (this.episodesByNo == null || this.episodesByNo.get(this.episodeNo) == null || this.episodesByNo.get(this.episodeNo).getBgmPath() == null) ? false : true;
     }
 
     @Override
     protected void onTitleLoaded(Title title) {
         super.onTitleLoaded(title);
-        if (this.episodesByNo != null) {
+        if (this.episodesByNo != null && this.episodesByNo.get(this.episodeNo) != null) {
             // The title and the episode list load independently. Whichever arrives second saves
             // the recent entry: here if the episodes came first, in showEpisode if the title came
             // first.
@@ -110,9 +110,10 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
 
     private DownloadEpisode initPlayButtonAnimations() {
         // Returns the next downloaded episode in episode-number order, or null when the current
-        // one is last.
+        // one is last. A missing key makes indexOfKey negative, so the index is at most 0 and this
+        // also yields null.
         int index = this.episodesByNo.indexOfKey(this.episodeNo) + 1;
-        return index < this.episodesByNo.size() ? this.episodesByNo.valueAt(index) : null;
+        return index > 0 && index < this.episodesByNo.size() ? this.episodesByNo.valueAt(index) : null;
     }
 
     private DownloadEpisode getPreviousEpisode() {
@@ -165,7 +166,8 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
     }
 
     private void showEpisode(DownloadEpisode download) {
-        if (isAdded()) {
+        // An episode that is no longer among the downloads leaves the viewer empty.
+        if (isAdded() && download != null) {
             // Set first because the neighbour lookups and hasBgmControl below read episodeNo.
             this.episodeNo = download.getEpisodeNo();
             this.prevButton.setEnabled(getPreviousEpisode() != null);

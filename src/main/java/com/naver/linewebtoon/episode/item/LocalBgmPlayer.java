@@ -38,7 +38,12 @@ public class LocalBgmPlayer extends BgmPlayer {
 		try {
 			player.reset();
 			FileInputStream fis = new FileInputStream(new File(filePath));
-			player.setDataSource(fis.getFD());
+			// The player keeps its own copy of the descriptor, so the stream is closed once set.
+			try {
+				player.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			player.prepare();
 			player.start();
 			listener.onPlayStateChanged();
