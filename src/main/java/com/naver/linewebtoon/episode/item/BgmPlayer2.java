@@ -71,10 +71,16 @@ public class BgmPlayer2 extends BgmPlayer {
     protected void startPlayback() throws IOException {
         if (this.localPath != null) {
             this.player.reset();
-            this.player.setDataSource(new FileInputStream(new File(this.localPath)).getFD());
+            FileInputStream input = new FileInputStream(new File(this.localPath));
+            // The player keeps its own copy of the descriptor, so the stream is closed once set.
+            try {
+                this.player.setDataSource(input.getFD());
+            } finally {
+                input.close();
+            }
             this.player.prepare();
             this.player.start();
-            this.listener.onPaused();
+            this.listener.onPlayStateChanged();
             return;
         }
         // Play once the download has finished
