@@ -92,7 +92,8 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 		} else {
 			// loadViewer is not called on recreation; the fragment manager restores the viewer
 			// fragment itself. With a URI the numbers are re-read from it rather than from saved
-			// state, and empty parameters leave the field unchanged.
+			// state, and empty parameters leave the field unchanged. As on the first start, a
+			// non-numeric parameter sets both to -1.
 			Intent intent = getIntent();
 			Uri uri = intent.getData();
 			if (uri == null) {
@@ -101,13 +102,18 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 				localMode = savedInstanceState.getBoolean("localMode");
 			} else {
 				String value;
-				value = uri.getQueryParameter("titleNo");
-				if (!TextUtils.isEmpty(value)) {
-					titleNo = Integer.valueOf(value);
-				}
-				value = uri.getQueryParameter("episodeNo");
-				if (!TextUtils.isEmpty(value)) {
-					episodeNo = Integer.valueOf(value);
+				try {
+					value = uri.getQueryParameter("titleNo");
+					if (!TextUtils.isEmpty(value)) {
+						titleNo = Integer.valueOf(value.trim());
+					}
+					value = uri.getQueryParameter("episodeNo");
+					if (!TextUtils.isEmpty(value)) {
+						episodeNo = Integer.valueOf(value.trim());
+					}
+				} catch (NumberFormatException e) {
+					titleNo = -1;
+					episodeNo = -1;
 				}
 			}
 		}

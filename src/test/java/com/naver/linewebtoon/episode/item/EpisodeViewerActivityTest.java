@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The online viewers: likes, the challenge report and the recent episode. */
@@ -145,6 +147,17 @@ public class EpisodeViewerActivityTest {
         TestApplication.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         Toast toast = ShadowToast.getLatestToast();
         return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void linkWithANonNumericEpisodeKeepsItsNumbersWhenRecreated() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("linewebtoon://viewer?titleNo=1&episodeNo=abc"))
+                .setClass(app, EpisodeViewerActivity.class);
+        ActivityController<EpisodeViewerActivity> controller = Robolectric.buildActivity(EpisodeViewerActivity.class, link).setup();
+        assertEquals(-1, controller.get().episodeNo);
+        controller.recreate();
+        assertEquals(-1, controller.get().titleNo);
+        assertEquals(-1, controller.get().episodeNo);
     }
 
     @Test
