@@ -110,7 +110,7 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	 * button finishes the activity.
 	 */
 	private void showNetworkError() {
-		if (!getActivity().isFinishing() && isAdded()) {
+		if (isAdded() && !getActivity().isFinishing()) {
 			if (getChildFragmentManager().findFragmentByTag("CloseDialog") == null) {
 				Logger.debug("CloseDialog");
 
