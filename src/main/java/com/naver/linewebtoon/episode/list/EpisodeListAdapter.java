@@ -180,10 +180,10 @@ public abstract class EpisodeListAdapter<T extends TitleBase> extends BaseAdapte
 
         holder.bgmIcon.setVisibility(episode.getBgmDownloadUrl() == null ? View.GONE : View.VISIBLE);
         holder.downloadStatus.setText(downloadedEpisodeNos.contains(episode.getEpisodeNo()) ? downloadedStateText : "");
-        // Like parts are filled only once realtime data arrives. That data is looked up by episode
-        // number, not by row index.
-        if (realtimeData != null) {
-            RealtimeData data = realtimeData.get(episode.getEpisodeNo());
+        // Like parts are filled only once realtime data for the episode arrives. That data is
+        // looked up by episode number, not by row index.
+        RealtimeData data = realtimeData != null ? realtimeData.get(episode.getEpisodeNo()) : null;
+        if (data != null) {
             holder.likeIcon.setSelected(likedEpisodeNos.contains(episode.getEpisodeNo()));
             holder.likeIcon.setActivated(data.isLikeit());
             holder.likeCount.setText(likeCountFormatter.format(data.getLikeitCount(), 99999));

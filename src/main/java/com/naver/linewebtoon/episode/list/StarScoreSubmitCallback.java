@@ -17,8 +17,8 @@ class StarScoreSubmitCallback implements StarScoreCallback {
 
     @Override
     public void onScoreLoaded(Integer score) {
-        // Integer division turns score 7 into 3 stars, while the text still shows 7.
-        owner.ratingBar.setRating(score / 2);
+        // Each star is two points, so score 7 shows three and a half stars.
+        owner.ratingBar.setRating(score / 2f);
         owner.scoreText.setText(String.valueOf(score));
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -88,6 +89,9 @@ public class EpisodeListActivityTest {
         assertEquals(app.getString(R.string.downloaded_state),
                 ((TextView) downloadedRow.findViewById(R.id.download_status)).getText().toString());
         assertEquals("", ((TextView) adapter.getView(0, null, list).findViewById(R.id.download_status)).getText().toString());
+        // A row whose episode the realtime data leaves out shows no like count.
+        adapter.setRealtimeData(new SparseArray<>());
+        assertEquals("", ((TextView) adapter.getView(0, null, list).findViewById(R.id.like_count)).getText().toString());
 
         list.setSelection(list.getCount() - 1);
         TestApplication.waitFor(() -> !(activity.episodes.get(39) instanceof PreviewEpisode)
@@ -135,17 +139,18 @@ public class EpisodeListActivityTest {
         TestApplication.signIn();
         EpisodeListActivity activity = open(4);
         StarScoreDialogFragment dialog = openStarScore(activity);
-        // A touch at three quarters of the bar's ten slices gives score 8.
+        // A touch in the seventh of the bar's ten slices gives score 7.
         RatingBar bar = dialog.ratingBar;
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.65f, 1, 0));
         dialog.getDialog().findViewById(R.id.set_star_score_send).performClick();
-        // The server's average of the catalogue's 8.2 and my 8.
+        // The server's average of the catalogue's 8.2 and my 7.
         TextView score = activity.findViewById(R.id.score);
-        TestApplication.waitFor(() -> score.getText().toString().equals("8.10"));
-        assertEquals(4f, ((RatingBar) activity.findViewById(R.id.rating_bar)).getRating(), 0);
+        TestApplication.waitFor(() -> score.getText().toString().equals("7.60"));
+        assertEquals(3.5f, ((RatingBar) activity.findViewById(R.id.rating_bar)).getRating(), 0);
 
         StarScoreDialogFragment again = openStarScore(open(4));
-        TestApplication.waitFor(() -> again.scoreText.getText().toString().equals("8"));
+        TestApplication.waitFor(() -> again.scoreText.getText().toString().equals("7"));
+        assertEquals(3.5f, again.ratingBar.getRating(), 0);
     }
 
     private static StarScoreDialogFragment openStarScore(EpisodeListActivity activity) {
