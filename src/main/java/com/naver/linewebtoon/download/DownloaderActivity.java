@@ -180,9 +180,9 @@ public class DownloaderActivity extends TitleBaseActivity {
 					final int tail = Math.max(0, indexOfEpisode(last.getEpisodeNo()));
 					startEpisodePicker.setCurrentItem(head);
 					setEpisodeLabel(startEpisodeIndicator, episodes.get(head));
-					// The start picker falls back to index 0 when the job's first episode is no
-					// longer in the list.
-					endEpisodePicker.setCurrentItem(indexOfEpisode(last.getEpisodeNo()));
+					// Each picker falls back to index 0 when the job's episode is no longer in the
+					// list.
+					endEpisodePicker.setCurrentItem(tail);
 					setEpisodeLabel(endEpisodeIndicator, episodes.get(tail));
 					return;
 				}
@@ -369,8 +369,11 @@ public class DownloaderActivity extends TitleBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The flag is cleared here because unbinding does not trigger onServiceDisconnected.
+		// The flag is cleared here because unbinding does not trigger onServiceDisconnected. The
+		// listener is detached first, so the service keeps no hold on a stopped screen; onStart's
+		// binding attaches a new one.
 		if (connected) {
+			service.detachListener(serviceListener);
 			unbindService(serviceConnection);
 			connected = false;
 		}

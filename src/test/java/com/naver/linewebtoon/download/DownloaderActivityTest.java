@@ -2,6 +2,8 @@ package com.naver.linewebtoon.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Downloads of an episode range: the picker screen, the service's jobs, files, rows and notification. */
@@ -135,6 +138,19 @@ public class DownloaderActivityTest {
         assertEquals(1, rows().size());
         assertEquals(1, rows().get(0).getEpisodeNo());
         assertFalse(new File(DownloadDirectories.getTitleDirectory(activity, 1), "2/1.jpg").exists());
+    }
+
+    @Test
+    public void stoppedScreenLeavesTheServiceAndRejoinsItWhenStartedAgain() {
+        ActivityController<DownloaderActivity> controller = Robolectric.buildActivity(DownloaderActivity.class,
+                new Intent().putExtra("title_no", 1)).setup();
+        TestApplication.waitFor(() -> controller.get().connected);
+        DownloaderService service = controller.get().service;
+        controller.pause().stop();
+        assertNull(service.listener);
+        controller.start().resume();
+        TestApplication.waitFor(() -> controller.get().connected);
+        assertNotNull(service.listener);
     }
 
     @Test
