@@ -167,6 +167,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void linkWithAnUnknownWeekdayOpensToday() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("linewebtoon://main/daily?weekday=friday")));
+        retryDaily();
+        assertEquals(Weekday.fromCalendarDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)).ordinal(),
+                ((ViewPager) activity.findViewById(R.id.content)).getCurrentItem());
+    }
+
+    @Test
     public void menuTapSwitchesTheTabAfterTheMenuCloses() {
         start(new Intent());
         activity.toggle();

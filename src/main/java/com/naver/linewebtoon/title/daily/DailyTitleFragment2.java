@@ -114,8 +114,12 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
             if (useWeekDay == null) {
                 tabPosition = Weekday.fromCalendarDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)).ordinal();
             } else {
-                // The argument must exactly match a Weekday constant name, or valueOf throws.
-                tabPosition = Weekday.valueOf(useWeekDay).ordinal();
+                // The argument names a Weekday constant; any other value opens today's tab.
+                try {
+                    tabPosition = Weekday.valueOf(useWeekDay).ordinal();
+                } catch (IllegalArgumentException e) {
+                    tabPosition = Weekday.fromCalendarDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)).ordinal();
+                }
             }
         } else {
             // Reverses onSaveInstanceState: the saved ordinal indexes SortOrder.values().
