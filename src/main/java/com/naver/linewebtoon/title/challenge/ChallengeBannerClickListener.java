@@ -28,8 +28,9 @@ class ChallengeBannerClickListener implements ItemClickListener {
 		// An empty link or a detached fragment makes the click do nothing.
 		if (!TextUtils.isEmpty(linkUrl)
 				&& fragment.isAdded()) {
-			if (Uri.parse(linkUrl).getScheme().equals("http") ||
-					Uri.parse(linkUrl).getScheme().equals("https")) {
+			// A link without a scheme has a null scheme and takes the other-schemes path.
+			if ("http".equals(Uri.parse(linkUrl).getScheme()) ||
+					"https".equals(Uri.parse(linkUrl).getScheme())) {
 				Intent intent = WebViewerActivity.createIntent(fragment.getActivity(),
 						linkUrl,
 						"http://m.comics.example/challenge/list", true);

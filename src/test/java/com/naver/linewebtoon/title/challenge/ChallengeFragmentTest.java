@@ -2,6 +2,7 @@ package com.naver.linewebtoon.title.challenge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.title.MainActivity;
+import com.naver.linewebtoon.title.challenge.model.ChallengeBanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,15 +47,19 @@ public class ChallengeFragmentTest {
         return (ChallengeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The list of the genre page on screen, once it shows. */
-    private RecyclerView shownList() {
+    /** The genre page on screen, once it shows. */
+    private ChallengeTitlesFragment shownPage() {
         List<Fragment> pages = league().getChildFragmentManager().getFragments();
         for (Fragment page : pages == null ? new ArrayList<Fragment>() : pages) {
             if (page != null && page.getUserVisibleHint() && page.getView() != null) {
-                return (RecyclerView) page.getView().findViewById(R.id.title_list);
+                return (ChallengeTitlesFragment) page;
             }
         }
         return null;
+    }
+
+    private RecyclerView shownList() {
+        return shownPage() == null ? null : (RecyclerView) shownPage().getView().findViewById(R.id.title_list);
     }
 
     /** Each row of the list bound as the list binds it: a title's name, else the kind of row. */
@@ -102,6 +108,22 @@ public class ChallengeFragmentTest {
         shownList().scrollBy(0, 100000);
         TestApplication.waitFor(() -> rows().size() == 27);
         assertEquals(doodles(17, 21), rows().subList(22, 27));
+    }
+
+    @Test
+    public void bannerLinkWithoutSchemeOpensTheMainScreen() {
+        start("en");
+        TestApplication.waitFor(() -> shownList() != null && rows().contains("banner"));
+        ChallengeBanner banner = new ChallengeBanner();
+        banner.setLinkUrl("challenge/list");
+        shownPage().setBanner(banner);
+        RecyclerView.ViewHolder holder = shownList().getAdapter().createViewHolder(shownList(), 1);
+        holder.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !next.getBooleanExtra("undefined_scheme", false)) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
