@@ -182,6 +182,8 @@ public class ChallengeTitlesFragment extends BaseFragment {
 				new ChallengeTitleResponseListener(this),
 				new ChallengeTitleErrorListener(this)
 		);
+		// Tagged with this page, so a sort change can drop the page's requests still loading.
+		request.setTag(this);
 		RequestManager.getInstance().add(request);
 		// Set after queuing, so paging stays blocked until a listener clears it.
 		isLoading = true;
@@ -219,11 +221,13 @@ public class ChallengeTitlesFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only a different sort clears the list and reloads from index 0.
+	 * Only a different sort clears the list and reloads from index 0. A page of the old sort still
+	 * loading is cancelled, so it neither joins the new list nor clears isLoading.
 	 */
 	public void setSortType(SortType sortType) {
 		if (this.sortType != sortType) {
 			this.sortType = sortType;
+			RequestManager.getInstance().cancelAll(this);
 			requestTitleList(0);
 		}
 	}

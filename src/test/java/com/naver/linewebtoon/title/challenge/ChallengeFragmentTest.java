@@ -84,14 +84,19 @@ public class ChallengeFragmentTest {
         return names;
     }
 
+    /** The rows of the English league's first page, in date order as in rating order. */
+    private static List<String> firstPage() {
+        List<String> expected = new ArrayList<>(Arrays.asList("header", "roundup", "banner",
+                "Grandma's Garden", "Paper Planets", "Night Shift Heroes"));
+        expected.addAll(doodles(1, 17));
+        return expected;
+    }
+
     @Test
     public void allShowsHeaderRoundupBannerAndTitlesNewestFirst() {
         start("en");
         TestApplication.waitFor(() -> shownList() != null && rows().contains("roundup") && rows().contains("banner"));
-        List<String> expected = new ArrayList<>(Arrays.asList("header", "roundup", "banner",
-                "Grandma's Garden", "Paper Planets", "Night Shift Heroes"));
-        expected.addAll(doodles(1, 17));
-        assertEquals(expected, rows());
+        assertEquals(firstPage(), rows());
     }
 
     @Test
@@ -108,6 +113,19 @@ public class ChallengeFragmentTest {
         shownList().scrollBy(0, 100000);
         TestApplication.waitFor(() -> rows().size() == 27);
         assertEquals(doodles(17, 21), rows().subList(22, 27));
+    }
+
+    @Test
+    public void sortChangeWhileAPageLoadsListsOnlyTheNewSort() {
+        start("en");
+        TestApplication.waitFor(() -> shownList() != null && rows().size() == 23 && rows().contains("banner"));
+        shownList().scrollBy(0, 100000);
+        shadowOf(activity).clickMenuItem(R.id.sort_by_starscore);
+        TestApplication.waitFor(() -> rows().size() >= 23);
+        // Time for an answer to the older sort's page to arrive as well.
+        long until = System.currentTimeMillis() + 500;
+        TestApplication.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(firstPage(), rows());
     }
 
     @Test
