@@ -25,6 +25,7 @@ public class SwipeControlViewPager extends ViewPager {
         TypedArray styled = cx.obtainStyledAttributes(attrs, StyleableAttrs.SwipeControlViewPager);
         // Defaults to true when the attribute is absent from the layout.
         swipeEnabled = styled.getBoolean(0, true);
+        styled.recycle();
     }
 
     @Override
