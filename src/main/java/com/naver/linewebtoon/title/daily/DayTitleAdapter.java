@@ -156,6 +156,8 @@ public class DayTitleAdapter extends BaseAdapter {
         if (null != genre) {
             vh.genreText.setText(genre.getName());
             vh.genreText.setTextColor(genre.getColorParsed());
+        } else {
+            vh.genreText.setText(null);
         }
         vh.titleText.setText(title.getTitleName());
         // The score is truncated before halving: 9.7 becomes 9, giving 4.5 stars, while the text

@@ -111,12 +111,14 @@ public class RankTitleAdapter extends BaseAdapter {
             holder.thumbnail.setImageUrl(AppPreferences.getInstance().getImageServer() +
                     title.getThumbnail(), ImageCacheManager.getInstance().getVolleyImageLoader());
 
-            // When representGenre has no entry in the map, no genre text or color is set on this
-            // row.
+            // When representGenre has no entry in the map, the row's genre text is cleared, so a
+            // reused row does not keep the previous title's genre.
             Genre genre = genreMap.get(title.getRepresentGenre());
             if (genre != null) {
                 holder.genre.setText(genre.getName());
                 holder.genre.setTextColor(genre.getColorParsed());
+            } else {
+                holder.genre.setText(null);
             }
             holder.title.setText(title.getTitleName());
             // The score is truncated to an int and then halved to fit the rating bar. For example,
