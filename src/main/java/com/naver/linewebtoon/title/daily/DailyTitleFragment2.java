@@ -340,10 +340,12 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
             }
         } catch (Exception e) {
             Logger.error(e);
+            // A failed query leaves some weekdays out of the map, so none of it is shown.
+            count = 0;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
-        // No titles at all, including when the first query fails, shows the empty-state fragment
-        // and leaves the adapter's old data in place.
+        // No titles at all, or any failed query, shows the empty-state fragment and leaves the
+        // adapter's old data in place.
         if (count == 0) {
             fragmentManager.beginTransaction().replace(R.id.home_empty_container, new DailyTitleFragment()).commit();
         } else {
