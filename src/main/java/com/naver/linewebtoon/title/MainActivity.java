@@ -266,9 +266,11 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		if (serviceBound) {
 			// The service is released before unbinding while the reference is still valid.
 			lineService.release();
-			unbindService(serviceConnection);
 			serviceBound = false;
 		}
+		// The bind made in onStart is undone even when the service never connected or has
+		// disconnected.
+		unbindService(serviceConnection);
 	}
 	
 	/**
