@@ -114,8 +114,12 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
             if (useWeekDay == null) {
                 tabPosition = Weekday.fromCalendarDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)).ordinal();
             } else {
-                // The argument must exactly match a Weekday constant name, or valueOf throws.
-                tabPosition = Weekday.valueOf(useWeekDay).ordinal();
+                // The argument names a Weekday constant; any other value opens today's tab.
+                try {
+                    tabPosition = Weekday.valueOf(useWeekDay).ordinal();
+                } catch (IllegalArgumentException e) {
+                    tabPosition = Weekday.fromCalendarDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)).ordinal();
+                }
             }
         } else {
             // Reverses onSaveInstanceState: the saved ordinal indexes SortOrder.values().
@@ -336,10 +340,12 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
             }
         } catch (Exception e) {
             Logger.error(e);
+            // A failed query leaves some weekdays out of the map, so none of it is shown.
+            count = 0;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
-        // No titles at all, including when the first query fails, shows the empty-state fragment
-        // and leaves the adapter's old data in place.
+        // No titles at all, or any failed query, shows the empty-state fragment and leaves the
+        // adapter's old data in place.
         if (count == 0) {
             fragmentManager.beginTransaction().replace(R.id.home_empty_container, new DailyTitleFragment()).commit();
         } else {

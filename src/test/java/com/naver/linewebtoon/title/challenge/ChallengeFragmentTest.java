@@ -2,6 +2,7 @@ package com.naver.linewebtoon.title.challenge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.title.MainActivity;
+import com.naver.linewebtoon.title.challenge.model.ChallengeBanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,15 +47,19 @@ public class ChallengeFragmentTest {
         return (ChallengeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The list of the genre page on screen, once it shows. */
-    private RecyclerView shownList() {
+    /** The genre page on screen, once it shows. */
+    private ChallengeTitlesFragment shownPage() {
         List<Fragment> pages = league().getChildFragmentManager().getFragments();
         for (Fragment page : pages == null ? new ArrayList<Fragment>() : pages) {
             if (page != null && page.getUserVisibleHint() && page.getView() != null) {
-                return (RecyclerView) page.getView().findViewById(R.id.title_list);
+                return (ChallengeTitlesFragment) page;
             }
         }
         return null;
+    }
+
+    private RecyclerView shownList() {
+        return shownPage() == null ? null : (RecyclerView) shownPage().getView().findViewById(R.id.title_list);
     }
 
     /** Each row of the list bound as the list binds it: a title's name, else the kind of row. */
@@ -78,14 +84,19 @@ public class ChallengeFragmentTest {
         return names;
     }
 
+    /** The rows of the English league's first page, in date order as in rating order. */
+    private static List<String> firstPage() {
+        List<String> expected = new ArrayList<>(Arrays.asList("header", "roundup", "banner",
+                "Grandma's Garden", "Paper Planets", "Night Shift Heroes"));
+        expected.addAll(doodles(1, 17));
+        return expected;
+    }
+
     @Test
     public void allShowsHeaderRoundupBannerAndTitlesNewestFirst() {
         start("en");
         TestApplication.waitFor(() -> shownList() != null && rows().contains("roundup") && rows().contains("banner"));
-        List<String> expected = new ArrayList<>(Arrays.asList("header", "roundup", "banner",
-                "Grandma's Garden", "Paper Planets", "Night Shift Heroes"));
-        expected.addAll(doodles(1, 17));
-        assertEquals(expected, rows());
+        assertEquals(firstPage(), rows());
     }
 
     @Test
@@ -102,6 +113,35 @@ public class ChallengeFragmentTest {
         shownList().scrollBy(0, 100000);
         TestApplication.waitFor(() -> rows().size() == 27);
         assertEquals(doodles(17, 21), rows().subList(22, 27));
+    }
+
+    @Test
+    public void sortChangeWhileAPageLoadsListsOnlyTheNewSort() {
+        start("en");
+        TestApplication.waitFor(() -> shownList() != null && rows().size() == 23 && rows().contains("banner"));
+        shownList().scrollBy(0, 100000);
+        shadowOf(activity).clickMenuItem(R.id.sort_by_starscore);
+        TestApplication.waitFor(() -> rows().size() >= 23);
+        // Time for an answer to the older sort's page to arrive as well.
+        long until = System.currentTimeMillis() + 500;
+        TestApplication.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(firstPage(), rows());
+    }
+
+    @Test
+    public void bannerLinkWithoutSchemeOpensTheMainScreen() {
+        start("en");
+        TestApplication.waitFor(() -> shownList() != null && rows().contains("banner"));
+        ChallengeBanner banner = new ChallengeBanner();
+        banner.setLinkUrl("challenge/list");
+        shownPage().setBanner(banner);
+        RecyclerView.ViewHolder holder = shownList().getAdapter().createViewHolder(shownList(), 1);
+        holder.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !next.getBooleanExtra("undefined_scheme", false)) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
