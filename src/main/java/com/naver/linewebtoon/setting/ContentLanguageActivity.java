@@ -75,12 +75,10 @@ public class ContentLanguageActivity extends SettingsSubBaseActivity implements 
 	protected void onStop() {
 		super.onStop();
 
-		// Unbinds only after a connection was made, and clears the flag so a later call does not
-		// unbind again.
-		if (isBound) {
-			unbindService(serviceConnection);
-			isBound = false;
-		}
+		// The bind made in onStart is undone even when the service never connected or has
+		// disconnected; the flag is cleared, since unbinding does not report a disconnection.
+		unbindService(serviceConnection);
+		isBound = false;
 	}
 
 	@Override
