@@ -27,8 +27,7 @@ public class GakRequest extends StringRequest {
     private String body;
 
     public GakRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        // 1 is the POST method
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
 
         // Kept so the query parameters can be added and so error logs can show the URL.
         this.url = url;

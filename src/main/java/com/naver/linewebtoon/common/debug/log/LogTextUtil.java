@@ -60,7 +60,7 @@ public final class LogTextUtil {
      */
     public static int copy(Reader input, Writer output) {
         long count = copyLong(input, output);
-        if (count > 2147483647L) {
+        if (count > Integer.MAX_VALUE) {
             return -1;
         }
         return (int) count;
