@@ -24,7 +24,7 @@ class RenrenShareHandler extends BaseShareHandler {
                 + "\n" + episodeItem.getLinkUrl();
         Intent renrenIntent = new Intent();
         renrenIntent.setPackage("com.renren.mobile.android");
-        renrenIntent.setAction("android.intent.action.SEND");
+        renrenIntent.setAction(Intent.ACTION_SEND);
         renrenIntent.setType("text/plain");
         renrenIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         renrenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -37,7 +37,7 @@ class RenrenShareHandler extends BaseShareHandler {
         // activity is absent, startActivity throws and BaseShareHandler opens the store.
         renrenIntent = new Intent();
         renrenIntent.setComponent(new ComponentName("com.renren.xiaonei.android", "com.renren.xiaonei.android.publisher.InputPublisherActivity"));
-        renrenIntent.setAction("android.intent.action.SEND");
+        renrenIntent.setAction(Intent.ACTION_SEND);
         renrenIntent.setType("text/plain");
         renrenIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         renrenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

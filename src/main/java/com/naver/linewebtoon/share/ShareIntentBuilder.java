@@ -48,7 +48,7 @@ public class ShareIntentBuilder {
                 + "\n" + episodeItem.getLinkUrl();
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, shareText);
 
@@ -62,7 +62,7 @@ public class ShareIntentBuilder {
                 if (!isAllowedPackage(packageName)) {
                     continue;
                 }
-                Intent target = new Intent(android.content.Intent.ACTION_SEND);
+                Intent target = new Intent(Intent.ACTION_SEND);
                 target.setType("text/plain");
                 target.putExtra(Intent.EXTRA_TEXT, shareText);
                 target.setPackage(packageName);
