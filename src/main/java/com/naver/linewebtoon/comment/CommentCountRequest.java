@@ -35,7 +35,7 @@ public class CommentCountRequest extends GsonRequest<CommentCount.Response> {
 
 		// CHALLENGE titles use type segment "c" and every other TitleType uses "w"; the content
 		// language comes from the shared AppPreferences singleton.
-		String requestUrl = ApiUrls.getUrl(R.id.api_comment_count, language.getCode(), titleType == TitleType.CHALLENGE ? "c" : "w", Integer.valueOf(titleNo), Integer.valueOf(episodeNo));
+		String requestUrl = ApiUrls.getUrl(R.id.api_comment_count, language.getCode(), titleType == TitleType.CHALLENGE ? "c" : "w", titleNo, episodeNo);
 
 		// If convertUrl throws, the warning is logged and the unconverted URL is still used, so
 		// the request is always built.
