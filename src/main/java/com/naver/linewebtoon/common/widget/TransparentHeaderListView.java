@@ -50,10 +50,9 @@ public class TransparentHeaderListView extends ListView {
 
     private void drawBackground(Canvas canvas) {
         if (headerView != null && backgroundDrawable != null) {
-            // Despite their names, width holds getLeft() and height holds getTop(). right - width
-            // and bottom - height are the view's size, e.g. left 10 and right 330 give 320.
-            int width = getLeft();
-            int height = getTop();
+            // The bounds take the view's size, e.g. left 10 and right 330 give a width of 320.
+            int left = getLeft();
+            int top = getTop();
             int right = getRight();
             int bottom = getBottom();
 
@@ -64,9 +63,9 @@ public class TransparentHeaderListView extends ListView {
                 child = headerView;
 
             if (child != null) {
-                backgroundDrawable.setBounds(0, child.getBottom(), right - width, bottom - height);
+                backgroundDrawable.setBounds(0, child.getBottom(), right - left, bottom - top);
             } else {
-                backgroundDrawable.setBounds(0, 0, right - width, bottom - height);
+                backgroundDrawable.setBounds(0, 0, right - left, bottom - top);
             }
 
             backgroundDrawable.draw(canvas);
