@@ -21,23 +21,23 @@ public class PushNotifier {
 	/**
 	 * Returns false without registering when the manifest check reports a non-zero error code.
 	 */
-	private static boolean registerPushType(Context context, String pushInfo, int pushType) {
+	private static boolean registerPushType(Context context, String appId, int pushType) {
 		boolean result = false;
-		Logger.debug("register. pushInfo : " + pushInfo + ". pushType : " + pushType);
+		Logger.debug("register. pushInfo : " + appId + ". pushType : " + pushType);
 		int errorCode = NPushMessaging.checkManifest(context, pushType);
 		if (errorCode != 0) {
 			Logger.error("register. errorCode : " + errorCode + ", result : false, type : " + pushType);
 		} else {
-			result = NPushMessaging.register(context, pushInfo, pushType);
+			result = NPushMessaging.register(context, appId, pushType);
 		}
 		return result;
 	}
 	
-	public static void register(Context context, String title, String event) {
-		// Two delivery channels, not two kinds of push: GCM (type 17, the sender id in event) is
-		// attempted only if NNI (type 16, the app id in title) fails.
-		if (!registerPushType(context, title, 16)) {
-			registerPushType(context, event, 17);
+	public static void register(Context context, String nniAppId, String gcmSenderId) {
+		// Two delivery channels, not two kinds of push: GCM (type 17) is attempted only if NNI
+		// (type 16) fails.
+		if (!registerPushType(context, nniAppId, 16)) {
+			registerPushType(context, gcmSenderId, 17);
 		}
 	}
 	
