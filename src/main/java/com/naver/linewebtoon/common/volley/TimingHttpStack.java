@@ -30,7 +30,7 @@ public class TimingHttpStack extends HurlStack {
         }
         if (request instanceof ApiRequest) {
             // Queues an extra request on the Gak host. The request itself still proceeds below.
-            prefetchImage(request.getUrl());
+            mirrorToGakHost(request.getUrl());
         }
 
         long start = SystemClock.elapsedRealtime();
@@ -63,7 +63,7 @@ public class TimingHttpStack extends HurlStack {
         return response;
     }
 
-    private void prefetchImage(String url) {
+    private void mirrorToGakHost(String url) {
         // Only URLs that begin with the API host are mirrored. Every occurrence of that host in
         // the URL is replaced by the Gak host.
         if (url != null && url.startsWith(ApplicationProperties.getInstance().getApiHost())) {
