@@ -28,7 +28,7 @@ public class ImageContainer {
     private final String requestUrl;
 
     /**
-     * Constructs a BitmapContainer object.
+     * Constructs an ImageContainer object.
      *
      * @param imageLoader The loader that tracks the request of this container.
      * @param bitmap The final bitmap (if it exists).

@@ -35,7 +35,7 @@ public class ImageLoader {
     private final ImageCache imageCache;
 
     /**
-     * HashMap of Cache keys -> BatchedImageRequest used to track in-flight requests so that we can coalesce multiple
+     * HashMap of Cache keys -> ImageRequestHolder used to track in-flight requests so that we can coalesce multiple
      * requests to the same URL into a single network request.
      */
     final HashMap<String, ImageRequestHolder> inFlightRequests = new HashMap<String, ImageRequestHolder>();
@@ -216,7 +216,7 @@ public class ImageLoader {
      * Starts the runnable for batched delivery of responses if it is not already started.
      *
      * @param cacheKey The cacheKey of the response being delivered.
-     * @param request The BatchedImageRequest to be delivered.
+     * @param request The ImageRequestHolder to be delivered.
      */
     private void batchResponse(String cacheKey, ImageRequestHolder request) {
         // All responses arriving within batchDelayMs of the first one in a batch are delivered by
@@ -228,19 +228,19 @@ public class ImageLoader {
             batchRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    for (ImageRequestHolder bir : batchedResponses.values()) {
-                        for (ImageContainer container : bir.containers) {
+                    for (ImageRequestHolder holder : batchedResponses.values()) {
+                        for (ImageContainer container : holder.containers) {
                             // If one of the callers in the batched request canceled the request
                             // after the response was received but before it was delivered,
                             // skip them.
                             if (container.listener != null) {
-                                if (bir.getError() == null) {
+                                if (holder.getError() == null) {
                                     // The bitmap is set on the container before the callback, so
                                     // listeners can read it through getBitmap.
-                                    container.bitmap = bir.responseBitmap;
+                                    container.bitmap = holder.responseBitmap;
                                     container.listener.onImageLoaded(container, false);
                                 } else {
-                                    container.listener.onErrorResponse(bir.getError());
+                                    container.listener.onErrorResponse(holder.getError());
                                 }
                             }
                         }
