@@ -6,8 +6,8 @@ public class ShareException extends Exception {
 	 */
 	private String message;
 
-	public ShareException(String string) {
-		this.message = string;
+	public ShareException(String message) {
+		this.message = message;
 	}
 
 }

@@ -49,14 +49,14 @@ public class NClickStats{
             AppPreferences appPreferences = AppPreferences.getInstance();
             country += "/" + appPreferences.getContentLanguage().getCode();
 
-            TextRequest r = new TextRequest(ApiUrls.getUrl(apiId, sectionCd, linkLocal, linkSource, country), new Response.Listener() {
+            TextRequest request = new TextRequest(ApiUrls.getUrl(apiId, sectionCd, linkLocal, linkSource, country), new Response.Listener() {
                 @Override
                 public void onResponse(Object o) {
                     // The response is only logged; nothing depends on its content.
                     Logger.debug("nclicks : " + o);
                 }
             });
-            RequestManager.getInstance().add(r);
+            RequestManager.getInstance().add(request);
         }catch(Exception e){
             Logger.error(e.getMessage(), e);
         }

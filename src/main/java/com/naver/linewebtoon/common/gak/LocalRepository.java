@@ -30,8 +30,8 @@ public class LocalRepository {
 
     // Gets a local path for creating a file to save data.
     public LocalRepository(Context context) {
-        File FilesDir = context.getFilesDir();
-        File repoFile = new File(FilesDir, "gak_repo");
+        File filesDir = context.getFilesDir();
+        File repoFile = new File(filesDir, "gak_repo");
         try {
             if (!repoFile.exists()) {
                 repoFile.mkdirs();

@@ -45,18 +45,18 @@ public abstract class ResourceDownloadTask<Params, Progress> extends AsyncTask<P
 
             inputStream = connection.getInputStream();
 
-            final byte[] barr = new byte[1024];
+            final byte[] buffer = new byte[1024];
             int readByte = 0;
 
             // 읽기 시작
             try {
                 // The loop ends when read() returns 0 or -1. Cancellation is checked once per
                 // 1024-byte chunk.
-                while ((readByte = inputStream.read(barr)) > 0) {
+                while ((readByte = inputStream.read(buffer)) > 0) {
                     if (isCancelled()) {
                         return false;
                     }
-                    outputStream.write(barr, 0, readByte);
+                    outputStream.write(buffer, 0, readByte);
                 }
                 outputStream.close();
             } catch (Exception e) {

@@ -57,9 +57,9 @@ public class HighlightTextView extends TextView {
             for (String keyword : keywords) {
                 int start = tBuffer.indexOf(keyword);
                 if (start > -1) {
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(highlightColor);
+                    ForegroundColorSpan highlightSpan = new ForegroundColorSpan(highlightColor);
                     int end = start + keyword.length();
-                    tSpan.setSpan(fcsRed, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    tSpan.setSpan(highlightSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     super.setText(tSpan, type);
                     return;
                 }
