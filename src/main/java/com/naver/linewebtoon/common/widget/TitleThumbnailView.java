@@ -64,7 +64,7 @@ public class TitleThumbnailView extends RatioImageView {
      * next draw.
      */
     public void setFirstLevel(int level) {
-        if (firstDrawable != null) firstDrawable.setLevel(level);;
+        if (firstDrawable != null) firstDrawable.setLevel(level);
         invalidate();
     }
 
