@@ -28,12 +28,12 @@ public class ImageCacheManager {
     /**
      * Called once to initialize the ImageCacheManager
      *
-     * @param diskCacheSize maximum size of the bitmap cache in bytes
+     * @param cacheSize maximum size of the bitmap cache in bytes
      */
-    public void init(Context context, String uniqueName, int diskCacheSize,
+    public void init(Context context, String uniqueName, int cacheSize,
                      Bitmap.CompressFormat compressFormat, int quality) {
         // The limit is in bytes because BitmapLruCache measures each bitmap by its byte size.
-        this.bitmapCache = new BitmapLruCache(diskCacheSize);
+        this.bitmapCache = new BitmapLruCache(cacheSize);
         this.imageLoader = new ImageLoader(RequestManager.getRequestQueue(), bitmapCache);
         this.volleyImageLoader = new com.android.volley.toolbox.ImageLoader(RequestManager.getRequestQueue(), bitmapCache);
         // Responses arriving within 50 ms of the first one are delivered together. This is half
