@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.j256.ormlite.android.apptools.OrmLiteBaseService;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.base.model.ServiceInfo;
@@ -18,16 +20,20 @@ import com.naver.linewebtoon.common.remote.ApiUrls;
 import com.naver.linewebtoon.common.thread.ThreadPools;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.title.daily.model.BannerResult;
+import com.naver.linewebtoon.title.daily.model.DayTitle;
 import com.naver.linewebtoon.title.genre.model.Genre;
 import com.naver.linewebtoon.title.genre.model.GenreResult;
+import com.naver.linewebtoon.title.genre.model.GenreTitle;
 import com.naver.linewebtoon.title.model.Title;
 import com.naver.linewebtoon.title.model.TitleRealtime;
 import com.naver.linewebtoon.title.model.TitleResult;
 import com.naver.linewebtoon.title.rank.model.RankResult;
 import com.naver.linewebtoon.title.rank.model.RankTitle;
 
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 @SuppressWarnings({ "unused" })
 public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
@@ -41,7 +47,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
     MainDataLoader realtimeCache;
     ExpiringContentCache titleCache;
 	Handler handler;
-	private Runnable refreshTask = new LineWebtoonService$1(this);
+	private Runnable refreshTask = new TitleLoadWaiter(this);
 
 	public LineWebtoonService() {
 		super();
@@ -100,7 +106,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 							realtimeCache.onTitleResult(response);
 						}
 					},
-					new LineWebtoonService$8(this));
+					new TitleListErrorListener(this));
 			RequestManager.getInstance().add(titleRequest);
 
 			String genresApi = ApiUrls.getUrl(R.id.api_genre_list, Locale.getDefault().toString());
@@ -111,7 +117,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 							realtimeCache.onGenreResult(response);
 						}
 					},
-					new LineWebtoonService$10(this));
+					new GenreListErrorListener(this));
 			RequestManager.getInstance().add(genreRequest);
 
 			String rankingApi = ApiUrls.getUrl(R.id.api_top_ranking);
@@ -121,7 +127,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 						public void onResponse(RankResult response) {
 							realtimeCache.onRankResult(response);
 						}
-					}, new LineWebtoonService$12(this));
+					}, new RankingErrorListener(this));
 			RequestManager.getInstance().add(rankingRequest);
 
 			String bannersApi = ApiUrls.getUrl(R.id.api_banner_list);
@@ -131,7 +137,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 						public void onResponse(BannerResult response) {
 							realtimeCache.onBannerResult(response.getTopBanner() == null ? null : response.getTopBanner().getBannerList());
 						}
-					}, new LineWebtoonService$14(this));
+					}, new BannerListErrorListener(this));
 			// The banner endpoint is requested at version 2, unlike the other three.
 			bannerRequest.setVersion(2);
 			RequestManager.getInstance().add(bannerRequest);
@@ -150,7 +156,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					public void onResponse(TitleRealtime.TitleRealTimeResult response) {
 						saveRealtimeTitles(response);
 					}
-				}, new LineWebtoonService$3(this));
+				}, new RealtimeErrorListener(this));
 		RequestManager.getInstance().add(request);
 	}
 
@@ -193,7 +199,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 		try {
 
 			OrmLiteOpenHelper helper = getHelper();
-            TransactionManager.callInTransaction(helper.getConnectionSource(), new LineWebtoonService$5(this, forceRefresh, helper, titleList, genreList, rankedTitleList));
+            TransactionManager.callInTransaction(helper.getConnectionSource(), new TitleDataTransaction(this, forceRefresh, helper, titleList, genreList, rankedTitleList));
 			handler.post(new Runnable() {
 				@Override
                 public void run() {
@@ -211,5 +217,188 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 	 * is nothing to let go of.
 	 */
 	public void release() {
+	}
+
+	/**
+	 * Waiter run on its own thread for each title load started by requestTitleData.
+	 */
+	static class TitleLoadWaiter implements Runnable {
+		final LineWebtoonService service;
+
+		TitleLoadWaiter(LineWebtoonService lineWebtoonService) {
+			this.service = lineWebtoonService;
+		}
+
+		@Override
+		public void run() {
+			if (this.service.realtimeCache.await() && this.service.realtimeCache.isLoaded()) {
+				// The cache is marked fresh before the save, so another refresh within five minutes is
+				// skipped even while the save is still running.
+				this.service.titleCache.store(AppPreferences.getInstance().getContentLanguage());
+				this.service.saveTitleData(this.service.realtimeCache.getTitles(), this.service.realtimeCache.getGenres(), this.service.realtimeCache.getRankTitles(), this.service.realtimeCache.getConfigSnapshot(), this.service.realtimeCache.forceRefresh);
+				// Cleared after the save so the next requestTitleData can start a new batch.
+				this.service.realtimeCache.clear();
+				return;
+			}
+			this.service.handler.post(new LoadFailureNotifier(this));
+		}
+	}
+
+	/**
+	 * Posted by the waiter when the four answers did not all arrive in time, or some were missing:
+	 * the partial results are dropped and listeners learn that the update failed.
+	 */
+	static class LoadFailureNotifier implements Runnable {
+		final TitleLoadWaiter task;
+
+		LoadFailureNotifier(TitleLoadWaiter task) {
+			this.task = task;
+		}
+
+		@Override
+		public void run() {
+			this.task.service.realtimeCache.clear();
+			this.task.service.sendTitleUpdatedBroadcast(false);
+		}
+	}
+
+	/**
+	 * Error listener of the realtime title request: the stored scores stay as they are.
+	 */
+	static class RealtimeErrorListener implements Response.ErrorListener {
+		final LineWebtoonService service;
+
+		RealtimeErrorListener(LineWebtoonService lineWebtoonService) {
+			this.service = lineWebtoonService;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			Logger.error(error);
+		}
+	}
+
+	/**
+	 * Writes one title load in a single transaction: the titles and genres are stored or updated, and
+	 * the weekday, genre and ranking rows are rebuilt from this load. A forced refresh (the content
+	 * language changed) first drops the titles and genres of the previous language.
+	 */
+	static class TitleDataTransaction implements Callable<Void> {
+		final LineWebtoonService service;
+		final boolean forceRefresh;
+		final OrmLiteOpenHelper helper;
+		final List<Title> titles;
+		final List<Genre> genres;
+		final List<RankTitle> rankTitles;
+
+		TitleDataTransaction(LineWebtoonService service, boolean forceRefresh, OrmLiteOpenHelper helper,
+				List<Title> titles, List<Genre> genres, List<RankTitle> rankTitles) {
+			this.service = service;
+			this.forceRefresh = forceRefresh;
+			this.helper = helper;
+			this.titles = titles;
+			this.genres = genres;
+			this.rankTitles = rankTitles;
+		}
+
+		@Override
+		public Void call() throws SQLException {
+			Dao<Title, Integer> titleDao = helper.getTitleDao();
+			Dao<DayTitle, Integer> dayTitleDao = helper.getDayTitleDao();
+			Dao<GenreTitle, Integer> genreTitleDao = helper.getGenreTitleDao();
+			Dao<Genre, String> genreDao = helper.getGenreDao();
+			Dao<RankTitle, Integer> rankTitleDao = helper.getRankTitleDao();
+
+			dayTitleDao.deleteBuilder().delete();
+			genreTitleDao.deleteBuilder().delete();
+			rankTitleDao.deleteBuilder().delete();
+			if (forceRefresh) {
+				titleDao.deleteBuilder().delete();
+				genreDao.deleteBuilder().delete();
+			}
+			for (Title title : titles) {
+				titleDao.createOrUpdate(title);
+				// day holds a Weekday name, as the daily screen queries it
+				for (String day : title.getWeekday() == null ? new String[0] : title.getWeekday()) {
+					dayTitleDao.create(new DayTitle(day, title));
+				}
+				genreTitleDao.create(new GenreTitle(title.getRepresentGenre(), title));
+			}
+			for (Genre genre : genres) {
+				genreDao.createOrUpdate(genre);
+			}
+			for (RankTitle rankTitle : rankTitles) {
+				rankTitleDao.createOrUpdate(rankTitle);
+			}
+			return null;
+		}
+	}
+
+	/**
+	 * Error listener of the title list request: the loader counts down without it, so the waiter is not held until its timeout.
+	 */
+	static class TitleListErrorListener implements Response.ErrorListener {
+		final LineWebtoonService service;
+
+		TitleListErrorListener(LineWebtoonService lineWebtoonService) {
+			this.service = lineWebtoonService;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			Logger.error(error);
+			this.service.realtimeCache.onTitleResult(null);
+		}
+	}
+
+	/**
+	 * Error listener of the genre list request: the loader counts down without it, so the waiter is not held until its timeout.
+	 */
+	static class GenreListErrorListener implements Response.ErrorListener {
+		final LineWebtoonService service;
+
+		GenreListErrorListener(LineWebtoonService lineWebtoonService) {
+			this.service = lineWebtoonService;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			Logger.error(error);
+			this.service.realtimeCache.onGenreResult(null);
+		}
+	}
+
+	/**
+	 * Error listener of the top ranking request: the loader counts down without it, so the waiter is not held until its timeout.
+	 */
+	static class RankingErrorListener implements Response.ErrorListener {
+		final LineWebtoonService service;
+
+		RankingErrorListener(LineWebtoonService lineWebtoonService) {
+			this.service = lineWebtoonService;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			Logger.error(error);
+			this.service.realtimeCache.onRankResult(null);
+		}
+	}
+
+	/**
+	 * Error listener of the banner list request: the loader counts down without it, so the waiter is not held until its timeout.
+	 */
+	static class BannerListErrorListener implements Response.ErrorListener {
+		final LineWebtoonService service;
+
+		BannerListErrorListener(LineWebtoonService lineWebtoonService) {
+			this.service = lineWebtoonService;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			Logger.error(error);
+			this.service.realtimeCache.onBannerResult(null);
+		}
 	}
 }
