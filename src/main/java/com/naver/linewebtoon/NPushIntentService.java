@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.config.AppPreferences;
 import com.naver.linewebtoon.common.debug.log.Logger;
@@ -85,7 +86,28 @@ public class NPushIntentService extends NPushBaseIntentService {
             if (pushKind != 0) {
                 api = api + "&pushCode=" + (pushKind == 17 ? "GCM" : "NNI");
             }
-            RequestManager.getInstance().add(new ApiRequest(api, Boolean.class, new NPushIntentService$1(registerId)));
+            RequestManager.getInstance().add(new ApiRequest(api, Boolean.class, new RegistrationListener(registerId)));
+        }
+    }
+
+    /**
+     * Stores the registration ID only when the server answers true.
+     */
+    static final class RegistrationListener implements Response.Listener<Boolean> {
+        final String registerId;
+
+        RegistrationListener(String registerId) {
+            this.registerId = registerId;
+        }
+
+        @Override
+        public void onResponse(Boolean response) {
+            // A null body counts as failure, the same as false.
+            if (response == null || !response.booleanValue()) {
+                Logger.error("NPush LineWebtoon Server Registration Failure");
+            } else {
+                AppPreferences.getInstance().setNpushId(this.registerId);
+            }
         }
     }
 }
