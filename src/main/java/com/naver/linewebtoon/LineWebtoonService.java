@@ -41,7 +41,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 	private static int notificationId = 1638;
 	// 60 * 60 * 1000 = 3,600,000 ms, one hour.
 	private static long updateIntervalMillis = 60 * 60 * 1000;
-	static int pageSize = 20;
+	static int loadTimeoutSeconds = 20;
 
 	private IBinder binder = new LineWebtoonBinder(this);
     MainDataLoader realtimeCache;

@@ -45,9 +45,8 @@ class MainDataLoader {
 
     public boolean await() {
         try {
-            // pageSize is used as the timeout in seconds. False means the wait timed out or was
-            // interrupted.
-            return loadLatch.await(LineWebtoonService.pageSize, TimeUnit.SECONDS);
+            // False means the wait timed out or was interrupted.
+            return loadLatch.await(LineWebtoonService.loadTimeoutSeconds, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Logger.error(e);
         }
