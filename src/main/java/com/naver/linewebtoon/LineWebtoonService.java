@@ -44,7 +44,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 	static int loadTimeoutSeconds = 20;
 
 	private IBinder binder = new LineWebtoonBinder(this);
-    MainDataLoader realtimeCache;
+    MainDataLoader dataLoader;
     ExpiringContentCache titleCache;
 	Handler handler;
 	private Runnable refreshTask = new TitleLoadWaiter(this);
@@ -54,7 +54,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 		// Created on the thread that constructs the service, so posted runnables run on that
 		// thread's looper.
 		handler = new Handler();
-        realtimeCache = new MainDataLoader();
+        dataLoader = new MainDataLoader();
 		titleCache = new ExpiringContentCache();
 	}
 
@@ -91,9 +91,9 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 	// is in progress this does nothing and returns false, so batches never overlap.
 	public boolean requestTitleData(boolean forceRefresh) {
 		boolean requested = false;
-		if (!realtimeCache.isLoading()) {
+		if (!dataLoader.isLoading()) {
 
-			realtimeCache.reset(forceRefresh);
+			dataLoader.reset(forceRefresh);
 			// The waiter thread blocks until the four responses arrive, so it is started before
 			// the requests are queued.
 			new Thread(refreshTask).start();
@@ -103,7 +103,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new Response.Listener<TitleResult>() {
 						@Override
 						public void onResponse(TitleResult response) {
-							realtimeCache.onTitleResult(response);
+							dataLoader.onTitleResult(response);
 						}
 					},
 					new TitleListErrorListener(this));
@@ -114,7 +114,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new Response.Listener<GenreResult>() {
 						@Override
 						public void onResponse(GenreResult response) {
-							realtimeCache.onGenreResult(response);
+							dataLoader.onGenreResult(response);
 						}
 					},
 					new GenreListErrorListener(this));
@@ -125,7 +125,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new Response.Listener<RankResult>() {
 						@Override
 						public void onResponse(RankResult response) {
-							realtimeCache.onRankResult(response);
+							dataLoader.onRankResult(response);
 						}
 					}, new RankingErrorListener(this));
 			RequestManager.getInstance().add(rankingRequest);
@@ -135,7 +135,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 					new Response.Listener<BannerResult>() {
 						@Override
 						public void onResponse(BannerResult response) {
-							realtimeCache.onBannerResult(response.getTopBanner() == null ? null : response.getTopBanner().getBannerList());
+							dataLoader.onBannerResult(response.getTopBanner() == null ? null : response.getTopBanner().getBannerList());
 						}
 					}, new BannerListErrorListener(this));
 			// The banner endpoint is requested at version 2, unlike the other three.
@@ -231,13 +231,13 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 
 		@Override
 		public void run() {
-			if (this.service.realtimeCache.await() && this.service.realtimeCache.isLoaded()) {
+			if (this.service.dataLoader.await() && this.service.dataLoader.isLoaded()) {
 				// The cache is marked fresh before the save, so another refresh within five minutes is
 				// skipped even while the save is still running.
 				this.service.titleCache.store(AppPreferences.getInstance().getContentLanguage());
-				this.service.saveTitleData(this.service.realtimeCache.getTitles(), this.service.realtimeCache.getGenres(), this.service.realtimeCache.getRankTitles(), this.service.realtimeCache.getConfigSnapshot(), this.service.realtimeCache.forceRefresh);
+				this.service.saveTitleData(this.service.dataLoader.getTitles(), this.service.dataLoader.getGenres(), this.service.dataLoader.getRankTitles(), this.service.dataLoader.getConfigSnapshot(), this.service.dataLoader.forceRefresh);
 				// Cleared after the save so the next requestTitleData can start a new batch.
-				this.service.realtimeCache.clear();
+				this.service.dataLoader.clear();
 				return;
 			}
 			this.service.handler.post(new LoadFailureNotifier(this));
@@ -257,7 +257,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 
 		@Override
 		public void run() {
-			this.task.service.realtimeCache.clear();
+			this.task.service.dataLoader.clear();
 			this.task.service.sendTitleUpdatedBroadcast(false);
 		}
 	}
@@ -347,7 +347,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Logger.error(error);
-			this.service.realtimeCache.onTitleResult(null);
+			this.service.dataLoader.onTitleResult(null);
 		}
 	}
 
@@ -364,7 +364,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Logger.error(error);
-			this.service.realtimeCache.onGenreResult(null);
+			this.service.dataLoader.onGenreResult(null);
 		}
 	}
 
@@ -381,7 +381,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Logger.error(error);
-			this.service.realtimeCache.onRankResult(null);
+			this.service.dataLoader.onRankResult(null);
 		}
 	}
 
@@ -398,7 +398,7 @@ public class LineWebtoonService extends OrmLiteBaseService<OrmLiteOpenHelper> {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Logger.error(error);
-			this.service.realtimeCache.onBannerResult(null);
+			this.service.dataLoader.onBannerResult(null);
 		}
 	}
 }
