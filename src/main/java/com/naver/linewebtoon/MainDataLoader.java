@@ -73,11 +73,11 @@ class MainDataLoader {
         }
     }
 
-    public void onRankResult(RankResult bestChallengeResult) {
-        if (bestChallengeResult == null || bestChallengeResult.getTopRanking() == null || bestChallengeResult.getTopRanking().getRankList() == null) {
+    public void onRankResult(RankResult rankResult) {
+        if (rankResult == null || rankResult.getTopRanking() == null || rankResult.getTopRanking().getRankList() == null) {
             countDown();
         } else {
-            rankTitles = bestChallengeResult.getTopRanking().getRankList();
+            rankTitles = rankResult.getTopRanking().getRankList();
             countDown();
         }
     }
