@@ -29,13 +29,13 @@ class TitleRealtimeSaveTask extends GenericAsyncTask<List<TitleRealtime>, Long> 
         titleDao.callBatchTasks(new Callable<Object>() {
             @Override
             public Object call() throws SQLException {
-                for (TitleRealtime iter : list) {
+                for (TitleRealtime realtime : list) {
                     UpdateBuilder titleUpdate = titleDao.updateBuilder();
-                    titleUpdate.updateColumnValue("mana", iter.getMana());
-                    titleUpdate.updateColumnValue("starScoreAverage", iter.getStarScoreAverage());
+                    titleUpdate.updateColumnValue("mana", realtime.getMana());
+                    titleUpdate.updateColumnValue("starScoreAverage", realtime.getStarScoreAverage());
                     // Titles without a matching titleNo row are not inserted, so those updates
                     // change nothing.
-                    titleUpdate.where().eq("titleNo", iter.getTitleNo());
+                    titleUpdate.where().eq("titleNo", realtime.getTitleNo());
                     titleUpdate.update();
                 }
                 return null;
