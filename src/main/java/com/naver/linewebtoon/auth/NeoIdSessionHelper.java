@@ -12,7 +12,7 @@ public class NeoIdSessionHelper {
         return NeoIdSdkManager.getTokenState() == NeoIdTokenState.OK;
     }
 
-    public static void initNeoIdSdk(Context context) {
+    public static void logoutNeoId(Context context) {
         NeoIdSdkManager.revokeToken(context, new NeoIdLogoutHandler() {
             @Override
             public void onResponse(NeoIdApiResponse response) {

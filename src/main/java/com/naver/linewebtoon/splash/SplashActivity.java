@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 
 		if (neoIdLoggedIn)
 		{
-			initNeoIdSdk();
+			logoutNeoId();
 		}
 	}
 
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 				&& AppPreferences.getInstance().getContentLanguage() != ContentLanguage.TH;
 	}
 
-	private void initNeoIdSdk()
+	private void logoutNeoId()
 	{
 		NeoIdSdkManager.revokeToken(this, new NeoIdLogoutHandler()
 		{

@@ -23,7 +23,7 @@ public class AuthErrorListener implements Response.ErrorListener {
         // The cause is set by ApiRequest when the server answers with code "1001". The SDK is
         // re-initialized only if the session still counts as logged in.
         if (error.getCause() instanceof LoginRequiredException && NeoIdSessionHelper.isNeoIdLoggedIn()) {
-            NeoIdSessionHelper.initNeoIdSdk(context);
+            NeoIdSessionHelper.logoutNeoId(context);
         }
     }
 }
