@@ -39,8 +39,8 @@ class TwitterAccessTokenTask extends AsyncTask<Object, Void, AccessToken> {
     }
 
     @Override
-    protected void onPostExecute(AccessToken AccessToken) {
-        onAccessTokenFetched(AccessToken);
+    protected void onPostExecute(AccessToken accessToken) {
+        onAccessTokenFetched(accessToken);
     }
 
     protected void onAccessTokenFetched(AccessToken accessToken) {

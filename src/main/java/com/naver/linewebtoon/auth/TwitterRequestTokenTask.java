@@ -39,8 +39,8 @@ class TwitterRequestTokenTask extends AsyncTask<String, Void, RequestToken> {
     }
 
     @Override
-    protected void onPostExecute(RequestToken RequestToken) {
-        onRequestTokenFetched(RequestToken);
+    protected void onPostExecute(RequestToken requestToken) {
+        onRequestTokenFetched(requestToken);
     }
 
     protected void onRequestTokenFetched(RequestToken requestToken) {
