@@ -46,9 +46,9 @@ class TwitterAccessTokenTask extends AsyncTask<Object, Void, AccessToken> {
     protected void onAccessTokenFetched(AccessToken accessToken) {
         if (error == null) {
             if (accessToken != null) {
-                String snuid = accessToken.getToken();
+                String token = accessToken.getToken();
                 String appId = activity.getString(R.string.twitter_api_key);
-                activity.signInWithSns(LoginType.twitter.name(), appId, snuid, accessToken.getTokenSecret(), null);
+                activity.signInWithSns(LoginType.twitter.name(), appId, token, accessToken.getTokenSecret(), null);
             }
         } else {
             activity.showLoginError();
