@@ -2,7 +2,6 @@ package com.naver.linewebtoon.base;
 
 import android.os.AsyncTask;
 
-import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.title.model.Title;
 
@@ -31,7 +30,7 @@ class TitleLoadTask extends AsyncTask<Integer, Void, Title> {
         // A missing row makes getTitleName throw, so both "not found" and database errors end as
         // null, which onTitleLoaded must accept.
         try {
-            title = ((OrmLiteOpenHelper) activity.getHelper())
+            title = activity.getHelper()
                     .getTitleDao().queryForId(titleNoValue);
             Logger.debug("Load Title data From Local Database. %s",
                     title.getTitleName());

@@ -1,7 +1,6 @@
 package com.naver.linewebtoon.base;
 
 import com.j256.ormlite.dao.Dao;
-import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.title.model.Title;
 
@@ -16,8 +15,8 @@ class TitleSaveTask extends GenericAsyncTask<Title, Title> {
     @Override
     protected Title runInBackground(Title... title) throws SQLException {
         Title titleData = title[0];
-        Dao<Title, Integer> dao = ((OrmLiteOpenHelper) activity
-                .getHelper()).getTitleDao();
+        Dao<Title, Integer> dao = activity
+                .getHelper().getTitleDao();
 
         // Titles missing from the local database are not created; the task then returns null and
         // writes nothing.

@@ -42,9 +42,9 @@ public class NeoIdContentParser {
 		String dataObj = "";
 		try{
 
-			msg = (String) result.get("rtn_msg");
-			errcd = (String) result.get("rtn_cd");
-			dataObj = (String) result.get("rtn_data");
+			msg = result.get("rtn_msg");
+			errcd = result.get("rtn_cd");
+			dataObj = result.get("rtn_data");
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
