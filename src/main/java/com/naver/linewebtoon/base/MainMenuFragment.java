@@ -150,10 +150,10 @@ public class MainMenuFragment extends Fragment {
         // null list counts as empty and entries past the third are ignored. With one episode, slot
         // 0 is filled and slots 1 and 2 show the empty placeholder.
         for (int i = 0; i < 3; i++) {
-            final int inx = i;
-            final int field = episodeList == null ? 0 : episodeList.size();
+            final int slot = i;
+            final int episodeCount = episodeList == null ? 0 : episodeList.size();
             View child = recentEpisodeLayout.getChildAt(i);
-            if (i < field) {
+            if (i < episodeCount) {
                 child.findViewById(R.id.recent_episode_thumb)
                         .setVisibility(View.VISIBLE);
                 child.findViewById(R.id.empty_thumb).setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class MainMenuFragment extends Fragment {
                         // title 12, episode 5 sends "2" and "12_5".
                         NClickStats.getInstance().sendWithParams(
                                 "mnb.rlist",
-                                String.valueOf(inx + 1),
+                                String.valueOf(slot + 1),
                                 episode.getTitleNo() + "_" + episode.getEpisodeNo());
                     }
                 });
