@@ -42,8 +42,8 @@ public class ButtonDialogFragment<T> extends DialogFragment {
         }
 
         // positive
-        Button rate = (Button) contentView.findViewById(R.id.button_positive);
-        rate.setOnClickListener(new View.OnClickListener() {
+        Button positive = (Button) contentView.findViewById(R.id.button_positive);
+        positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((DialogButtonListener)getActivity()).onButtonClicked(dialog, getCustomArg(), getTag());
