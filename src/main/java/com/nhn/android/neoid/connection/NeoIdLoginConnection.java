@@ -14,6 +14,7 @@ import com.nhn.android.neoid.data.NeoIdErrorCode;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 
 /**
@@ -86,9 +87,9 @@ public class NeoIdLoginConnection extends CommonConnection {
 
             // HTTP codes are checked before the transport status, so a 503 or 500 wins over the
             // stat value.
-            if (res.code == 503) {
+            if (res.code == HttpStatus.SC_SERVICE_UNAVAILABLE) {
                 responseData = new NeoIdApiResponse(type, res.url, res.content, NeoIdErrorCode.SERVER_ERROR_TEMPORARILY_UNAVAILABLE);
-            } else if (res.code == 500) {
+            } else if (res.code == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 responseData = new NeoIdApiResponse(type, res.url, res.content, NeoIdErrorCode.SERVER_ERROR_SERVER_ERROR);
             } else if (res.stat.equals(ResponseDataStat.CONNECTION_TIMEOUT)
                     || res.stat.equals(ResponseDataStat.CONNECTION_FAIL)) {

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -39,6 +40,6 @@ public class ResponseData {
         code = response.getStatusLine().getStatusCode();
         HttpEntity entity = response.getEntity();
         content = entity == null ? null : EntityUtils.toString(entity, "UTF-8");
-        setStatus(code == 200 ? ResponseDataStat.SUCCESS : ResponseDataStat.FAIL, response.getStatusLine().getReasonPhrase());
+        setStatus(code == HttpStatus.SC_OK ? ResponseDataStat.SUCCESS : ResponseDataStat.FAIL, response.getStatusLine().getReasonPhrase());
     }
 }
