@@ -37,8 +37,7 @@ public enum MacSource {
                 p.load(stream);
                 // Properties is a Hashtable, so with several entries the value picked here is in
                 // no fixed order. An empty file makes nextElement() throw NoSuchElementException.
-                Mac createAes128Mac = MacFactory.create((String) p.elements().nextElement());
-                return createAes128Mac;
+                return MacFactory.create((String) p.elements().nextElement());
             } finally {
                 if (stream != null) {
                     stream.close();

@@ -42,10 +42,8 @@ public class RequestManager {
 		LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>(
 				4);
 
-		ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(
+		return new ThreadPoolExecutor(
 				nCoreThreads, nMaxThreads, 0, TimeUnit.SECONDS, queue,
 				threadPolicy);
-
-		return threadPoolExecutor;
 	}
 }

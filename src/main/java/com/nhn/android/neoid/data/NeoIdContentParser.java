@@ -70,9 +70,7 @@ public class NeoIdContentParser {
 		
 		// Only the rtn_data entries become the response map, so token fields must sit inside
 		// rtn_data.
-		NeoIdApiResponse apiResponse = new NeoIdApiResponse(apiType, response.url, response.content, msg, errcd, dataResult);
-        
-		return apiResponse;
+		return new NeoIdApiResponse(apiType, response.url, response.content, msg, errcd, dataResult);
 
 	}
 
