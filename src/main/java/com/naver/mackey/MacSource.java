@@ -26,7 +26,7 @@ public enum MacSource {
     FILE {
         @Override
         public Mac createMac(String filename) throws IOException, InvalidKeyException, NoSuchAlgorithmException {
-            Properties p = new Properties();
+            Properties properties = new Properties();
             InputStream stream = null;
             try {
                 // The name resolves against ServerTimeSync's package unless it starts with '/'.
@@ -34,10 +34,10 @@ public enum MacSource {
                 if (stream == null) {
                     throw new FileNotFoundException(filename);
                 }
-                p.load(stream);
+                properties.load(stream);
                 // Properties is a Hashtable, so with several entries the value picked here is in
                 // no fixed order. An empty file makes nextElement() throw NoSuchElementException.
-                return MacFactory.create((String) p.elements().nextElement());
+                return MacFactory.create((String) properties.elements().nextElement());
             } finally {
                 if (stream != null) {
                     stream.close();
