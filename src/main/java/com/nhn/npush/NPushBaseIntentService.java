@@ -33,7 +33,7 @@ public abstract class NPushBaseIntentService extends GCMBaseIntentService {
     }
 
     protected abstract void onMessage(Context context, Intent intent, String message, int originType);
-    protected void onEvent(Context context, Intent intent, int i) {
+    protected void onEvent(Context context, Intent intent, int originType) {
     }
 
     /**
@@ -54,9 +54,9 @@ public abstract class NPushBaseIntentService extends GCMBaseIntentService {
             } else {
                 NPushLogger.d((new StringBuilder()).append(NPushBaseIntentService.class.getSimpleName()).append(".REGISTERED()").append(intent.getExtras()).toString());
                 NPushLogger.d((new StringBuilder()).append(NPushBaseIntentService.class.getSimpleName()).append(".onHandleOtherIntent() action is...").append(intent.getAction()).toString());
-                String s = intent.getStringExtra("targetId");
-                onRegistered(applicationContext, s, 16);
-                NPushMessaging.setData(applicationContext, "NNI Target ID", s);
+                String targetId = intent.getStringExtra("targetId");
+                onRegistered(applicationContext, targetId, 16);
+                NPushMessaging.setData(applicationContext, "NNI Target ID", targetId);
             }
         } else
          if(intent.getAction().equals(NNIIntent.ACTION_FROM_NNI_MESSAGE)) {
