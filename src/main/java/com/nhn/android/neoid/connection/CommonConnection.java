@@ -43,7 +43,7 @@ public class CommonConnection {
      * Runs as a single (non-multi) request, so it returns BUSY while another single request is in
      * flight.
      */
-    public static ResponseData request2(Context context, String strRequestUrl, String strAgent,
+    public static ResponseData request(Context context, String strRequestUrl, String strAgent,
                                         Map<String, String> headerMap) {
 
         return executeRequest(context, strRequestUrl, strAgent, headerMap, false);

@@ -18,7 +18,7 @@ import org.apache.http.HttpStatus;
 import org.json.JSONException;
 
 /**
- * API calls are sent as single requests through request2. Transport and HTTP failures are mapped
+ * API calls are sent as single requests through request. Transport and HTTP failures are mapped
  * to NeoIdErrorCode values.
  */
 public class NeoIdLoginConnection extends CommonConnection {
@@ -77,7 +77,7 @@ public class NeoIdLoginConnection extends CommonConnection {
 
         // A BUSY result from an overlapping call has no dedicated mapping and ends as
         // ERROR_NO_CATAGORIZED.
-        ResponseData res = request2(context, url, null, headerMap);
+        ResponseData res = request(context, url, null, headerMap);
 
         NeoIdApiResponse responseData;
 
