@@ -33,11 +33,11 @@ public enum NeoIdErrorCode {
 	// Matches by code or by constant name; an empty code means success
 	public static NeoIdErrorCode fromCode(String errcd) {
 		if (!TextUtils.isEmpty(errcd)) {
-			for (NeoIdErrorCode nvc : NeoIdErrorCode.values()) {
+			for (NeoIdErrorCode errorCode : NeoIdErrorCode.values()) {
 				// Case-insensitive, and the first match in declaration order wins. Codes and names
 				// must stay unique.
-				if (errcd.equalsIgnoreCase(nvc.code) || errcd.equalsIgnoreCase(nvc.name())) {
-					return nvc;
+				if (errcd.equalsIgnoreCase(errorCode.code) || errcd.equalsIgnoreCase(errorCode.name())) {
+					return errorCode;
 				}
 			}
 			// Any non-empty value that matches no code or name falls back here.
