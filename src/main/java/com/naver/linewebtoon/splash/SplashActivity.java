@@ -351,7 +351,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 	}
 
 	@Override
-	public void onButtonClicked(Dialog dialog, ContentLanguage item, String buttonLabel)
+	public void onButtonClicked(Dialog dialog, ContentLanguage item, String tag)
 	{
 		dialog.dismiss();
 		AppPreferences appPreferences = AppPreferences.getInstance();
@@ -368,7 +368,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 	}
 
 	@Override
-	public void onButtonClicked(Dialog dialog, String buttonLabel)
+	public void onButtonClicked(Dialog dialog, String tag)
 	{
 
 	}
