@@ -71,7 +71,7 @@ public class LineWebtoonApplication extends Application {
 				initNeloLogging();
 				loadVersionName();
 				NetworkStatus.initialize(getApplicationContext());
-				initPreferences();
+				initApplicationProperties();
 				startClockSync();
 				initVolley();
 				configureOrmLiteLogging();
@@ -158,7 +158,7 @@ public class LineWebtoonApplication extends Application {
 				versionName);
 	}
 
-	private void initPreferences() {
+	private void initApplicationProperties() {
 		ApplicationProperties.init(getApplicationContext());
 	}
 
