@@ -22,14 +22,14 @@ import java.util.Locale;
 
 public class BaseActivity extends FragmentActivity {
 
-    private ContentLanguage currentPlatform;
+    private ContentLanguage contentLanguage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initNotice();
 
-        currentPlatform = AppPreferences.getInstance().getContentLanguage();
+        contentLanguage = AppPreferences.getInstance().getContentLanguage();
         Intent intent = getIntent();
         // A null saved state means first creation, so a recreated activity does not count the same
         // push launch twice.
@@ -129,9 +129,9 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         // Subclasses hear about a content language change only if it changed since creation or the
         // last resume.
-        if (currentPlatform != AppPreferences.getInstance().getContentLanguage()) {
-            currentPlatform = AppPreferences.getInstance().getContentLanguage();
-            onPlatformChanged(currentPlatform);
+        if (contentLanguage != AppPreferences.getInstance().getContentLanguage()) {
+            contentLanguage = AppPreferences.getInstance().getContentLanguage();
+            onContentLanguageChanged(contentLanguage);
         }
     }
 
@@ -152,8 +152,8 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected void onPlatformChanged(ContentLanguage currentPlatform) {
-        Logger.debug("onTitleUpdate : %s", currentPlatform.name());
+    protected void onContentLanguageChanged(ContentLanguage contentLanguage) {
+        Logger.debug("onTitleUpdate : %s", contentLanguage.name());
     }
 
     /**

@@ -8,30 +8,30 @@ import com.naver.linewebtoon.common.config.ContentLanguage;
 
 public abstract class BaseFragment extends Fragment {
 
-    protected ContentLanguage currentPlatform;
+    protected ContentLanguage contentLanguage;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // Captured once the activity exists, as the baseline for onResume.
-        currentPlatform = AppPreferences.getInstance().getContentLanguage();
+        contentLanguage = AppPreferences.getInstance().getContentLanguage();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        ContentLanguage newPlatform = AppPreferences.getInstance().getContentLanguage();
-        // Overrides of setPlatform must call super, or currentPlatform stays stale and every
+        ContentLanguage newLanguage = AppPreferences.getInstance().getContentLanguage();
+        // Overrides of setContentLanguage must call super, or contentLanguage stays stale and every
         // resume reports a change.
-        if(newPlatform != currentPlatform) {
-            setPlatform(newPlatform);
+        if(newLanguage != contentLanguage) {
+            setContentLanguage(newLanguage);
         }
     }
 
-    public void setPlatform(ContentLanguage platform) {
-        this.currentPlatform = platform;
+    public void setContentLanguage(ContentLanguage contentLanguage) {
+        this.contentLanguage = contentLanguage;
     }
 
     public void onReload() {

@@ -573,8 +573,8 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	}
 
 	@Override
-	protected void onPlatformChanged(ContentLanguage newLanguage) {
-		super.onPlatformChanged(newLanguage);
+	protected void onContentLanguageChanged(ContentLanguage newLanguage) {
+		super.onContentLanguageChanged(newLanguage);
 		
 		// The menu is rebuilt so its labels follow the new language.
 		if(menuFragment != null) {

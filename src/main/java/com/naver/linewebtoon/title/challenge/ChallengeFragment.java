@@ -276,8 +276,8 @@ public class ChallengeFragment extends TitleBaseFragment {
     }
 
     @Override
-    public void setPlatform(ContentLanguage contentLanguage) {
-        super.setPlatform(contentLanguage);
+    public void setContentLanguage(ContentLanguage contentLanguage) {
+        super.setContentLanguage(contentLanguage);
         // Only the genre lists are reloaded; the banner is not requested again.
         loadData();
     }

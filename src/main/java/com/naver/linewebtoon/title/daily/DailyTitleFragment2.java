@@ -531,8 +531,8 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
     }
 
     @Override
-    public void setPlatform(ContentLanguage contentLanguage) {
-        super.setPlatform(contentLanguage);
+    public void setContentLanguage(ContentLanguage contentLanguage) {
+        super.setContentLanguage(contentLanguage);
         loadBanners();
     }
 
