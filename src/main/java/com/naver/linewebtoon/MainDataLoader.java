@@ -45,9 +45,8 @@ class MainDataLoader {
 
     public boolean await() {
         try {
-            // pageSize is used as the timeout in seconds. False means the wait timed out or was
-            // interrupted.
-            return loadLatch.await(LineWebtoonService.pageSize, TimeUnit.SECONDS);
+            // False means the wait timed out or was interrupted.
+            return loadLatch.await(LineWebtoonService.loadTimeoutSeconds, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Logger.error(e);
         }
@@ -74,11 +73,11 @@ class MainDataLoader {
         }
     }
 
-    public void onRankResult(RankResult bestChallengeResult) {
-        if (bestChallengeResult == null || bestChallengeResult.getTopRanking() == null || bestChallengeResult.getTopRanking().getRankList() == null) {
+    public void onRankResult(RankResult rankResult) {
+        if (rankResult == null || rankResult.getTopRanking() == null || rankResult.getTopRanking().getRankList() == null) {
             countDown();
         } else {
-            rankTitles = bestChallengeResult.getTopRanking().getRankList();
+            rankTitles = rankResult.getTopRanking().getRankList();
             countDown();
         }
     }

@@ -2,6 +2,7 @@ package com.naver.linewebtoon.base;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -25,7 +26,7 @@ public class ButtonDialogFragment<T> extends DialogFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background lets the layout draw its own shape.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View contentView = createContentView();
 
@@ -42,8 +43,8 @@ public class ButtonDialogFragment<T> extends DialogFragment {
         }
 
         // positive
-        Button rate = (Button) contentView.findViewById(R.id.button_positive);
-        rate.setOnClickListener(new View.OnClickListener() {
+        Button positive = (Button) contentView.findViewById(R.id.button_positive);
+        positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((DialogButtonListener)getActivity()).onButtonClicked(dialog, getCustomArg(), getTag());

@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 
 		if (neoIdLoggedIn)
 		{
-			initNeoIdSdk();
+			logoutNeoId();
 		}
 	}
 
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 				&& AppPreferences.getInstance().getContentLanguage() != ContentLanguage.TH;
 	}
 
-	private void initNeoIdSdk()
+	private void logoutNeoId()
 	{
 		NeoIdSdkManager.revokeToken(this, new NeoIdLogoutHandler()
 		{
@@ -351,7 +351,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 	}
 
 	@Override
-	public void onButtonClicked(Dialog dialog, ContentLanguage item, String buttonLabel)
+	public void onButtonClicked(Dialog dialog, ContentLanguage item, String tag)
 	{
 		dialog.dismiss();
 		AppPreferences appPreferences = AppPreferences.getInstance();
@@ -368,7 +368,7 @@ public class SplashActivity extends BaseActivity implements DialogButtonListener
 	}
 
 	@Override
-	public void onButtonClicked(Dialog dialog, String buttonLabel)
+	public void onButtonClicked(Dialog dialog, String tag)
 	{
 
 	}

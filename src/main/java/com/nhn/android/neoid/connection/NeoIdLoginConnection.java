@@ -14,10 +14,11 @@ import com.nhn.android.neoid.data.NeoIdErrorCode;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 
 /**
- * API calls are sent as single requests through request2. Transport and HTTP failures are mapped
+ * API calls are sent as single requests through request. Transport and HTTP failures are mapped
  * to NeoIdErrorCode values.
  */
 public class NeoIdLoginConnection extends CommonConnection {
@@ -76,7 +77,7 @@ public class NeoIdLoginConnection extends CommonConnection {
 
         // A BUSY result from an overlapping call has no dedicated mapping and ends as
         // ERROR_NO_CATAGORIZED.
-        ResponseData res = request2(context, url, null, headerMap);
+        ResponseData res = request(context, url, null, headerMap);
 
         NeoIdApiResponse responseData;
 
@@ -86,9 +87,9 @@ public class NeoIdLoginConnection extends CommonConnection {
 
             // HTTP codes are checked before the transport status, so a 503 or 500 wins over the
             // stat value.
-            if (res.code == 503) {
+            if (res.code == HttpStatus.SC_SERVICE_UNAVAILABLE) {
                 responseData = new NeoIdApiResponse(type, res.url, res.content, NeoIdErrorCode.SERVER_ERROR_TEMPORARILY_UNAVAILABLE);
-            } else if (res.code == 500) {
+            } else if (res.code == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 responseData = new NeoIdApiResponse(type, res.url, res.content, NeoIdErrorCode.SERVER_ERROR_SERVER_ERROR);
             } else if (res.stat.equals(ResponseDataStat.CONNECTION_TIMEOUT)
                     || res.stat.equals(ResponseDataStat.CONNECTION_FAIL)) {

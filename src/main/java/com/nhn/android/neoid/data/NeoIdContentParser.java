@@ -42,9 +42,9 @@ public class NeoIdContentParser {
 		String dataObj = "";
 		try{
 
-			msg = (String) result.get("rtn_msg");
-			errcd = (String) result.get("rtn_cd");
-			dataObj = (String) result.get("rtn_data");
+			msg = result.get("rtn_msg");
+			errcd = result.get("rtn_cd");
+			dataObj = result.get("rtn_data");
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -70,9 +70,7 @@ public class NeoIdContentParser {
 		
 		// Only the rtn_data entries become the response map, so token fields must sit inside
 		// rtn_data.
-		NeoIdApiResponse apiResponse = new NeoIdApiResponse(apiType, response.url, response.content, msg, errcd, dataResult);
-        
-		return apiResponse;
+		return new NeoIdApiResponse(apiType, response.url, response.content, msg, errcd, dataResult);
 
 	}
 
