@@ -45,7 +45,7 @@ import com.naver.linewebtoon.common.widget.SimpleAnimationListener;
 import com.naver.linewebtoon.common.widget.TransparentHeaderListView;
 import com.naver.linewebtoon.download.DownloaderActivity;
 import com.naver.linewebtoon.episode.BlockedEpisode;
-import com.naver.linewebtoon.episode.EpisodeListActivity2;
+import com.naver.linewebtoon.episode.StarScoreHost;
 import com.naver.linewebtoon.episode.EpisodeListBaseActivity;
 import com.naver.linewebtoon.episode.PreviewEpisode;
 import com.naver.linewebtoon.episode.item.EpisodeViewerActivity;
@@ -60,7 +60,7 @@ import java.sql.SQLException;
 import java.util.concurrent.CountDownLatch;
 
 public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
-		implements EpisodeListActivity2 {
+		implements StarScoreHost {
 
 	private static final String CLASS_NAME = EpisodeListActivity.class.getName();
 	private static final BlockedEpisode loadingItem = new BlockedEpisode();

@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.navee.linewebtoon.R;
-import com.naver.linewebtoon.episode.EpisodeListActivity2;
+import com.naver.linewebtoon.episode.StarScoreHost;
 
 /**
  * Dialog for choosing a score from 1 to 10. scoreText holds the chosen number and the rating bar
@@ -79,9 +79,9 @@ public class StarScoreDialogFragment extends DialogFragment {
         cancelButton.setOnClickListener(new StarScoreCancelListener(this));
 
         Button submitButton = (Button) view.findViewById(R.id.set_star_score_send);
-        // The host activity must be EpisodeListActivity2, or this cast throws ClassCastException.
+        // The host activity must implement StarScoreHost, or this cast throws ClassCastException.
         callback = new StarScoreSubmitCallback(this);
-        ((EpisodeListActivity2) getActivity()).registerStarScoreCallback(callback);
+        ((StarScoreHost) getActivity()).registerStarScoreCallback(callback);
         submitButton.setOnClickListener(new StarScoreSendListener(this, submitButton));
 
         return dialog;

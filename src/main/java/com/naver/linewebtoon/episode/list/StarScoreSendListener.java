@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.naver.linewebtoon.common.analytics.NClickStats;
-import com.naver.linewebtoon.episode.EpisodeListActivity2;
+import com.naver.linewebtoon.episode.StarScoreHost;
 
 class StarScoreSendListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class StarScoreSendListener implements View.OnClickListener {
         // The button is disabled before sending so repeated taps can't send the score twice.
         button.setEnabled(false);
         NClickStats.getInstance().send("en" + owner.titleType + ".rasend");
-        ((EpisodeListActivity2) owner.getActivity()).sendStarScore(owner.getScore(), owner.callback);
+        ((StarScoreHost) owner.getActivity()).sendStarScore(owner.getScore(), owner.callback);
     }
 
 }

@@ -6,7 +6,7 @@ import com.naver.linewebtoon.episode.list.StarScoreCallback;
  * Host of the star score dialog: sends a score and loads my score, each answering through a
  * StarScoreCallback.
  */
-public interface EpisodeListActivity2 {
+public interface StarScoreHost {
 
     void sendStarScore(int score, StarScoreCallback callback);
 
