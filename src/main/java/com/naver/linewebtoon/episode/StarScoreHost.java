@@ -10,5 +10,5 @@ public interface StarScoreHost {
 
     void sendStarScore(int score, StarScoreCallback callback);
 
-    void registerStarScoreCallback(StarScoreCallback callback);
+    void requestMyStarScore(StarScoreCallback callback);
 }

@@ -559,7 +559,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	}
 
 	@Override
-	public void registerStarScoreCallback(final StarScoreCallback callback) {
+	public void requestMyStarScore(final StarScoreCallback callback) {
 		ApiRequest<Integer> getMyEpisodeScore = new ApiRequest<Integer>(ApiUrls.getUrl(R.id.api_get_my_star_score, getTitleNo()), Integer.class, new Response.Listener<Integer>() {
 			@Override
 			public void onResponse(Integer response) {

@@ -81,7 +81,7 @@ public class StarScoreDialogFragment extends DialogFragment {
         Button submitButton = (Button) view.findViewById(R.id.set_star_score_send);
         // The host activity must implement StarScoreHost, or this cast throws ClassCastException.
         callback = new StarScoreSubmitCallback(this);
-        ((StarScoreHost) getActivity()).registerStarScoreCallback(callback);
+        ((StarScoreHost) getActivity()).requestMyStarScore(callback);
         submitButton.setOnClickListener(new StarScoreSendListener(this, submitButton));
 
         return dialog;
