@@ -352,7 +352,7 @@ public abstract class EpisodeListBaseActivity<T extends TitleBase> extends Title
 
     public abstract TitleType getTitleType();
 
-    protected abstract void initContent();
+    protected abstract void showStarScoreDialog();
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {

@@ -21,7 +21,7 @@ class TitleRatingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (NeoIdSessionHelper.isNeoIdLoggedIn()) {
-            activity.initContent();
+            activity.showStarScoreDialog();
         } else {
             activity.startActivity(new Intent(activity, LoginActivity.class));
         }

@@ -216,7 +216,7 @@ public class ChallengeEpisodeListActivity extends EpisodeListBaseActivity<Challe
 	}
 
 	@Override
-	protected void initContent() {
+	protected void showStarScoreDialog() {
 	}
 
 	@Override

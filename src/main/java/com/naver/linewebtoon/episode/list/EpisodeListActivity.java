@@ -517,7 +517,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	}
 
 	@Override
-	protected void initContent() {
+	protected void showStarScoreDialog() {
 		StarScoreDialogFragment starScoreDialogFragment = StarScoreDialogFragment.newInstance("d");
 		starScoreDialogFragment.show(getSupportFragmentManager(), "starScoreDialogFragment");
 	}
