@@ -219,14 +219,14 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 
 	/**
 	 * Both answers store the share preference and then like the episode with "w"; only the stored
-	 * value and the stats label differ. The container must hold an EpisodeViewerFragment2, or the
+	 * value and the stats label differ. The container must hold an EpisodeViewerBaseFragment, or the
 	 * cast throws.
 	 */
 	@Override
 	public void onButtonClicked(Dialog dialog, Void data, String resultId) {
 
 		AppPreferences.getInstance().setShareLikeTo(true);
-		((EpisodeViewerFragment2) fragmentManager
+		((EpisodeViewerBaseFragment) fragmentManager
 				.findFragmentById(R.id.viewer_container)).likeEpisode("w");
 
 		dialog.dismiss();
@@ -244,7 +244,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 	public void onButtonClicked(Dialog dialog, String buttonId) {
 
 		AppPreferences.getInstance().setShareLikeTo(false);
-		((EpisodeViewerFragment2) fragmentManager
+		((EpisodeViewerBaseFragment) fragmentManager
 				.findFragmentById(R.id.viewer_container)).likeEpisode("w");
 
 		dialog.dismiss();

@@ -30,7 +30,7 @@ import java.util.List;
  * Viewer for downloaded webtoon episodes. Episodes and images come from the local database, and
  * comment, like, sort, download and share are disabled.
  */
-public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
+public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
     /**
      * Keyed by episode number. SparseArray keeps its keys sorted, so index plus or minus one gives
      * neighbouring episode numbers whatever order the query returned.

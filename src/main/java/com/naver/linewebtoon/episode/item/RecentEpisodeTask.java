@@ -15,9 +15,9 @@ import com.naver.linewebtoon.episode.list.model.Episode;
  * on the main thread.
  */
 class RecentEpisodeTask extends AsyncTask<RecentEpisode, Void, RecentEpisode> {
-    final EpisodeViewerFragment2 owner;
+    final EpisodeViewerBaseFragment owner;
 
-    RecentEpisodeTask(EpisodeViewerFragment2 owner) {
+    RecentEpisodeTask(EpisodeViewerBaseFragment owner) {
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ import java.sql.SQLException;
  * Loads a title from the local database. The host activity must be an OrmBaseActivity.
  */
 class TitleLoadTask extends GenericAsyncTask<Integer, Title> {
-    final EpisodeViewerFragment2 owner;
+    final EpisodeViewerBaseFragment owner;
 
-    TitleLoadTask(EpisodeViewerFragment2 owner) {
+    TitleLoadTask(EpisodeViewerBaseFragment owner) {
         this.owner = owner;
     }
 

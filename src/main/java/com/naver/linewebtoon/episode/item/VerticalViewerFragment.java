@@ -48,7 +48,7 @@ import java.util.List;
  * Vertical-scroll episode viewer. It implements ConfirmListener so the retry button of the
  * network-error dialog reloads the current episode.
  */
-public class VerticalViewerFragment extends EpisodeViewerFragment2 implements ConfirmListener {
+public class VerticalViewerFragment extends EpisodeViewerBaseFragment implements ConfirmListener {
 
 	private TextView updateText;
 	private View updateInfoView;

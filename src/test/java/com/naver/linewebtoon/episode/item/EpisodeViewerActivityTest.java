@@ -64,8 +64,8 @@ public class EpisodeViewerActivityTest {
         return viewer(activity).getBgmPlayer();
     }
 
-    private static EpisodeViewerFragment2 viewer(EpisodeViewerActivity activity) {
-        return (EpisodeViewerFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.viewer_container);
+    private static EpisodeViewerBaseFragment viewer(EpisodeViewerActivity activity) {
+        return (EpisodeViewerBaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewer_container);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class EpisodeViewerActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         TestApplication.signIn();
-        EpisodeViewerFragment2 viewer = viewer(activity);
+        EpisodeViewerBaseFragment viewer = viewer(activity);
         viewer.episodeViewInfo = null;
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         TestApplication.waitFor(() -> viewer.episodeViewInfo != null);

@@ -67,7 +67,7 @@ import java.util.Date;
  * navigation buttons, and the BGM button. Subclasses must call setBgmPlayer before onResume,
  * onPause or onDestroy run, because those calls use the player without a null check.
  */
-public abstract class EpisodeViewerFragment2 extends Fragment implements AudioManager.OnAudioFocusChangeListener,
+public abstract class EpisodeViewerBaseFragment extends Fragment implements AudioManager.OnAudioFocusChangeListener,
 		View.OnClickListener {
 
 	protected int					titleNo;
