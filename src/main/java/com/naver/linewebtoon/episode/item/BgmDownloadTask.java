@@ -15,10 +15,10 @@ import java.io.OutputStream;
 public class BgmDownloadTask extends ResourceDownloadTask<String, Void> {
     private CacheEditor cacheEditor;
     private String cacheKey;
-    final BgmPlayer2 owner;
+    final OnlineBgmPlayer owner;
 
-    public BgmDownloadTask(BgmPlayer2 bgmPlayer2) {
-        this.owner = bgmPlayer2;
+    public BgmDownloadTask(OnlineBgmPlayer player) {
+        this.owner = player;
     }
 
     @Override

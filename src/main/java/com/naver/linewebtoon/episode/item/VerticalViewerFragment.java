@@ -170,7 +170,7 @@ public class VerticalViewerFragment extends EpisodeViewerBaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
         // Set before super.onActivityCreated, so the player already exists for anything the base
         // class does during that call.
-        setBgmPlayer(new BgmPlayer2(getActivity()));
+        setBgmPlayer(new OnlineBgmPlayer(getActivity()));
         super.onActivityCreated(savedInstanceState);
 		getViewer().setImageLoader(new ViewerImageLoader());
 

@@ -175,7 +175,7 @@ public class EpisodeViewerActivityTest {
     @Test
     public void bgmStartsAtItsImageAndPausesWithACall() {
         EpisodeViewerActivity activity = open(EpisodeViewerActivity.class, 3);
-        BgmPlayer2 bgm = (BgmPlayer2) viewer(activity).getBgmPlayer();
+        OnlineBgmPlayer bgm = (OnlineBgmPlayer) viewer(activity).getBgmPlayer();
         // Its image is the second one, which the first screen does not show yet.
         TestApplication.waitFor(() -> bgm.localPath != null);
         assertFalse(bgm.isPlaying());

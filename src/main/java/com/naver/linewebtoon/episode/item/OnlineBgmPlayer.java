@@ -17,13 +17,13 @@ import java.io.IOException;
 /**
  * Plays BGM from the disk cache, downloading the file into the cache when asked to.
  */
-public class BgmPlayer2 extends BgmPlayer {
+public class OnlineBgmPlayer extends BgmPlayer {
     DiskCache cacheProvider = DiskCacheProvider.getCache();
     private BgmDownloadTask loadTask;
     String localPath;
     boolean pendingPlay;
 
-    public BgmPlayer2(Context context) {
+    public OnlineBgmPlayer(Context context) {
         super(context);
     }
 
