@@ -32,7 +32,7 @@ abstract public class BgmPlayer {
 
 	public BgmPlayer(Context context) {
 		enabled = AppPreferences.getInstance().isAutoBgmPlay();
-		initMediaPlayer2();
+		initMediaPlayer();
 
 		// Pauses on an incoming call; on idle it only notifies the listener and does not resume.
 		phoneListener = new PhoneStateListener() {
@@ -59,7 +59,7 @@ abstract public class BgmPlayer {
 
 	protected abstract void startPlayback() throws IOException;
 
-	private void initMediaPlayer2() {
+	private void initMediaPlayer() {
 		Logger.debug("qrs : initMediaPlayer()");
 
 		player = new MediaPlayer();

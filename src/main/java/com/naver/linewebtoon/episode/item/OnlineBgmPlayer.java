@@ -58,7 +58,7 @@ public class OnlineBgmPlayer extends BgmPlayer {
         return path;
     }
 
-    private void initMediaPlayer2() {
+    private void cancelDownload() {
         if (this.loadTask != null) {
             // With cancel(false) a running download is not interrupted. AsyncTask then calls
             // onCancelled instead of onPostExecute, so no playback or state callback follows.
@@ -91,6 +91,6 @@ public class OnlineBgmPlayer extends BgmPlayer {
     public void release() {
         // The base player is released first, then any pending download is cancelled.
         super.release();
-        initMediaPlayer2();
+        cancelDownload();
     }
 }
