@@ -36,7 +36,7 @@ public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
      * neighbouring episode numbers whatever order the query returned.
      */
     private SparseArray<DownloadEpisode> episodesByNo;
-    private int playPosition2;
+    private int bgmPlayPosition;
 
     public static EpisodeViewerFragment newInstance(int titleNo, int episodeNo, int playPosition) {
         EpisodeViewerFragment fragment = new EpisodeViewerFragment();
@@ -108,7 +108,7 @@ public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
         return inflater.inflate(R.layout.episode_viewer_vertical, container, false);
     }
 
-    private DownloadEpisode initPlayButtonAnimations() {
+    private DownloadEpisode getNextEpisode() {
         // Returns the next downloaded episode in episode-number order, or null when the current
         // one is last. A missing key makes indexOfKey negative, so the index is at most 0 and this
         // also yields null.
@@ -124,7 +124,7 @@ public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
 
     @Override
     protected void moveToNextEpisode() {
-        DownloadEpisode download = initPlayButtonAnimations();
+        DownloadEpisode download = getNextEpisode();
         if (download != null) {
             showEpisode(download);
         }
@@ -145,10 +145,10 @@ public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         getViewer().setImageLoader(new EpisodeImageLoader());
-        openDownloader(this.titleNo);
+        loadDownloadedEpisodes(this.titleNo);
     }
 
-    private void openDownloader(int titleNo) {
+    private void loadDownloadedEpisodes(int titleNo) {
         // The query runs on the shared executor; results return through onEpisodesLoaded.
         new EpisodeDownloadLoader(this).executeOnExecutor(ThreadPools.defaultExecutor(), new Integer[]{Integer.valueOf(titleNo)});
     }
@@ -171,7 +171,7 @@ public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
             // Set first because the neighbour lookups and hasBgmControl below read episodeNo.
             this.episodeNo = download.getEpisodeNo();
             this.prevButton.setEnabled(getPreviousEpisode() != null);
-            this.nextButton.setEnabled(initPlayButtonAnimations() != null);
+            this.nextButton.setEnabled(getNextEpisode() != null);
             this.episodeSeqText.setText("#" + download.getEpisodeSeq());
             getActivity().setTitle(download.getEpisodeTitle());
             List<ImageInfo> imageList = null;
@@ -196,9 +196,9 @@ public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
                 if (hasBgmControl()) {
                     getBgmPlayer().setSource(download.getBgmPath());
                     // Turns the BGM's sortOrder into an index in the image list.
-                    this.playPosition2 = findPlayPosition(download.getBgmPlaySortOrder(), imageList);
-                    Logger.debug("mPlayPosition %d", Integer.valueOf(this.playPosition2));
-                    updatePlayPosition(this.playPosition2);
+                    this.bgmPlayPosition = findPlayPosition(download.getBgmPlaySortOrder(), imageList);
+                    Logger.debug("mPlayPosition %d", Integer.valueOf(this.bgmPlayPosition));
+                    updatePlayPosition(this.bgmPlayPosition);
                 }
             }
             if (this.title != null) {
