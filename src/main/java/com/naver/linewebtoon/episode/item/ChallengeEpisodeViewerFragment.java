@@ -97,10 +97,10 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	}
 
 	/**
-	 * Intentionally empty: challenge episodes get no play-button animations.
+	 * Intentionally empty: no related titles are requested for challenge episodes.
 	 */
 	@Override
-	protected void initPlayButtonAnimations() {
+	protected void requestRelatedTitles() {
 
 	}
 

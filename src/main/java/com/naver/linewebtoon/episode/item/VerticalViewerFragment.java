@@ -174,13 +174,13 @@ public class VerticalViewerFragment extends EpisodeViewerBaseFragment implements
         super.onActivityCreated(savedInstanceState);
 		getViewer().setImageLoader(new ViewerImageLoader());
 
-		initPlayButtonAnimations();
+		requestRelatedTitles();
 	}
 
 	/**
 	 * Results are bound into the related-title section by RelatedTitleListener.
 	 */
-	protected void initPlayButtonAnimations() {
+	protected void requestRelatedTitles() {
         TitleInfoRequest request= new TitleInfoRequest(titleNo, new RelatedTitleListener(this));
         RequestManager.getInstance().add(request);
     }
