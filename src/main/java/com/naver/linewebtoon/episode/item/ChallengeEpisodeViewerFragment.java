@@ -45,7 +45,7 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	 * The episode-info API is chosen by login state each time this is called.
 	 */
 	@Override
-	protected int getContentLayoutId() {
+	protected int getEpisodeInfoApiId() {
 		return NeoIdSessionHelper.isNeoIdLoggedIn() ? R.id.api_challenge_episode_info_logined
 				: R.id.api_challenge_episode_info_anonymous;
 	}
@@ -54,7 +54,7 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	 * Returns the challenge title-info API id.
 	 */
 	@Override
-	protected int getTitleNo() {
+	protected int getTitleInfoApiId() {
 		return R.id.api_challenge_title_info;
 	}
 

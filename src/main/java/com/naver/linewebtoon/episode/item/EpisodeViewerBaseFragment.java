@@ -244,7 +244,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 		outState.putInt("episodeNo", episodeNo);
 	}
 
-	protected abstract int getTitleNo();
+	protected abstract int getTitleInfoApiId();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -527,7 +527,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 		// below.
 		hideHandler.removeMessages(0);
 
-		String url = ApiUrls.getUrl(getContentLayoutId(), titleNo, episodeNo);
+		String url = ApiUrls.getUrl(getEpisodeInfoApiId(), titleNo, episodeNo);
 		ApiRequest request = new ApiRequest<EpisodeViewInfo.ResultWrapper>(url, EpisodeViewInfo.ResultWrapper.class,
 				new Response.Listener<EpisodeViewInfo.ResultWrapper>() {
 					@Override
@@ -576,7 +576,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 	}
 
 	protected void loadTitleInfo() {
-		String url = ApiUrls.getUrl(getTitleNo(), titleNo);
+		String url = ApiUrls.getUrl(getTitleInfoApiId(), titleNo);
 		ApiRequest request = new ApiRequest<Title.TitleInfoWrapper>(url, Title.TitleInfoWrapper.class,
 				new Response.Listener<Title.TitleInfoWrapper>() {
 					@Override
@@ -652,7 +652,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 		RequestManager.getInstance().add(request);
 	}
 
-	protected abstract int getContentLayoutId();
+	protected abstract int getEpisodeInfoApiId();
 
 	final void showNoInternetDialog() {
 		if (isAdded()) {

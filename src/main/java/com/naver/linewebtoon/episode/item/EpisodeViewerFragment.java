@@ -50,12 +50,12 @@ public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getEpisodeInfoApiId() {
         return 0;
     }
 
     @Override
-    protected int getTitleNo() {
+    protected int getTitleInfoApiId() {
         return R.id.api_title_info;
     }
 

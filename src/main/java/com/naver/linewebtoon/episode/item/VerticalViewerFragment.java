@@ -80,12 +80,12 @@ public class VerticalViewerFragment extends EpisodeViewerBaseFragment implements
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getEpisodeInfoApiId() {
 		return NeoIdSessionHelper.isNeoIdLoggedIn() ? R.id.api_episode_info_logined : R.id.api_episode_info_anonymous;
 	}
 
 	@Override
-	protected int getTitleNo() {
+	protected int getTitleInfoApiId() {
 		return R.id.api_title_info;
 	}
 
