@@ -48,7 +48,7 @@ public class ChallengeEpisodeViewerActivity extends EpisodeViewerActivity
 		Fragment fragment = getSupportFragmentManager().findFragmentById(
 				R.id.viewer_container);
 		if (fragment == null) {
-			fragment = ChallengeEpisodeViewerFragment.newInstance2(titleNo,
+			fragment = ChallengeEpisodeViewerFragment.newInstance(titleNo,
 					episodeNo, 0);
 
 			getSupportFragmentManager().beginTransaction()

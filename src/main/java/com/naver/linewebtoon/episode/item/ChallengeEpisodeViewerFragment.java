@@ -23,7 +23,7 @@ import com.naver.linewebtoon.title.model.Title;
  */
 public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 
-	public static VerticalViewerFragment newInstance2(int titleNo, int episodeNo,
+	public static VerticalViewerFragment newInstance(int titleNo, int episodeNo,
 			int imgSeq) {
 		ChallengeEpisodeViewerFragment fragment = new ChallengeEpisodeViewerFragment();
 		fragment.setArguments(createArguments(titleNo, episodeNo, imgSeq));
