@@ -17,13 +17,13 @@ import java.io.File;
  * listener. Only URLs containing "file:" are read; any other URL yields the placeholder.
  */
 class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
-    final EpisodeImageLoader adapter;
+    final EpisodeImageLoader loader;
     private int height;
     private int width;
     private final String imageUrl;
 
-    public BitmapLoadTask(EpisodeImageLoader episodeImageLoader, String imageUrl, int width, int height) {
-        this.adapter = episodeImageLoader;
+    public BitmapLoadTask(EpisodeImageLoader loader, String imageUrl, int width, int height) {
+        this.loader = loader;
         this.imageUrl = imageUrl;
         this.width = width;
         this.height = height;
@@ -82,8 +82,8 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     protected void deliverBitmap(Bitmap bitmap) {
-        this.adapter.pendingTasks.remove(this.imageUrl);
-        this.adapter.listener.onImageLoaded(this.imageUrl, bitmap);
+        this.loader.pendingTasks.remove(this.imageUrl);
+        this.loader.listener.onImageLoaded(this.imageUrl, bitmap);
         if (bitmap != null) {
             // When decoding fell back, the placeholder is cached under this URL.
             ImageCacheManager.getInstance().putBitmap(this.imageUrl, bitmap);
@@ -93,7 +93,7 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected void onCancelled() {
         // Cancellation still notifies the listener, with a null bitmap.
-        this.adapter.pendingTasks.remove(this.imageUrl);
-        this.adapter.listener.onImageLoaded(this.imageUrl, null);
+        this.loader.pendingTasks.remove(this.imageUrl);
+        this.loader.listener.onImageLoaded(this.imageUrl, null);
     }
 }
