@@ -37,34 +37,34 @@ class DownloadTask extends ResourceDownloadTask<Object, Object> {
 	
 	private ArrayList<DownloadEpisode> episodes = new ArrayList<DownloadEpisode>();
 	private ByteArrayOutputStream imageBuffer;
-	private DownloadJob task;
+	private DownloadJob job;
 	private Exception error;
 	
 	final DownloaderService service;
 
-	public DownloadTask(DownloaderService service, DownloadJob task) {
+	public DownloadTask(DownloaderService service, DownloadJob job) {
 		super();
 		this.service = service;
-		this.task = task;
+		this.job = job;
 	}
 	
 	@Override
 	protected void onPreExecute() {
-		service.currentJob = task;
+		service.currentJob = job;
 		Logger.debug("assign task onPreExecute " + service.currentJob);
-		service.updateNotification(task);
+		service.updateNotification(job);
 	}
 
 	@Override
 	protected Boolean doInBackground(Object... params) {
 		// Cancelled before any work, so nothing is downloaded and no episode is saved.
 		if (isCancelled()) return null;
-		File rootDir = DownloadDirectories.getTitleDirectory(service.getApplicationContext(), task.title.getTitleNo());
+		File rootDir = DownloadDirectories.getTitleDirectory(service.getApplicationContext(), job.title.getTitleNo());
 		
 		int downloadCount = 0;
 		try {
-			for (DownloadInfo episode : task.downloadInfos) {
-				task.currentDownloadInfo = episode;
+			for (DownloadInfo episode : job.downloadInfos) {
+				job.currentDownloadInfo = episode;
 				// Episode files sit under <title dir>/<episodeNo>/. openOutputStream rebuilds this
 				// same path for the BGM file, so both places must change together.
 				File rootEpisodeDir = new File(rootDir, String.valueOf(episode.getEpisodeNo()));
@@ -93,11 +93,11 @@ class DownloadTask extends ResourceDownloadTask<Object, Object> {
 					// downloadCount runs across the whole job, not per episode. With two episodes
 					// of 3 images each, the second episode's first image is reported as 3.
 					publishProgress(ADD_IMAGE, episode, downloadCount, imageInfo);
-					RemoteViews contentView = task.notificationWrapper.getRemoteViews();
+					RemoteViews contentView = job.notificationWrapper.getRemoteViews();
 					if (contentView != null) {
-						contentView.setProgressBar(R.id.noti_progress_bar, task.imageCount, downloadCount, false);
+						contentView.setProgressBar(R.id.noti_progress_bar, job.imageCount, downloadCount, false);
 						// 1929: id of the download progress notification
-						service.notificationManager.notify(task.notificationTag, 1929, task.notificationWrapper.getNotification());
+						service.notificationManager.notify(job.notificationTag, 1929, job.notificationWrapper.getNotification());
 					}
 					downloadCount++;
 				}
@@ -111,16 +111,16 @@ class DownloadTask extends ResourceDownloadTask<Object, Object> {
 					episode.setBgmPath(new File(rootEpisodeDir, BgmPlayer.getFileName(episode.getBgmDownloadUrl())).getAbsolutePath());
 					// A null ImageInfo tells the listener this step was the BGM.
 					publishProgress(ADD_IMAGE, episode, downloadCount, null);
-					RemoteViews contentView = task.notificationWrapper.getRemoteViews();
+					RemoteViews contentView = job.notificationWrapper.getRemoteViews();
 					if (contentView != null) {
-						contentView.setProgressBar(R.id.noti_progress_bar, task.imageCount, downloadCount, false);
-						service.notificationManager.notify(task.notificationTag, 1929, task.notificationWrapper.getNotification());
+						contentView.setProgressBar(R.id.noti_progress_bar, job.imageCount, downloadCount, false);
+						service.notificationManager.notify(job.notificationTag, 1929, job.notificationWrapper.getNotification());
 					}
 					downloadCount++;
 				}
 				// Reached only when the whole episode succeeded. A failure partway leaves no
 				// database row for that episode.
-				episodes.add(saveEpisode(task.title, episode, task.contentLanguage));
+				episodes.add(saveEpisode(job.title, episode, job.contentLanguage));
 			}
 		} catch (ApiMessageException e) {
 			error = e;
@@ -145,15 +145,15 @@ class DownloadTask extends ResourceDownloadTask<Object, Object> {
 		// currentJob is cleared only if it still points at this job, because another job may
 		// already have taken its place.
 		service.task = null;
-		if (service.currentJob == task) {
+		if (service.currentJob == job) {
 			service.currentJob = null;
 		}
 		
-		if (service.isListenerShowing(task)) {
+		if (service.isListenerShowing(job)) {
 			service.listener.onDownloadCancelled(episodes);
 		}
 		service.startNextJob();	
-		service.updateNotification(task);
+		service.updateNotification(job);
 	}
 	
 	/**
@@ -162,23 +162,23 @@ class DownloadTask extends ResourceDownloadTask<Object, Object> {
 	protected void finishTask(Boolean result) {
 		
 		service.task = null;
-		if (service.currentJob == task) {
+		if (service.currentJob == job) {
 			service.currentJob = null;
 		}
 		if (error == null) {
-			task.state = DownloadState.complete;
-			if (service.isListenerShowing(task) && task != null) {
+			job.state = DownloadState.complete;
+			if (service.isListenerShowing(job) && job != null) {
 				service.listener.onDownloadCompleted(episodes);
 			}
 		} else {
-			if (service.isListenerShowing(task)) {
+			if (service.isListenerShowing(job)) {
 				service.listener.onDownloadFailed(error, episodes);
 			}
-			task.state = DownloadState.fail;
+			job.state = DownloadState.fail;
 		}
 		
 		service.startNextJob();
-		service.updateNotification(task);
+		service.updateNotification(job);
 	}
 
 	private static final int ADD_EPISODE = 0;
@@ -190,10 +190,10 @@ class DownloadTask extends ResourceDownloadTask<Object, Object> {
 		int taskType = (Integer) values[0];
 		DownloadInfo episode = (DownloadInfo) values[1];
 		
-		if (taskType == ADD_EPISODE && service.isListenerShowing(task)) {
-			service.listener.onEpisodeStarted(episode, task.downloadInfos);
+		if (taskType == ADD_EPISODE && service.isListenerShowing(job)) {
+			service.listener.onEpisodeStarted(episode, job.downloadInfos);
 			
-		} else if (service.isListenerShowing(task)){
+		} else if (service.isListenerShowing(job)){
 			int downloadCount = (Integer) values[2];
 			ImageInfo imageInfo = (ImageInfo) values[3];
 			
@@ -210,11 +210,11 @@ class DownloadTask extends ResourceDownloadTask<Object, Object> {
 	protected OutputStream openOutputStream(String url) {
 		// Reset first, so a BGM download leaves imageBuffer null.
 		imageBuffer = null;
-		DownloadInfo episode = task.currentDownloadInfo;
+		DownloadInfo episode = job.currentDownloadInfo;
 		OutputStream os = null;
 		// If the file cannot be opened, the error is logged and null is returned.
 		if (url.equals(episode.getBgmDownloadUrl())) {
-			File rootDir = DownloadDirectories.getTitleDirectory(service.getApplicationContext(), task.title.getTitleNo());
+			File rootDir = DownloadDirectories.getTitleDirectory(service.getApplicationContext(), job.title.getTitleNo());
 			File rootEpisodeDir = new File(rootDir, String.valueOf(episode.getEpisodeNo()));
 			File bgmFile = new File(rootEpisodeDir, BgmPlayer.getFileName(episode.getBgmDownloadUrl()));
 			try {
