@@ -77,9 +77,9 @@ class DownloadTask extends ResourceDownloadTask<Object, Object> {
 					if (isCancelled()) return true;
 					File imageFile = new File(rootEpisodeDir, imageInfo.getSortOrder() + ".jpg");
 					// Fetches into the stream from openOutputStream, which sets imageBuffer. Image
-					// URLs carry the sessionKey prefix, so they never match the BGM URL there.
+					// URLs carry the image server prefix, so they never match the BGM URL there.
 					// A failed fetch ends the job, so no other page's bytes are saved as this one.
-					if (!super.doInBackground(service.sessionKey + imageInfo.getUrl())) {
+					if (!super.doInBackground(service.imageServer + imageInfo.getUrl())) {
 						throw new IOException("image download failed: " + imageInfo.getUrl());
 					}
 					

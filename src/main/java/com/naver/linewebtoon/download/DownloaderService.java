@@ -47,14 +47,14 @@ public class DownloaderService extends OrmLiteBaseService<OrmLiteOpenHelper> {
     DownloadListener listener;
     private CancelReceiver cancelReceiver;
     DownloadTask task;
-    String sessionKey;
+    String imageServer;
     private DateFormat timeFormat;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // These are refreshed from preferences and the locale on every start command, not once per
         // service instance.
-        sessionKey = AppPreferences.getInstance().getImageServer();
+        imageServer = AppPreferences.getInstance().getImageServer();
         timeFormat = android.text.format.DateFormat.getTimeFormat(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // One receiver for the service's life, since onDestroy unregisters only this one.
