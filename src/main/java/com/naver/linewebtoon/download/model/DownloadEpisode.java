@@ -78,7 +78,7 @@ public class DownloadEpisode {
 	 * setEpisodeNo.
 	 */
 	public void setId(int titleNo, int episodeNo) {
-		this.id = generateQuery(titleNo, episodeNo);
+		this.id = generateKey(titleNo, episodeNo);
 	}
 
 	public int getTitleNo() {
@@ -189,7 +189,7 @@ public class DownloadEpisode {
 	 * Builds the same key as setId, so a lookup by id must go through this method to match stored
 	 * rows.
 	 */
-	public static String generateQuery(int titleNo, int episodeNo) {
+	public static String generateKey(int titleNo, int episodeNo) {
 		return titleNo + "/" + episodeNo;
 	}
 	
