@@ -63,7 +63,7 @@ public class ReadEpisodesTask extends GenericAsyncTask {
      * 읽은회차번호들을 표시한다.
      */
     protected void showReadEpisodes (Void result) {
-        activity.getListAdapter().setLikedEpisodeNos(episodeNos);
+        activity.getListAdapter().setReadEpisodeNos(episodeNos);
         activity.getListAdapter().notifyDataSetChanged();
     }
 }

@@ -49,7 +49,7 @@ public abstract class EpisodeListAdapter<T extends TitleBase> extends BaseAdapte
      * refresh the list; new lists show on the next bind.
      */
     private List<Integer> downloadedEpisodeNos = new ArrayList<Integer>();
-    private List<Integer> likedEpisodeNos = new ArrayList<Integer>();
+    private List<Integer> readEpisodeNos = new ArrayList<Integer>();
 
     private String downloadedStateText;
     private DateFormat dateFormat;
@@ -99,8 +99,8 @@ public abstract class EpisodeListAdapter<T extends TitleBase> extends BaseAdapte
         this.downloadedEpisodeNos = downloadedEpisodeNos;
     }
 
-    public void setLikedEpisodeNos(List<Integer> likedEpisodeNos) {
-        this.likedEpisodeNos = likedEpisodeNos;
+    public void setReadEpisodeNos(List<Integer> readEpisodeNos) {
+        this.readEpisodeNos = readEpisodeNos;
     }
 
     @Override
@@ -162,16 +162,16 @@ public abstract class EpisodeListAdapter<T extends TitleBase> extends BaseAdapte
 
         holder.title.setText(episode.getEpisodeTitle());
 
-        // The activated state marks liked episodes.
-        convertView.setActivated(likedEpisodeNos.contains(episode.getEpisodeNo()));
+        // The activated state marks read episodes.
+        convertView.setActivated(readEpisodeNos.contains(episode.getEpisodeNo()));
 
         holder.thumbnail.setImageUrl(thumbnailBaseUrl + episode.getThumbnailImageUrl(), ImageCacheManager.getInstance().getVolleyImageLoader());
         holder.episodeSeq.setText("#" + episode.getEpisodeSeq());
 
         holder.updateStatus.setVisibility(episode.isUpdated() ? View.VISIBLE : View.INVISIBLE);
-        // "#5502EA37" is the same green with alpha 0x55 (about a third opaque). Liked episodes get
+        // "#5502EA37" is the same green with alpha 0x55 (about a third opaque). Read episodes get
         // the dimmed shade.
-        holder.updateStatus.setTextColor(episode.isUpdated() && !likedEpisodeNos.contains(episode.getEpisodeNo()) ? Color.parseColor("#02EA37") : Color.parseColor("#5502EA37"));
+        holder.updateStatus.setTextColor(episode.isUpdated() && !readEpisodeNos.contains(episode.getEpisodeNo()) ? Color.parseColor("#02EA37") : Color.parseColor("#5502EA37"));
         Date updateDate = episode.getExposureDate();
         // With no exposure date, the freshly inflated row keeps the layout's default text.
         if (updateDate != null) {
@@ -184,7 +184,7 @@ public abstract class EpisodeListAdapter<T extends TitleBase> extends BaseAdapte
         // looked up by episode number, not by row index.
         RealtimeData data = realtimeData != null ? realtimeData.get(episode.getEpisodeNo()) : null;
         if (data != null) {
-            holder.likeIcon.setSelected(likedEpisodeNos.contains(episode.getEpisodeNo()));
+            holder.likeIcon.setSelected(readEpisodeNos.contains(episode.getEpisodeNo()));
             holder.likeIcon.setActivated(data.isLikeit());
             holder.likeCount.setText(likeCountFormatter.format(data.getLikeitCount(), 99999));
         }
