@@ -54,7 +54,7 @@ public class TitleInfoActivity extends TitleBaseActivity {
         // order.
         loadTitleInfo(titleNo, false);
 
-        loadTitle(titleNo);
+        loadRelatedTitles(titleNo);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TitleInfoActivity extends TitleBaseActivity {
         GoogleAnalyticsTracker.getInstance().trackPageView("Infomation");
     }
 
-    private void loadTitle(int titleNo) {
+    private void loadRelatedTitles(int titleNo) {
 
         TitleInfoRequest request = new TitleInfoRequest(titleNo, new Response.Listener<RelatedTitle.ResultWrapper>() {
             @Override
@@ -129,7 +129,7 @@ public class TitleInfoActivity extends TitleBaseActivity {
 
         NetworkImageView titleThumb = (NetworkImageView) relatedTitle.findViewById(R.id.related_thumb);
         TextView titleNameView = (TextView) relatedTitle.findViewById(R.id.related_title_name);
-        TextView writeWordTextview = (TextView)relatedTitle.findViewById(R.id.related_auth);
+        TextView authorView = (TextView)relatedTitle.findViewById(R.id.related_auth);
         final String imageServer = AppPreferences.getInstance().getImageServer();
         // The thumbnail URL is the image server prefix followed by the title's thumbnail path.
         if(title!=null) {
@@ -137,7 +137,7 @@ public class TitleInfoActivity extends TitleBaseActivity {
             titleThumb.setImageUrl(imageServer + title.getThumbnail(),
                     ImageCacheManager.getInstance().getVolleyImageLoader());
             titleNameView.setText(title.getTitle());
-            writeWordTextview.setText(title.getPictureAuthorName());
+            authorView.setText(title.getPictureAuthorName());
             relatedTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
