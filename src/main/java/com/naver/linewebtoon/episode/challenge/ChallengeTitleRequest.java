@@ -14,9 +14,9 @@ public class ChallengeTitleRequest extends ApiRequest<ChallengeTitleResult> {
 
 	public ChallengeTitleRequest(final int titleNo,
 			final Response.Listener<ChallengeTitleResult> listener,
-			Response.ErrorListener reqListener) {
+			Response.ErrorListener errorListener) {
 		super(ApiUrls.getUrl(R.id.api_challenge_title_info, titleNo),
-				ChallengeTitleResult.class, listener, reqListener);
+				ChallengeTitleResult.class, listener, errorListener);
 	}
 
 }

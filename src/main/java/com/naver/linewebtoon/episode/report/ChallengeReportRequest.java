@@ -10,9 +10,9 @@ import com.naver.linewebtoon.common.remote.ApiUrls;
  */
 public class ChallengeReportRequest extends ApiRequest<String> {
 	public ChallengeReportRequest(final int titleNo,
-			final int episodeNo, final Response.Listener listener, Response.ErrorListener reqListener) {
+			final int episodeNo, final Response.Listener listener, Response.ErrorListener errorListener) {
 		super(ApiUrls.getUrl(R.id.api_challenge_report, titleNo, episodeNo), String.class,
-				listener, reqListener);
+				listener, errorListener);
 
 	}
 
