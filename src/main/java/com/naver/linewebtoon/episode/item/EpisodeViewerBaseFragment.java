@@ -605,7 +605,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 
 	protected abstract TitleType getTitleType();
 
-	protected void likeEpisode(String language) {
+	protected void likeEpisode(String titleType) {
 		LikeItRequest request = new LikeItRequest(new Response.Listener<LikeItResponse>() {
 			@Override
 			public void onResponse(LikeItResponse response) {
@@ -629,11 +629,11 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 				}
 			}
 		});
-		request.configure(getActivity(), language, titleNo, episodeNo, true);
+		request.configure(getActivity(), titleType, titleNo, episodeNo, true);
 		RequestManager.getInstance().add(request);
 	}
 
-	protected void unlikeEpisode(String language) {
+	protected void unlikeEpisode(String titleType) {
 		LikeItRequest request = new LikeItRequest(new Response.Listener<LikeItResponse>() {
 			@Override
 			public void onResponse(LikeItResponse response) {
@@ -648,7 +648,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 				}
 			}
 		});
-		request.configure(getActivity(), language, titleNo, episodeNo, false);
+		request.configure(getActivity(), titleType, titleNo, episodeNo, false);
 		RequestManager.getInstance().add(request);
 	}
 
