@@ -142,9 +142,9 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 		});
 		viewer.setBoundsChangeListener(new BoundsChangeListener() {
 			@Override
-			public void onBoundsChanged(int left, int top, int width, int height) {
-				// Controls show only when top equals height. Any other bounds change hides them.
-				if (top == height) {
+			public void onBoundsChanged(int left, int top, int oldLeft, int oldTop) {
+				// Controls show only when top equals oldTop. Any other scroll hides them.
+				if (top == oldTop) {
 					showControls();
 				} else {
 					hideControls();

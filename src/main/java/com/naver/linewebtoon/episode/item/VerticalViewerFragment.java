@@ -105,12 +105,11 @@ public class VerticalViewerFragment extends EpisodeViewerBaseFragment implements
 			}
 		});
 
-		// A zero-height bounds report (top equals bottom) shows the controls. Any other bounds
-		// hide them.
+		// A report with top equal to oldTop shows the controls. Any other scroll hides them.
 		getViewer().setBoundsChangeListener(new BoundsChangeListener() {
 			@Override
-			public void onBoundsChanged(int left, int top, int right, int bottom) {
-				if (top == bottom) {
+			public void onBoundsChanged(int left, int top, int oldLeft, int oldTop) {
+				if (top == oldTop) {
 					showControls();
 				} else {
 					hideControls();

@@ -1,8 +1,8 @@
 package com.naver.linewebtoon.episode.item.widget;
 
 /**
- * Same callback shape as SizeChangeListener: new size first, then old.
+ * The new scroll position first, then the old one.
  */
 public interface BoundsChangeListener {
-    void onBoundsChanged(int w, int h, int oldw, int oldh);
+    void onBoundsChanged(int left, int top, int oldLeft, int oldTop);
 }
