@@ -32,14 +32,14 @@ public class ViewerTutorialActivity extends Activity {
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int dp) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page 1 is the second and last page. Its hints are revealed only once it has been
                 // selected.
-                if (i == 1) {
+                if (position == 1) {
                     showTutorialContainer(R.id.tutorial_viewer_container2);
                     indicatorPage1.setImageResource(R.drawable.tutorial_indicator_empty);
                     indicatorPage2.setImageResource(R.drawable.tutorial_indicator_fill);
@@ -50,7 +50,7 @@ public class ViewerTutorialActivity extends Activity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

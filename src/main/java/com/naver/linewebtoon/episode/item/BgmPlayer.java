@@ -86,7 +86,7 @@ abstract public class BgmPlayer {
 
         player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
             }
         });
@@ -94,7 +94,7 @@ abstract public class BgmPlayer {
 		player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 
 			@Override
-			public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+			public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
 				return false;
 			}
 		});
@@ -115,7 +115,7 @@ abstract public class BgmPlayer {
 
         player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 
             }
         });
