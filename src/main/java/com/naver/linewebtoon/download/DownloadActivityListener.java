@@ -2,6 +2,7 @@ package com.naver.linewebtoon.download;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.remote.ApiMessageException;
@@ -126,7 +127,7 @@ class DownloadActivityListener implements DownloadListener {
                 activity.downloadedEpisodes.put(entity.getEpisodeNo(), entity);
             }
         }
-        ToastHelper.show(activity, message, 0);
+        ToastHelper.show(activity, message, Toast.LENGTH_SHORT);
         activity.progressBar.setProgress(0);
         activity.serviceListener = null;
         activity.updateUi();

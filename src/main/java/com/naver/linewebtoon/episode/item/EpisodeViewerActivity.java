@@ -119,7 +119,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 		}
 
 		// The flag is persisted so the share-like dialog is offered only once.
-		SharedPreferences sPrefs = getSharedPreferences(sharedPrefsName, 0);
+		SharedPreferences sPrefs = getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
 		confirmShareLike = sPrefs.getBoolean("confirmShareLike", false);
 	}
 
@@ -207,7 +207,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 					.valueOf(loginType));
 			dialog.show(getSupportFragmentManager(), "dialog");
 
-			getSharedPreferences(sharedPrefsName, 0).edit()
+			getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE).edit()
 					.putBoolean("confirmShareLike", true).commit();
 			confirmShareLike = true;
 

@@ -191,8 +191,7 @@ public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
                     params.add(new ScrollItem(imageInfo.getDownloadPath(), imageInfo.getWidth(), imageInfo.getHeight()));
                 }
                 getViewer().setImageItems(params);
-                // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                getBgmButton().setVisibility(hasBgmControl() ? 0 : 4);
+                getBgmButton().setVisibility(hasBgmControl() ? View.VISIBLE : View.INVISIBLE);
                 if (hasBgmControl()) {
                     getBgmPlayer().setSource(download.getBgmPath());
                     // Turns the BGM's sortOrder into an index in the image list.

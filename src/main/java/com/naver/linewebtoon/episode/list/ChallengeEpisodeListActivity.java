@@ -118,7 +118,7 @@ public class ChallengeEpisodeListActivity extends EpisodeListBaseActivity<Challe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the header; challenge titles have no rest notice row.
-				if (position > 0 && adapter.getItemViewType(position - 1) == 1) {
+				if (position > 0 && adapter.getItemViewType(position - 1) == EpisodeListAdapter.EPISODE_ITEM_TYPE) {
 					Intent intent = new Intent(ChallengeEpisodeListActivity.this, getViewerClass());
 					intent.putExtra("titleNo", getTitleNo());
 					intent.putExtra("episodeNo", episodeItems.get(position - 1).getEpisodeNo());

@@ -431,7 +431,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 					return;
 				}
 
-				boolean isEpisodeItem = getListAdapter().getItemViewType(position - 1) == 1;
+				boolean isEpisodeItem = getListAdapter().getItemViewType(position - 1) == EpisodeListAdapter.EPISODE_ITEM_TYPE;
 				if (isEpisodeItem) {
 					// Position 0 is the header, and a rest notice takes one more row. For example,
 					// with a notice, position 3 maps to index 1. valueAt goes by index, which

@@ -61,7 +61,7 @@ public abstract class EpisodeListAdapter<T extends TitleBase> extends BaseAdapte
     /**
      * Type 0 is the placeholder row. Every type must stay below getViewTypeCount().
      */
-    private static final int EPISODE_ITEM_TYPE = 1;
+    static final int EPISODE_ITEM_TYPE = 1;
     private static final int REST_ITEM_TYPE = 2;
 
     public EpisodeListAdapter(Context context, SparseArray<Episode> episodes) {

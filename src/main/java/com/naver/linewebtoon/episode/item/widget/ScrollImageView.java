@@ -59,13 +59,13 @@ public class ScrollImageView extends View {
             // Runs after layoutItems so the range tests use the freshly computed rects.
             this.preload(this.verticalScroll);
             // MeasureSpec.AT_MOST: use the content height, capped at the parent's limit.
-            if (heightMode == -2147483648) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 if (expectedSize.bottom > height) {
                     this.setMeasuredDimension(width, height);
                 } else {
                     this.setMeasuredDimension(width, expectedSize.bottom);
                 }
-            } else if (heightMode == 1073741824) {
+            } else if (heightMode == MeasureSpec.EXACTLY) {
                 this.setMeasuredDimension(width, height);
             } else {
                 // In unspecified mode the width is multiplied by scale, which setItems resets to
