@@ -3,7 +3,6 @@ package com.naver.linewebtoon.download;
 import android.util.SparseArray;
 
 import com.naver.linewebtoon.base.GenericAsyncTask;
-import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 
 import java.sql.SQLException;
@@ -24,7 +23,7 @@ class EpisodeListLoader extends GenericAsyncTask<Integer, List<DownloadEpisode>>
     protected List<DownloadEpisode> runInBackground(Integer... params) throws SQLException {
         // Deleted rows are left out, so a deleted episode can be downloaded again.
         int titleNo = params[0];
-        return ((OrmLiteOpenHelper) this.activity.getHelper()).getDownloadEpisodeDao()
+        return this.activity.getHelper().getDownloadEpisodeDao()
                 .queryBuilder().where().eq("titleNo", titleNo).and().eq("deleted", false).query();
     }
 

@@ -1,7 +1,6 @@
 package com.naver.linewebtoon.download;
 
 import com.naver.linewebtoon.base.GenericAsyncTask;
-import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.episode.item.model.RecentEpisode;
 
 import java.sql.SQLException;
@@ -17,7 +16,7 @@ class RecentEpisodeLoader extends GenericAsyncTask<Integer, Integer> {
     protected Integer runInBackground(Integer... params) throws SQLException {
         int titleNo = params[0];
 
-        RecentEpisode recentEpisode = ((OrmLiteOpenHelper) activity.getHelper()).getRecentEpisodeDao()
+        RecentEpisode recentEpisode = activity.getHelper().getRecentEpisodeDao()
                 .queryForId(titleNo);
         // -1 means this title has no recent-episode record.
         return recentEpisode != null ? recentEpisode.getEpisodeNo() : Integer.valueOf(-1);

@@ -80,12 +80,12 @@ public class EpisodeImageLoader implements ImageLoader {
 			res = imgWidth;
 		} else if (targetWidth == 0) {
 			// keep ratio w
-			res = (int) (((double) targetHeight / ((double) imgHeight)) * imgWidth);
+			res = (int) (((double) targetHeight / imgHeight) * imgWidth);
 		} else if (targetHeight == 0) {
 			// keep ratio h
 		} else {
 			// keep ratio fit
-			double targetRatio = (double) imgHeight / (double) imgWidth;
+			double targetRatio = (double) imgHeight / imgWidth;
 			if (targetWidth * targetRatio > targetHeight) {
 				res = (int) (targetHeight / targetRatio);
 			}

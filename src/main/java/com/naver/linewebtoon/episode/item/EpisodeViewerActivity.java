@@ -264,7 +264,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 	public void onClickedShareItem(View v) {
 
 		if (fragmentManager.findFragmentById(R.id.viewer_container) != null) {
-			Fragment fragment = (Fragment) fragmentManager
+			Fragment fragment = fragmentManager
 					.findFragmentById(R.id.viewer_container);
 			if (fragment instanceof VerticalViewerFragment) {
 				((VerticalViewerFragment) fragment).onMenuItemClick(v);

@@ -22,7 +22,7 @@ class TitleLoadTask extends GenericAsyncTask<Integer, Title> {
         int titleNo = params[0];
         OrmLiteOpenHelper databaseHelper =
                 (OrmLiteOpenHelper) ((OrmBaseActivity) owner.getActivity()).getHelper();
-        return (Title) databaseHelper.getTitleDao().queryForId(titleNo);
+        return databaseHelper.getTitleDao().queryForId(titleNo);
     }
 
     @Override

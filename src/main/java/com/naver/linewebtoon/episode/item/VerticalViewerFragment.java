@@ -352,7 +352,7 @@ public class VerticalViewerFragment extends EpisodeViewerBaseFragment implements
 			// One day shows its full localized name. All seven days show the "every day" text. Any
 			// other count shows the short names joined with ", ".
 			if (schedules.length == 1) {
-				String day = (String) Weekday.getLocalizedNames(getString(R.string.language_code), title.getWeekday()).get(0);
+				String day = Weekday.getLocalizedNames(getString(R.string.language_code), title.getWeekday()).get(0);
 				text = getString(R.string.viewer_update_day, day.toUpperCase());
 			} else if (schedules.length == 7) {
 				text = getString(R.string.update_everyday);

@@ -30,7 +30,7 @@ class DownloadedEpisodesTask extends com.naver.linewebtoon.episode.ReadEpisodesT
         // Runs the superclass query first, then looks up the downloaded episode numbers for this
         // title.
         super.loadReadEpisodeNos(params);
-        OrmLiteOpenHelper helper = (OrmLiteOpenHelper) activity.getHelper();
+        OrmLiteOpenHelper helper = activity.getHelper();
         List<DownloadEpisode> list = helper.getDownloadEpisodeDao().queryBuilder().where().eq("titleNo",
                 activity.getTitleNo()).query();
 

@@ -180,7 +180,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 			@Override
 			protected RecentEpisode runInBackground(Integer... params) throws SQLException {
 				int titleNo = params[0];
-				OrmLiteOpenHelper dbHelper = (OrmLiteOpenHelper) getHelper();
+				OrmLiteOpenHelper dbHelper = getHelper();
 				return dbHelper.getRecentEpisodeDao().queryForId(titleNo);
 			}
 
@@ -345,7 +345,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 						Logger.error(volleyError);
 					}
 				});
-		request.setTag((Object) CLASS_NAME);
+		request.setTag(CLASS_NAME);
 		RequestManager.getInstance().add(request);
 	}
 
@@ -608,7 +608,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	private Genre queryGenre(String representGenre) {
 		Genre genre = null;
 		try {
-			OrmLiteOpenHelper dbHelper = (OrmLiteOpenHelper) getHelper();
+			OrmLiteOpenHelper dbHelper = getHelper();
 			genre = dbHelper.getGenreDao().queryForId(representGenre);
 		} catch (Exception e) {
 			Logger.error(e);

@@ -22,7 +22,7 @@ public class TitleScoreUpdateTask extends GenericAsyncTask<Object, Void> {
         // throws ClassCastException.
         titleNo = (Integer) params[0];
         starScore = (Float) params[1];
-        OrmLiteOpenHelper helper = (OrmLiteOpenHelper) activity.getHelper();
+        OrmLiteOpenHelper helper = activity.getHelper();
         Dao<Title, Integer> titleDao = helper.getTitleDao();
         // The title must already exist in the local database.
         Title title = titleDao.queryForId(titleNo);

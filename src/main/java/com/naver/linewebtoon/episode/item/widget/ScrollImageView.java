@@ -55,7 +55,7 @@ public class ScrollImageView extends View {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = MeasureSpec.getSize(heightMeasureSpec);
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            Rect expectedSize = this.layoutItems((float) width);
+            Rect expectedSize = this.layoutItems(width);
             // Runs after layoutItems so the range tests use the freshly computed rects.
             this.preload(this.verticalScroll);
             // MeasureSpec.AT_MOST: use the content height, capped at the parent's limit.
@@ -70,7 +70,7 @@ public class ScrollImageView extends View {
             } else {
                 // In unspecified mode the width is multiplied by scale, which setItems resets to
                 // 1.
-                this.setMeasuredDimension((int) ((float) width * this.scale), expectedSize.bottom);
+                this.setMeasuredDimension((int) (width * this.scale), expectedSize.bottom);
             }
 
         }
@@ -134,8 +134,8 @@ public class ScrollImageView extends View {
         Logger.debug("drawItem");
         Bitmap bitmap = item.getBitmap();
         Matrix matrix = new Matrix();
-        float scaleY = item.getRect().height() / (float) bitmap.getHeight();
-        float scaleX = item.getRect().width() / (float) bitmap.getWidth();
+        float scaleY = item.getRect().height() / bitmap.getHeight();
+        float scaleX = item.getRect().width() / bitmap.getWidth();
         // The larger factor makes the bitmap cover the whole rect, anchored at the top-left. A
         // 360x1000 bitmap in a 720x2000 rect is scaled by 2.
         float max = Math.max(scaleY, scaleX);
@@ -148,7 +148,7 @@ public class ScrollImageView extends View {
         // imageLoader must already be set. Pending loads for the old items are dropped before the
         // items are replaced.
         this.imageLoader.clear();
-        this.items = (ScrollItem[]) items.toArray(new ScrollItem[0]);
+        this.items = items.toArray(new ScrollItem[0]);
         this.scale = 1.0F;
         // The layout pass lays out the new items and issues the first preload.
         this.requestLayout();
@@ -189,7 +189,7 @@ public class ScrollImageView extends View {
             for (int i = 0; i < N; ++i) {
                 ScrollItem item = this.items[i];
                 RectF rect = item.getRect();
-                if (rect.bottom >= (float) preloadMinY && rect.top <= (float) preloadMaxY) {
+                if (rect.bottom >= preloadMinY && rect.top <= preloadMaxY) {
                     Logger.debug("in preload range %d", i);
                     // Skips items that already hold a bitmap or are already loading, so repeated
                     // scroll calls send no duplicate requests.
@@ -203,7 +203,7 @@ public class ScrollImageView extends View {
                         }
                     }
 
-                    if (this.isInRange(rect, (float) visibleMinY, (float) visibleMaxY)) {
+                    if (this.isInRange(rect, visibleMinY, visibleMaxY)) {
                         if (firstVisibleIndex == -1) {
                             firstVisibleIndex = i;
                         }
