@@ -615,7 +615,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				if (isAdded()) {
-					// Errors of type l show the no-internet dialog. A LoginRequiredException cause
+					// A NoConnectionError shows the no-internet dialog. A LoginRequiredException cause
 					// opens login without a request code, so no reload follows.
 					if (volleyError instanceof NoConnectionError) {
 						showNoInternetDialog();
@@ -642,7 +642,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				// An unlike reacts only to errors of type l. All other failures are silent.
+				// An unlike reacts only to a NoConnectionError. All other failures are silent.
 				if (volleyError instanceof NoConnectionError) {
 					showNoInternetDialog();
 				}

@@ -545,7 +545,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				// Errors of type l open the no-internet dialog. Any other error passes only its
+				// A NoConnectionError opens the no-internet dialog. Any other error passes only its
 				// cause to the callback.
 				if (volleyError instanceof NoConnectionError) {
 					callback.showNoInternetDialog();
