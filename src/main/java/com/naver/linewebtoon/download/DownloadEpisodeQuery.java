@@ -3,7 +3,6 @@ package com.naver.linewebtoon.download;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.naver.linewebtoon.base.GenericAsyncTask;
 import com.naver.linewebtoon.common.config.AppPreferences;
-import com.naver.linewebtoon.common.config.ContentLanguage;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.download.model.DownloadEpisode;
 
@@ -26,10 +25,8 @@ public abstract class DownloadEpisodeQuery extends GenericAsyncTask {
     protected List<DownloadEpisode> queryEpisodes(Object... objects) throws SQLException {
         int titleNo = (Integer) objects[0];
         QueryBuilder<DownloadEpisode, String> queryBuilder = getDatabaseHelper().getDownloadEpisodeDao().queryBuilder();
-        AppPreferences appPreferences = AppPreferences.getInstance();
-        ContentLanguage contentLanguage = appPreferences.getContentLanguage();
         queryBuilder.where()
-                .eq("contentLanguage", contentLanguage.name()).and()
+                .eq("contentLanguage", AppPreferences.getInstance().getContentLanguage().name()).and()
                 .eq("deleted", false).and()
                 .eq("titleNo", titleNo);
         // This runs after the three fixed conditions are set, so subclasses can adjust the builder

@@ -40,8 +40,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
                         activity.pager.setCurrentItem(1, true);
                     }
                 });
-                View viewById = view.findViewById(R.id.close_tutorial);
-                viewById.setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.close_tutorial).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         activity.finish();

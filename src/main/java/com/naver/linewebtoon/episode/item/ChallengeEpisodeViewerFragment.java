@@ -71,9 +71,8 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.challenge_episode_viewer_vertical,
+		return inflater.inflate(R.layout.challenge_episode_viewer_vertical,
 				container, false);
-		return view;
 	}
 
 	@Override

@@ -126,8 +126,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 	}
 
 	protected void loadTitleTask() {
-		TitleLoadTask titleLoadTask = new TitleLoadTask(this);
-		titleLoadTask.executeOnExecutor(ThreadPools.defaultExecutor(), titleNo);
+		new TitleLoadTask(this).executeOnExecutor(ThreadPools.defaultExecutor(), titleNo);
 	}
 
 	@Override
@@ -508,8 +507,7 @@ public abstract class EpisodeViewerBaseFragment extends Fragment implements Audi
 	}
 
 	protected void insertRecentEpisode(RecentEpisode recentEpisode) {
-		RecentEpisodeTask recentEpisodeTask = new RecentEpisodeTask(this);
-		recentEpisodeTask.executeOnExecutor(ThreadPools.defaultExecutor(), recentEpisode);
+		new RecentEpisodeTask(this).executeOnExecutor(ThreadPools.defaultExecutor(), recentEpisode);
 	}
 
 	protected void loadEpisode(int titleNo, int episodeNo) {

@@ -248,8 +248,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 				startActivity(intent);
 				hideDownloadCoach();
 				//Send N click stats
-				NClickStats inst = NClickStats.getInstance();
-				inst.send("end.download");
+				NClickStats.getInstance().send("end.download");
 			}
 				break;
 		}
@@ -442,8 +441,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 					startEpisodeViewer(getTitleNo(), episode.getEpisodeNo());
 
 					//Send N click stats
-					NClickStats clickStats = NClickStats.getInstance();
-					clickStats.sendWithParams(
+					NClickStats.getInstance().sendWithParams(
 							"end.list",
 							String.valueOf(position + 1),
 							String.valueOf(getTitleNo()) + "_" + String.valueOf(episode
