@@ -60,9 +60,9 @@ public class VerticalViewerFragment extends EpisodeViewerBaseFragment implements
 
     private static final String TAG = VerticalViewerFragment.class.getName();
 
-	public static VerticalViewerFragment newInstance(int titleNo, int episodeSeq, int currentPageIndex) {
+	public static VerticalViewerFragment newInstance(int titleNo, int episodeNo, int currentPageIndex) {
 		VerticalViewerFragment fragment = new VerticalViewerFragment();
-		fragment.setArguments(createArguments(titleNo, episodeSeq, currentPageIndex));
+		fragment.setArguments(createArguments(titleNo, episodeNo, currentPageIndex));
 		return fragment;
 	}
 
