@@ -54,7 +54,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 		setContentView(R.layout.episode_viewer);
 
 		// not use default title
-		setTitle((String) null);
+		setTitle(null);
 
 		fragmentManager = getSupportFragmentManager();
 
