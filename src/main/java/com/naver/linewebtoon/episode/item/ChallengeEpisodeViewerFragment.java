@@ -23,7 +23,7 @@ import com.naver.linewebtoon.title.model.Title;
  */
 public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 
-	public static VerticalViewerFragment newInstance2(int titleNo, int episodeNo,
+	public static VerticalViewerFragment newInstance(int titleNo, int episodeNo,
 			int imgSeq) {
 		ChallengeEpisodeViewerFragment fragment = new ChallengeEpisodeViewerFragment();
 		fragment.setArguments(createArguments(titleNo, episodeNo, imgSeq));
@@ -45,7 +45,7 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	 * The episode-info API is chosen by login state each time this is called.
 	 */
 	@Override
-	protected int getContentLayoutId() {
+	protected int getEpisodeInfoApiId() {
 		return NeoIdSessionHelper.isNeoIdLoggedIn() ? R.id.api_challenge_episode_info_logined
 				: R.id.api_challenge_episode_info_anonymous;
 	}
@@ -54,7 +54,7 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	 * Returns the challenge title-info API id.
 	 */
 	@Override
-	protected int getTitleNo() {
+	protected int getTitleInfoApiId() {
 		return R.id.api_challenge_title_info;
 	}
 
@@ -71,9 +71,8 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.challenge_episode_viewer_vertical,
+		return inflater.inflate(R.layout.challenge_episode_viewer_vertical,
 				container, false);
-		return view;
 	}
 
 	@Override
@@ -97,10 +96,10 @@ public class ChallengeEpisodeViewerFragment extends VerticalViewerFragment {
 	}
 
 	/**
-	 * Intentionally empty: challenge episodes get no play-button animations.
+	 * Intentionally empty: no related titles are requested for challenge episodes.
 	 */
 	@Override
-	protected void initPlayButtonAnimations() {
+	protected void requestRelatedTitles() {
 
 	}
 

@@ -54,7 +54,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 		setContentView(R.layout.episode_viewer);
 
 		// not use default title
-		setTitle((String) null);
+		setTitle(null);
 
 		fragmentManager = getSupportFragmentManager();
 
@@ -119,7 +119,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 		}
 
 		// The flag is persisted so the share-like dialog is offered only once.
-		SharedPreferences sPrefs = getSharedPreferences(sharedPrefsName, 0);
+		SharedPreferences sPrefs = getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
 		confirmShareLike = sPrefs.getBoolean("confirmShareLike", false);
 	}
 
@@ -207,7 +207,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 					.valueOf(loginType));
 			dialog.show(getSupportFragmentManager(), "dialog");
 
-			getSharedPreferences(sharedPrefsName, 0).edit()
+			getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE).edit()
 					.putBoolean("confirmShareLike", true).commit();
 			confirmShareLike = true;
 
@@ -219,14 +219,14 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 
 	/**
 	 * Both answers store the share preference and then like the episode with "w"; only the stored
-	 * value and the stats label differ. The container must hold an EpisodeViewerFragment2, or the
+	 * value and the stats label differ. The container must hold an EpisodeViewerBaseFragment, or the
 	 * cast throws.
 	 */
 	@Override
 	public void onButtonClicked(Dialog dialog, Void data, String resultId) {
 
 		AppPreferences.getInstance().setShareLikeTo(true);
-		((EpisodeViewerFragment2) fragmentManager
+		((EpisodeViewerBaseFragment) fragmentManager
 				.findFragmentById(R.id.viewer_container)).likeEpisode("w");
 
 		dialog.dismiss();
@@ -244,7 +244,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 	public void onButtonClicked(Dialog dialog, String buttonId) {
 
 		AppPreferences.getInstance().setShareLikeTo(false);
-		((EpisodeViewerFragment2) fragmentManager
+		((EpisodeViewerBaseFragment) fragmentManager
 				.findFragmentById(R.id.viewer_container)).likeEpisode("w");
 
 		dialog.dismiss();
@@ -264,7 +264,7 @@ public class EpisodeViewerActivity extends TitleBaseActivity implements
 	public void onClickedShareItem(View v) {
 
 		if (fragmentManager.findFragmentById(R.id.viewer_container) != null) {
-			Fragment fragment = (Fragment) fragmentManager
+			Fragment fragment = fragmentManager
 					.findFragmentById(R.id.viewer_container);
 			if (fragment instanceof VerticalViewerFragment) {
 				((VerticalViewerFragment) fragment).onMenuItemClick(v);

@@ -30,13 +30,13 @@ import java.util.List;
  * Viewer for downloaded webtoon episodes. Episodes and images come from the local database, and
  * comment, like, sort, download and share are disabled.
  */
-public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
+public class EpisodeViewerFragment extends EpisodeViewerBaseFragment {
     /**
      * Keyed by episode number. SparseArray keeps its keys sorted, so index plus or minus one gives
      * neighbouring episode numbers whatever order the query returned.
      */
     private SparseArray<DownloadEpisode> episodesByNo;
-    private int playPosition2;
+    private int bgmPlayPosition;
 
     public static EpisodeViewerFragment newInstance(int titleNo, int episodeNo, int playPosition) {
         EpisodeViewerFragment fragment = new EpisodeViewerFragment();
@@ -50,12 +50,12 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getEpisodeInfoApiId() {
         return 0;
     }
 
     @Override
-    protected int getTitleNo() {
+    protected int getTitleInfoApiId() {
         return R.id.api_title_info;
     }
 
@@ -108,7 +108,7 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
         return inflater.inflate(R.layout.episode_viewer_vertical, container, false);
     }
 
-    private DownloadEpisode initPlayButtonAnimations() {
+    private DownloadEpisode getNextEpisode() {
         // Returns the next downloaded episode in episode-number order, or null when the current
         // one is last. A missing key makes indexOfKey negative, so the index is at most 0 and this
         // also yields null.
@@ -124,7 +124,7 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
 
     @Override
     protected void moveToNextEpisode() {
-        DownloadEpisode download = initPlayButtonAnimations();
+        DownloadEpisode download = getNextEpisode();
         if (download != null) {
             showEpisode(download);
         }
@@ -145,10 +145,10 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
         super.onActivityCreated(savedInstanceState);
 
         getViewer().setImageLoader(new EpisodeImageLoader());
-        openDownloader(this.titleNo);
+        loadDownloadedEpisodes(this.titleNo);
     }
 
-    private void openDownloader(int titleNo) {
+    private void loadDownloadedEpisodes(int titleNo) {
         // The query runs on the shared executor; results return through onEpisodesLoaded.
         new EpisodeDownloadLoader(this).executeOnExecutor(ThreadPools.defaultExecutor(), new Integer[]{Integer.valueOf(titleNo)});
     }
@@ -171,7 +171,7 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
             // Set first because the neighbour lookups and hasBgmControl below read episodeNo.
             this.episodeNo = download.getEpisodeNo();
             this.prevButton.setEnabled(getPreviousEpisode() != null);
-            this.nextButton.setEnabled(initPlayButtonAnimations() != null);
+            this.nextButton.setEnabled(getNextEpisode() != null);
             this.episodeSeqText.setText("#" + download.getEpisodeSeq());
             getActivity().setTitle(download.getEpisodeTitle());
             List<ImageInfo> imageList = null;
@@ -191,14 +191,13 @@ public class EpisodeViewerFragment extends EpisodeViewerFragment2 {
                     params.add(new ScrollItem(imageInfo.getDownloadPath(), imageInfo.getWidth(), imageInfo.getHeight()));
                 }
                 getViewer().setImageItems(params);
-                // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                getBgmButton().setVisibility(hasBgmControl() ? 0 : 4);
+                getBgmButton().setVisibility(hasBgmControl() ? View.VISIBLE : View.INVISIBLE);
                 if (hasBgmControl()) {
                     getBgmPlayer().setSource(download.getBgmPath());
                     // Turns the BGM's sortOrder into an index in the image list.
-                    this.playPosition2 = findPlayPosition(download.getBgmPlaySortOrder(), imageList);
-                    Logger.debug("mPlayPosition %d", Integer.valueOf(this.playPosition2));
-                    updatePlayPosition(this.playPosition2);
+                    this.bgmPlayPosition = findPlayPosition(download.getBgmPlaySortOrder(), imageList);
+                    Logger.debug("mPlayPosition %d", Integer.valueOf(this.bgmPlayPosition));
+                    updatePlayPosition(this.bgmPlayPosition);
                 }
             }
             if (this.title != null) {

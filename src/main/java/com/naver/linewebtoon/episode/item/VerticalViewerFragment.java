@@ -48,7 +48,7 @@ import java.util.List;
  * Vertical-scroll episode viewer. It implements ConfirmListener so the retry button of the
  * network-error dialog reloads the current episode.
  */
-public class VerticalViewerFragment extends EpisodeViewerFragment2 implements ConfirmListener {
+public class VerticalViewerFragment extends EpisodeViewerBaseFragment implements ConfirmListener {
 
 	private TextView updateText;
 	private View updateInfoView;
@@ -60,9 +60,9 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 
     private static final String TAG = VerticalViewerFragment.class.getName();
 
-	public static VerticalViewerFragment newInstance(int titleNo, int episodeSeq, int currentPageIndex) {
+	public static VerticalViewerFragment newInstance(int titleNo, int episodeNo, int currentPageIndex) {
 		VerticalViewerFragment fragment = new VerticalViewerFragment();
-		fragment.setArguments(createArguments(titleNo, episodeSeq, currentPageIndex));
+		fragment.setArguments(createArguments(titleNo, episodeNo, currentPageIndex));
 		return fragment;
 	}
 
@@ -80,12 +80,12 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getEpisodeInfoApiId() {
 		return NeoIdSessionHelper.isNeoIdLoggedIn() ? R.id.api_episode_info_logined : R.id.api_episode_info_anonymous;
 	}
 
 	@Override
-	protected int getTitleNo() {
+	protected int getTitleInfoApiId() {
 		return R.id.api_title_info;
 	}
 
@@ -105,12 +105,11 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 			}
 		});
 
-		// A zero-height bounds report (top equals bottom) shows the controls. Any other bounds
-		// hide them.
+		// A report with top equal to oldTop shows the controls. Any other scroll hides them.
 		getViewer().setBoundsChangeListener(new BoundsChangeListener() {
 			@Override
-			public void onBoundsChanged(int left, int top, int right, int bottom) {
-				if (top == bottom) {
+			public void onBoundsChanged(int left, int top, int oldLeft, int oldTop) {
+				if (top == oldTop) {
 					showControls();
 				} else {
 					hideControls();
@@ -170,17 +169,17 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 	public void onActivityCreated(Bundle savedInstanceState) {
         // Set before super.onActivityCreated, so the player already exists for anything the base
         // class does during that call.
-        setBgmPlayer(new BgmPlayer2(getActivity()));
+        setBgmPlayer(new OnlineBgmPlayer(getActivity()));
         super.onActivityCreated(savedInstanceState);
 		getViewer().setImageLoader(new ViewerImageLoader());
 
-		initPlayButtonAnimations();
+		requestRelatedTitles();
 	}
 
 	/**
 	 * Results are bound into the related-title section by RelatedTitleListener.
 	 */
-	protected void initPlayButtonAnimations() {
+	protected void requestRelatedTitles() {
         TitleInfoRequest request= new TitleInfoRequest(titleNo, new RelatedTitleListener(this));
         RequestManager.getInstance().add(request);
     }
@@ -353,7 +352,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 			// One day shows its full localized name. All seven days show the "every day" text. Any
 			// other count shows the short names joined with ", ".
 			if (schedules.length == 1) {
-				String day = (String) Weekday.getLocalizedNames(getString(R.string.language_code), title.getWeekday()).get(0);
+				String day = Weekday.getLocalizedNames(getString(R.string.language_code), title.getWeekday()).get(0);
 				text = getString(R.string.viewer_update_day, day.toUpperCase());
 			} else if (schedules.length == 7) {
 				text = getString(R.string.update_everyday);

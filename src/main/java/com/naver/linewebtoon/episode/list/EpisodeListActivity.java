@@ -45,7 +45,7 @@ import com.naver.linewebtoon.common.widget.SimpleAnimationListener;
 import com.naver.linewebtoon.common.widget.TransparentHeaderListView;
 import com.naver.linewebtoon.download.DownloaderActivity;
 import com.naver.linewebtoon.episode.BlockedEpisode;
-import com.naver.linewebtoon.episode.EpisodeListActivity2;
+import com.naver.linewebtoon.episode.StarScoreHost;
 import com.naver.linewebtoon.episode.EpisodeListBaseActivity;
 import com.naver.linewebtoon.episode.PreviewEpisode;
 import com.naver.linewebtoon.episode.item.EpisodeViewerActivity;
@@ -60,7 +60,7 @@ import java.sql.SQLException;
 import java.util.concurrent.CountDownLatch;
 
 public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
-		implements EpisodeListActivity2 {
+		implements StarScoreHost {
 
 	private static final String CLASS_NAME = EpisodeListActivity.class.getName();
 	private static final BlockedEpisode loadingItem = new BlockedEpisode();
@@ -180,7 +180,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 			@Override
 			protected RecentEpisode runInBackground(Integer... params) throws SQLException {
 				int titleNo = params[0];
-				OrmLiteOpenHelper dbHelper = (OrmLiteOpenHelper) getHelper();
+				OrmLiteOpenHelper dbHelper = getHelper();
 				return dbHelper.getRecentEpisodeDao().queryForId(titleNo);
 			}
 
@@ -248,8 +248,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 				startActivity(intent);
 				hideDownloadCoach();
 				//Send N click stats
-				NClickStats inst = NClickStats.getInstance();
-				inst.send("end.download");
+				NClickStats.getInstance().send("end.download");
 			}
 				break;
 		}
@@ -345,7 +344,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 						Logger.error(volleyError);
 					}
 				});
-		request.setTag((Object) CLASS_NAME);
+		request.setTag(CLASS_NAME);
 		RequestManager.getInstance().add(request);
 	}
 
@@ -431,7 +430,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 					return;
 				}
 
-				boolean isEpisodeItem = getListAdapter().getItemViewType(position - 1) == 1;
+				boolean isEpisodeItem = getListAdapter().getItemViewType(position - 1) == EpisodeListAdapter.EPISODE_ITEM_TYPE;
 				if (isEpisodeItem) {
 					// Position 0 is the header, and a rest notice takes one more row. For example,
 					// with a notice, position 3 maps to index 1. valueAt goes by index, which
@@ -442,8 +441,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 					startEpisodeViewer(getTitleNo(), episode.getEpisodeNo());
 
 					//Send N click stats
-					NClickStats clickStats = NClickStats.getInstance();
-					clickStats.sendWithParams(
+					NClickStats.getInstance().sendWithParams(
 							"end.list",
 							String.valueOf(position + 1),
 							String.valueOf(getTitleNo()) + "_" + String.valueOf(episode
@@ -517,7 +515,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	}
 
 	@Override
-	protected void initContent() {
+	protected void showStarScoreDialog() {
 		StarScoreDialogFragment starScoreDialogFragment = StarScoreDialogFragment.newInstance("d");
 		starScoreDialogFragment.show(getSupportFragmentManager(), "starScoreDialogFragment");
 	}
@@ -545,7 +543,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				// Errors of type l open the no-internet dialog. Any other error passes only its
+				// A NoConnectionError opens the no-internet dialog. Any other error passes only its
 				// cause to the callback.
 				if (volleyError instanceof NoConnectionError) {
 					callback.showNoInternetDialog();
@@ -559,7 +557,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	}
 
 	@Override
-	public void registerStarScoreCallback(final StarScoreCallback callback) {
+	public void requestMyStarScore(final StarScoreCallback callback) {
 		ApiRequest<Integer> getMyEpisodeScore = new ApiRequest<Integer>(ApiUrls.getUrl(R.id.api_get_my_star_score, getTitleNo()), Integer.class, new Response.Listener<Integer>() {
 			@Override
 			public void onResponse(Integer response) {
@@ -608,7 +606,7 @@ public class EpisodeListActivity extends EpisodeListBaseActivity<Title>
 	private Genre queryGenre(String representGenre) {
 		Genre genre = null;
 		try {
-			OrmLiteOpenHelper dbHelper = (OrmLiteOpenHelper) getHelper();
+			OrmLiteOpenHelper dbHelper = getHelper();
 			genre = dbHelper.getGenreDao().queryForId(representGenre);
 		} catch (Exception e) {
 			Logger.error(e);

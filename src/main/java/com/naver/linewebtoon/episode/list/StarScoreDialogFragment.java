@@ -1,6 +1,7 @@
 package com.naver.linewebtoon.episode.list;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -12,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.navee.linewebtoon.R;
-import com.naver.linewebtoon.episode.EpisodeListActivity2;
+import com.naver.linewebtoon.episode.StarScoreHost;
 
 /**
  * Dialog for choosing a score from 1 to 10. scoreText holds the chosen number and the rating bar
@@ -60,8 +61,8 @@ public class StarScoreDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Fully transparent, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_fragment_star_score, null);
@@ -79,9 +80,9 @@ public class StarScoreDialogFragment extends DialogFragment {
         cancelButton.setOnClickListener(new StarScoreCancelListener(this));
 
         Button submitButton = (Button) view.findViewById(R.id.set_star_score_send);
-        // The host activity must be EpisodeListActivity2, or this cast throws ClassCastException.
+        // The host activity must implement StarScoreHost, or this cast throws ClassCastException.
         callback = new StarScoreSubmitCallback(this);
-        ((EpisodeListActivity2) getActivity()).registerStarScoreCallback(callback);
+        ((StarScoreHost) getActivity()).requestMyStarScore(callback);
         submitButton.setOnClickListener(new StarScoreSendListener(this, submitButton));
 
         return dialog;

@@ -17,13 +17,13 @@ import java.io.IOException;
 /**
  * Plays BGM from the disk cache, downloading the file into the cache when asked to.
  */
-public class BgmPlayer2 extends BgmPlayer {
+public class OnlineBgmPlayer extends BgmPlayer {
     DiskCache cacheProvider = DiskCacheProvider.getCache();
     private BgmDownloadTask loadTask;
     String localPath;
     boolean pendingPlay;
 
-    public BgmPlayer2(Context context) {
+    public OnlineBgmPlayer(Context context) {
         super(context);
     }
 
@@ -58,7 +58,7 @@ public class BgmPlayer2 extends BgmPlayer {
         return path;
     }
 
-    private void initMediaPlayer2() {
+    private void cancelDownload() {
         if (this.loadTask != null) {
             // With cancel(false) a running download is not interrupted. AsyncTask then calls
             // onCancelled instead of onPostExecute, so no playback or state callback follows.
@@ -91,6 +91,6 @@ public class BgmPlayer2 extends BgmPlayer {
     public void release() {
         // The base player is released first, then any pending download is cancelled.
         super.release();
-        initMediaPlayer2();
+        cancelDownload();
     }
 }

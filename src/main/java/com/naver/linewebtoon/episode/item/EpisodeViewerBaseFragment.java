@@ -67,7 +67,7 @@ import java.util.Date;
  * navigation buttons, and the BGM button. Subclasses must call setBgmPlayer before onResume,
  * onPause or onDestroy run, because those calls use the player without a null check.
  */
-public abstract class EpisodeViewerFragment2 extends Fragment implements AudioManager.OnAudioFocusChangeListener,
+public abstract class EpisodeViewerBaseFragment extends Fragment implements AudioManager.OnAudioFocusChangeListener,
 		View.OnClickListener {
 
 	protected int					titleNo;
@@ -126,8 +126,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 	}
 
 	protected void loadTitleTask() {
-		TitleLoadTask titleLoadTask = new TitleLoadTask(this);
-		titleLoadTask.executeOnExecutor(ThreadPools.defaultExecutor(), titleNo);
+		new TitleLoadTask(this).executeOnExecutor(ThreadPools.defaultExecutor(), titleNo);
 	}
 
 	@Override
@@ -142,9 +141,9 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 		});
 		viewer.setBoundsChangeListener(new BoundsChangeListener() {
 			@Override
-			public void onBoundsChanged(int left, int top, int width, int height) {
-				// Controls show only when top equals height. Any other bounds change hides them.
-				if (top == height) {
+			public void onBoundsChanged(int left, int top, int oldLeft, int oldTop) {
+				// Controls show only when top equals oldTop. Any other scroll hides them.
+				if (top == oldTop) {
 					showControls();
 				} else {
 					hideControls();
@@ -244,7 +243,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 		outState.putInt("episodeNo", episodeNo);
 	}
 
-	protected abstract int getTitleNo();
+	protected abstract int getTitleInfoApiId();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -508,8 +507,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 	}
 
 	protected void insertRecentEpisode(RecentEpisode recentEpisode) {
-		RecentEpisodeTask recentEpisodeTask = new RecentEpisodeTask(this);
-		recentEpisodeTask.executeOnExecutor(ThreadPools.defaultExecutor(), recentEpisode);
+		new RecentEpisodeTask(this).executeOnExecutor(ThreadPools.defaultExecutor(), recentEpisode);
 	}
 
 	protected void loadEpisode(int titleNo, int episodeNo) {
@@ -527,7 +525,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 		// below.
 		hideHandler.removeMessages(0);
 
-		String url = ApiUrls.getUrl(getContentLayoutId(), titleNo, episodeNo);
+		String url = ApiUrls.getUrl(getEpisodeInfoApiId(), titleNo, episodeNo);
 		ApiRequest request = new ApiRequest<EpisodeViewInfo.ResultWrapper>(url, EpisodeViewInfo.ResultWrapper.class,
 				new Response.Listener<EpisodeViewInfo.ResultWrapper>() {
 					@Override
@@ -576,7 +574,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 	}
 
 	protected void loadTitleInfo() {
-		String url = ApiUrls.getUrl(getTitleNo(), titleNo);
+		String url = ApiUrls.getUrl(getTitleInfoApiId(), titleNo);
 		ApiRequest request = new ApiRequest<Title.TitleInfoWrapper>(url, Title.TitleInfoWrapper.class,
 				new Response.Listener<Title.TitleInfoWrapper>() {
 					@Override
@@ -605,7 +603,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 
 	protected abstract TitleType getTitleType();
 
-	protected void likeEpisode(String language) {
+	protected void likeEpisode(String titleType) {
 		LikeItRequest request = new LikeItRequest(new Response.Listener<LikeItResponse>() {
 			@Override
 			public void onResponse(LikeItResponse response) {
@@ -615,7 +613,7 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				if (isAdded()) {
-					// Errors of type l show the no-internet dialog. A LoginRequiredException cause
+					// A NoConnectionError shows the no-internet dialog. A LoginRequiredException cause
 					// opens login without a request code, so no reload follows.
 					if (volleyError instanceof NoConnectionError) {
 						showNoInternetDialog();
@@ -629,11 +627,11 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 				}
 			}
 		});
-		request.configure(getActivity(), language, titleNo, episodeNo, true);
+		request.configure(getActivity(), titleType, titleNo, episodeNo, true);
 		RequestManager.getInstance().add(request);
 	}
 
-	protected void unlikeEpisode(String language) {
+	protected void unlikeEpisode(String titleType) {
 		LikeItRequest request = new LikeItRequest(new Response.Listener<LikeItResponse>() {
 			@Override
 			public void onResponse(LikeItResponse response) {
@@ -642,17 +640,17 @@ public abstract class EpisodeViewerFragment2 extends Fragment implements AudioMa
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				// An unlike reacts only to errors of type l. All other failures are silent.
+				// An unlike reacts only to a NoConnectionError. All other failures are silent.
 				if (volleyError instanceof NoConnectionError) {
 					showNoInternetDialog();
 				}
 			}
 		});
-		request.configure(getActivity(), language, titleNo, episodeNo, false);
+		request.configure(getActivity(), titleType, titleNo, episodeNo, false);
 		RequestManager.getInstance().add(request);
 	}
 
-	protected abstract int getContentLayoutId();
+	protected abstract int getEpisodeInfoApiId();
 
 	final void showNoInternetDialog() {
 		if (isAdded()) {
