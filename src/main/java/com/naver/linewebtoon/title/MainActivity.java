@@ -85,7 +85,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		this.fragmentManager = getSupportFragmentManager();
 		// Keeps currentCategory, the title and the menu selection in step with the top back stack
 		// entry.
-		this.fragmentManager.addOnBackStackChangedListener(new MainActivity$2(this));
+		this.fragmentManager.addOnBackStackChangedListener(new BackStackListener(this));
 
 		setUpSlidingMenu();
 
@@ -322,11 +322,11 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     	sm.i(R.drawable.shadow_sliding_menu);
     	sm.f(R.dimen.slidingmenu_layout_width); //슬라이딩 메뉴의  폭
     	sm.b(0.45f);
-    	sm.a(new MainActivity$3(this));
+    	sm.a(new MenuOpenedListener(this));
     	
     	//동적으로 Fragment를 교체 한다.
     	this.menuFragment = new MainMenuFragment();
-    	sm.a(new MainActivity$4(this));
+    	sm.a(new MenuClosedListener(this));
     	fragmentManager.beginTransaction().replace(R.id.menu_frame, menuFragment).commit();		
 	}
 
@@ -612,5 +612,60 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 
 		// promoHelper is created at the end of onCreate, so this runs only after a full onCreate.
 		promoHelper.cancelRequests();
+	}
+
+	/**
+	 * Runs after every back stack change. An empty stack sets currentCategory to null and leaves the
+	 * title and menu unchanged.
+	 */
+	static class BackStackListener implements FragmentManager.OnBackStackChangedListener {
+		final MainActivity activity;
+
+		BackStackListener(MainActivity mainActivity) {
+			activity = mainActivity;
+		}
+
+		public void onBackStackChanged() {
+			activity.currentCategory = activity.getCurrentMenu();
+			if(activity.currentCategory != null) {
+				activity.setTitle(activity.getString(activity.currentCategory.getTitleResId()));
+				if(activity.menuFragment != null) {
+					activity.menuFragment.setSelectedMenu(activity.currentCategory);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Runs when the sliding menu has opened. Nothing needs doing then: the menu fragment reloads its
+	 * contents on resume, and a tab switch waits for the close (MenuClosedListener).
+	 */
+	static class MenuOpenedListener implements SlidingMenu.OnOpenedListener {
+		final MainActivity activity;
+
+		MenuOpenedListener(MainActivity mainActivity) {
+			activity = mainActivity;
+		}
+
+		public void onOpened() {
+		}
+	}
+
+	/**
+	 * Runs when the sliding menu has closed: the switch that scheduleMenuSwitch stored is run once.
+	 */
+	static class MenuClosedListener implements SlidingMenu.OnClosedListener {
+		final MainActivity activity;
+
+		MenuClosedListener(MainActivity mainActivity) {
+			activity = mainActivity;
+		}
+
+		public void onClosed() {
+			if (activity.pendingAction != null) {
+				activity.handler.post(activity.pendingAction);
+				activity.pendingAction = null;
+			}
+		}
 	}
 }
