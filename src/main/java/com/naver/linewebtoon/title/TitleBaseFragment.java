@@ -1,6 +1,8 @@
 package com.naver.linewebtoon.title;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
@@ -22,7 +24,7 @@ public abstract class TitleBaseFragment extends BaseFragment {
 	/**
 	 * Active only between onResume and onPause.
 	 */
-	private BroadcastReceiver updateReceiver = new TitleBaseFragment$1(this);
+	private BroadcastReceiver updateReceiver = new UpdateReceiver(this);
 	
 	protected void onTitleUpdated() {
 		// nothing
@@ -95,4 +97,29 @@ public abstract class TitleBaseFragment extends BaseFragment {
 		return genreMap;
 	}
 
+	static class UpdateReceiver
+	extends BroadcastReceiver {
+		final TitleBaseFragment fragment;
+
+		UpdateReceiver(TitleBaseFragment titlebasefragment) {
+			super();
+			fragment = titlebasefragment;
+		}
+
+		public void onReceive(Context context, Intent intent) {
+			// A missing result extra counts as a failure.
+			boolean flag = intent.getBooleanExtra("result", false);
+			// Broadcasts that arrive after the fragment is detached are ignored.
+			if (!fragment.isAdded()) {
+				return;
+			}
+			if (flag) {
+				fragment.onTitleUpdated();
+				return;
+			} else {
+				fragment.onTitleUpdateFailed();
+				return;
+			}
+		}
+	}
 }
