@@ -39,7 +39,7 @@ import com.naver.linewebtoon.my.MyWebtoonFragment;
 import com.naver.linewebtoon.promote.PromotionManager;
 import com.naver.linewebtoon.setting.PreferenceAccessActivity;
 import com.naver.linewebtoon.title.challenge.ChallengeFragment;
-import com.naver.linewebtoon.title.daily.DailyTitleFragment2;
+import com.naver.linewebtoon.title.daily.DailyScheduleFragment;
 import com.naver.linewebtoon.title.daily.NoticeCallback;
 import com.naver.linewebtoon.title.genre.GenreFragment;
 import com.naver.linewebtoon.title.rank.TopRatedFragment;
@@ -198,7 +198,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	
 			FragmentTransaction trans = fragmentManager.beginTransaction();
 			trans.setCustomAnimations(0, 0, R.anim.slide_in_left, 0);
-			trans.replace(R.id.content_frame, DailyTitleFragment2.newInstance(weekdays))
+			trans.replace(R.id.content_frame, DailyScheduleFragment.newInstance(weekdays))
 				.addToBackStack(MenuTab.DAILY.name()).setBreadCrumbTitle(MenuTab.DAILY.name()).commit();
 		}
 		else {
@@ -375,7 +375,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     		// by Back.
     		trans.setCustomAnimations(0, 0, R.anim.slide_in_left, 0);
     		// A Uri takes precedence over the weekday extra.
-    		Fragment fragment = null != data ? DailyTitleFragment2.newInstance(data) : DailyTitleFragment2.newInstance(weekdays);
+    		Fragment fragment = null != data ? DailyScheduleFragment.newInstance(data) : DailyScheduleFragment.newInstance(weekdays);
     		trans.replace(R.id.content_frame, fragment).addToBackStack(MenuTab.DAILY.name()).
     		setBreadCrumbTitle(MenuTab.DAILY.name()).commit();
     		return;

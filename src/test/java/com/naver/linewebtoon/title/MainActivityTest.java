@@ -26,7 +26,7 @@ import com.naver.linewebtoon.TestApplication;
 import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.common.type.MenuTab;
 import com.naver.linewebtoon.common.type.Weekday;
-import com.naver.linewebtoon.title.daily.DailyTitleFragment2;
+import com.naver.linewebtoon.title.daily.DailyScheduleFragment;
 import com.naver.linewebtoon.title.daily.model.DayTitle;
 import com.naver.linewebtoon.title.genre.model.Genre;
 import com.naver.linewebtoon.title.genre.model.GenreTitle;
@@ -186,7 +186,7 @@ public class MainActivityTest {
             topRated++;
         }
         menu.performItemClick(null, topRated, topRated);
-        assertTrue(content() instanceof DailyTitleFragment2);
+        assertTrue(content() instanceof DailyScheduleFragment);
         idle();
         assertFalse(activity.getSlidingMenu().isMenuShowing());
         assertTrue(content() instanceof TopRatedFragment);
@@ -199,7 +199,7 @@ public class MainActivityTest {
         assertTrue(content() instanceof GenreFragment);
         activity.onBackPressed();
         idle();
-        assertTrue(content() instanceof DailyTitleFragment2);
+        assertTrue(content() instanceof DailyScheduleFragment);
 
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());

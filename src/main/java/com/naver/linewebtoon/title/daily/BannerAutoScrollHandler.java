@@ -8,10 +8,10 @@ import android.os.Message;
  */
 class BannerAutoScrollHandler extends Handler {
 
-	final DailyTitleFragment2 fragment;
+	final DailyScheduleFragment fragment;
 	private int currentPage = -1;
 	
-	BannerAutoScrollHandler(DailyTitleFragment2 fragment) {
+	BannerAutoScrollHandler(DailyScheduleFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter {
 
-    final DailyTitleFragment2 fragment;
+    final DailyScheduleFragment fragment;
     private List<Banner> banners;
 
     private BannerSlot pendingBanner;
 
-    public BannerPagerAdapter(DailyTitleFragment2 fragment, List<Banner> banners) {
+    public BannerPagerAdapter(DailyScheduleFragment fragment, List<Banner> banners) {
         this.fragment = fragment;
         this.banners = banners;
         // A null list becomes empty, so the count is 0 and no page is created.

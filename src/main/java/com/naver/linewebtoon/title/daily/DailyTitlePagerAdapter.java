@@ -25,7 +25,7 @@ import java.util.Map;
  */
 class DailyTitlePagerAdapter extends PagerAdapter {
 
-	final DailyTitleFragment2 fragment;
+	final DailyScheduleFragment fragment;
 	private Map<Weekday, List<DayTitle>> titlesByDay;
 	/**
 	 * Before setData the completed page is left out.
@@ -33,7 +33,7 @@ class DailyTitlePagerAdapter extends PagerAdapter {
 	private int pageCount = Weekday.values().length - 1;
     private Map<String,Genre> genreMap = Collections.emptyMap();
 
-	DailyTitlePagerAdapter(DailyTitleFragment2 fragment) {
+	DailyTitlePagerAdapter(DailyScheduleFragment fragment) {
 		this.fragment = fragment;
 	}
 

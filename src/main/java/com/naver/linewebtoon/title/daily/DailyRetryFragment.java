@@ -21,7 +21,7 @@ import com.naver.linewebtoon.title.MainActivity;
  * Retry screen built from the retry_on_error layout. It must be hosted by MainActivity, because
  * the click handlers cast to it.
  */
-public class DailyTitleFragment extends Fragment {
+public class DailyRetryFragment extends Fragment {
 
     TextView retryButton;
 

@@ -50,7 +50,7 @@ import java.util.Map;
  * Daily schedule screen: a banner pager above a pager of per-weekday title grids, all inside a
  * HomeScrollView that hands vertical gestures to the grid on screen.
  */
-public class DailyTitleFragment2 extends TitleBaseFragment {
+public class DailyScheduleFragment extends TitleBaseFragment {
 
     /**
      * The sort order is saved by its ordinal, so reordering SortOrder constants changes what a
@@ -83,8 +83,8 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
     /**
      * A null weekday makes onCreate open today's tab.
      */
-    public static DailyTitleFragment2 newInstance(final String useWeekDay) {
-        DailyTitleFragment2 fragment = new DailyTitleFragment2();
+    public static DailyScheduleFragment newInstance(final String useWeekDay) {
+        DailyScheduleFragment fragment = new DailyScheduleFragment();
         Bundle arguments = new Bundle();
         arguments.putString(BUNDLE_KEY_WEEKDAY, useWeekDay);
         fragment.setArguments(arguments);
@@ -94,11 +94,11 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
     /**
      * A missing weekday query parameter yields null, which also means today's tab.
      */
-    public static DailyTitleFragment2 newInstance(final Uri intentUri) {
+    public static DailyScheduleFragment newInstance(final Uri intentUri) {
         if (intentUri == null) {
-            return DailyTitleFragment2.newInstance((String) null);
+            return DailyScheduleFragment.newInstance((String) null);
         } else {
-            return DailyTitleFragment2.newInstance(intentUri.getQueryParameter(BUNDLE_KEY_WEEKDAY));
+            return DailyScheduleFragment.newInstance(intentUri.getQueryParameter(BUNDLE_KEY_WEEKDAY));
         }
     }
 
@@ -196,7 +196,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
         scrollView.setTabListener(new TabListener() {
             @Override
             public void showLoading() {
-                if (DailyTitleFragment2.this.isAdded()) {
+                if (DailyScheduleFragment.this.isAdded()) {
                     getActivity().getActionBar().show();
                     NClickStats.getInstance().send("dsd.lttop");
                 }
@@ -204,7 +204,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
 
             @Override
             public void hideLoading() {
-                if (DailyTitleFragment2.this.isAdded()) {
+                if (DailyScheduleFragment.this.isAdded()) {
                     getActivity().getActionBar().hide();
                     NClickStats.getInstance().send("dsd.ltbottom");
                 }
@@ -347,7 +347,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
         // No titles at all, or any failed query, shows the empty-state fragment and leaves the
         // adapter's old data in place.
         if (count == 0) {
-            fragmentManager.beginTransaction().replace(R.id.home_empty_container, new DailyTitleFragment()).commit();
+            fragmentManager.beginTransaction().replace(R.id.home_empty_container, new DailyRetryFragment()).commit();
         } else {
             Fragment emptyFragment = fragmentManager.findFragmentById(R.id.home_empty_container);
             if (emptyFragment != null) {
