@@ -77,7 +77,7 @@ public class RecentEpisodeFragment extends EditableListFragment<RecentEpisode, R
         if (deleteItems != null) {
             // Deletion runs off the main thread and reloads the list when done. The selected count
             // is reset to 0 right away.
-            new DeleteEpisodesTask2(this).executeOnExecutor(ThreadPools.defaultExecutor(), deleteItems);
+            new DeleteRecentEpisodesTask(this).executeOnExecutor(ThreadPools.defaultExecutor(), deleteItems);
             updateTitle(0);
         }
     }

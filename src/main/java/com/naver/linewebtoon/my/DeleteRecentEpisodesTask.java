@@ -14,10 +14,10 @@ import java.util.List;
  * Deletes the given episodes, then runs the parent's load, so the fresh list reaches updateList
  * through onLoaded.
  */
-class DeleteEpisodesTask2 extends RecentEpisodeLoadTask {
+class DeleteRecentEpisodesTask extends RecentEpisodeLoadTask {
     final RecentEpisodeFragment ownerFragment;
 
-    DeleteEpisodesTask2(RecentEpisodeFragment fragment) {
+    DeleteRecentEpisodesTask(RecentEpisodeFragment fragment) {
         super(fragment);
         ownerFragment = fragment;
     }
