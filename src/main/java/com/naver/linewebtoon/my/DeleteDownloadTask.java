@@ -17,11 +17,11 @@ import java.util.List;
  */
 class DeleteDownloadTask extends LoadDownloadTask {
 
-    final DownloadEpisodeListFragment fragment2;
+    final DownloadEpisodeListFragment ownerFragment;
 
     DeleteDownloadTask(DownloadEpisodeListFragment fragment) {
         super(fragment);
-        fragment2 = fragment;
+        ownerFragment = fragment;
     }
 
     @Override
@@ -35,7 +35,7 @@ class DeleteDownloadTask extends LoadDownloadTask {
         @SuppressWarnings("unchecked")
         List<DownloadEpisode> episodes = (List<DownloadEpisode>) params[1];
 
-        OrmLiteOpenHelper helper = ((OrmBaseActivity<OrmLiteOpenHelper>) fragment2.getActivity()).getHelper();
+        OrmLiteOpenHelper helper = ((OrmBaseActivity<OrmLiteOpenHelper>) ownerFragment.getActivity()).getHelper();
         Dao<DownloadEpisode, String> dao = helper.getDownloadEpisodeDao();
         // Without a DAO nothing is deleted and a plain load runs instead.
         if (dao == null) {
@@ -51,7 +51,7 @@ class DeleteDownloadTask extends LoadDownloadTask {
                 builder.updateColumnValue("deleted", true);
                 builder.update();
 
-                DownloadDirectories.deleteEpisode(fragment2.getActivity(), titleNo, episode.getEpisodeNo());
+                DownloadDirectories.deleteEpisode(ownerFragment.getActivity(), titleNo, episode.getEpisodeNo());
             } catch (final Exception e) {
                 Logger.warn(e);
             }
@@ -64,8 +64,8 @@ class DeleteDownloadTask extends LoadDownloadTask {
     protected void onDataLoaded(List<DownloadEpisode> episodes) {
         // An empty result means the title has no downloads left, so the activity closes. The
         // adapter is still updated afterwards.
-        if (fragment2.isAdded() && (episodes == null || episodes.isEmpty())) {
-            fragment2.getActivity().finish();
+        if (ownerFragment.isAdded() && (episodes == null || episodes.isEmpty())) {
+            ownerFragment.getActivity().finish();
         }
 
         super.onDataLoaded(episodes);

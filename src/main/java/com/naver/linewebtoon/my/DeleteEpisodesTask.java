@@ -18,11 +18,11 @@ import java.util.List;
  */
 class DeleteEpisodesTask extends LoadEpisodesTask {
 
-    final DownloadTitleListFragment fragment3;
+    final DownloadTitleListFragment ownerFragment;
 
     DeleteEpisodesTask(DownloadTitleListFragment fragment) {
         super(fragment);
-        this.fragment3 = fragment;
+        this.ownerFragment = fragment;
     }
 
     @Override
@@ -34,7 +34,7 @@ class DeleteEpisodesTask extends LoadEpisodesTask {
     protected List<DownloadEpisode> queryDownloadEpisodes(Object... params) {
         // The activity is needed for the database helper and the directories. When the fragment is
         // detached this returns null, and showEpisodes then skips the update.
-        if (!fragment3.isAdded()) {
+        if (!ownerFragment.isAdded()) {
             return null;
         }
 
@@ -42,7 +42,7 @@ class DeleteEpisodesTask extends LoadEpisodesTask {
         Collection<DownloadEpisode> episodes = (Collection<DownloadEpisode>) params[0];
         try {
             Dao<DownloadEpisode, String> dao =
-                ((OrmLiteOpenHelper) ((OrmBaseActivity) fragment3.getActivity()).getHelper())
+                ((OrmLiteOpenHelper) ((OrmBaseActivity) ownerFragment.getActivity()).getHelper())
                     .getDownloadEpisodeDao();
             for (DownloadEpisode episode : episodes) {
                 UpdateBuilder<DownloadEpisode, String> updateBuilder = dao.updateBuilder();
@@ -50,7 +50,7 @@ class DeleteEpisodesTask extends LoadEpisodesTask {
                 updateBuilder.where().eq("titleNo", episode.getTitleNo());
                 updateBuilder.updateColumnValue("deleted", true);
                 updateBuilder.update();
-                DownloadDirectories.deleteTitleDirectory(fragment3.getActivity(), episode.getTitleNo());
+                DownloadDirectories.deleteTitleDirectory(ownerFragment.getActivity(), episode.getTitleNo());
             }
         } catch (Exception e) {
             Logger.error(e);
