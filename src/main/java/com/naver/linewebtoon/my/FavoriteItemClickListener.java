@@ -18,7 +18,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks can arrive after the fragment was detached.
         if (!host.isAdded()) {
             return;

@@ -40,9 +40,9 @@ class SearchResultClickListener implements OnTitleClickListener {
 			// challenge item
 			case 3:
 				ChallengeTitle item = adapter.challenges.get(adapter.challengeIndex(position));
-				final Intent intent2 = ChallengeEpisodeListActivity.createIntent(fragment.getActivity(),
+				final Intent challengeIntent = ChallengeEpisodeListActivity.createIntent(fragment.getActivity(),
 						item.getTitleNo());
-				fragment.startActivity(intent2);
+				fragment.startActivity(challengeIntent);
 				NClickStats.getInstance().sendWithParams("sti.result", String.valueOf(position + 1),
 						String.valueOf(item.getTitleNo()));
 				break;

@@ -559,15 +559,15 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     	slidingMenuHelper.c();
     }
 
-	public void setSlidingEnabled(boolean b) {
-		slidingMenuHelper.setSlidingActionBarEnabled(b);
+	public void setSlidingEnabled(boolean enabled) {
+		slidingMenuHelper.setSlidingActionBarEnabled(enabled);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The helper gets the first chance to consume the key.
-		boolean b = slidingMenuHelper.onKeyUp(keyCode, event);
-		if (b)
+		boolean handled = slidingMenuHelper.onKeyUp(keyCode, event);
+		if (handled)
 			return true;
 		return super.onKeyUp(keyCode, event);
 	}

@@ -101,19 +101,19 @@ public abstract class TitleBaseFragment extends BaseFragment {
 	extends BroadcastReceiver {
 		final TitleBaseFragment fragment;
 
-		UpdateReceiver(TitleBaseFragment titlebasefragment) {
+		UpdateReceiver(TitleBaseFragment fragment) {
 			super();
-			fragment = titlebasefragment;
+			this.fragment = fragment;
 		}
 
 		public void onReceive(Context context, Intent intent) {
 			// A missing result extra counts as a failure.
-			boolean flag = intent.getBooleanExtra("result", false);
+			boolean success = intent.getBooleanExtra("result", false);
 			// Broadcasts that arrive after the fragment is detached are ignored.
 			if (!fragment.isAdded()) {
 				return;
 			}
-			if (flag) {
+			if (success) {
 				fragment.onTitleUpdated();
 				return;
 			} else {

@@ -142,9 +142,9 @@ public class ChallengeFragment extends TitleBaseFragment {
                 new GenreTabResultListener(this), new GenreTabErrorListener(this));
         RequestManager.getInstance().add(request);
 
-        ChallengeGenreListRequest request2 =
+        ChallengeGenreListRequest genreListRequest =
                 new ChallengeGenreListRequest(new GenreResultListener(this), new GenreErrorListener(this));
-        RequestManager.getInstance().add(request2);
+        RequestManager.getInstance().add(genreListRequest);
     }
 
     @Override
