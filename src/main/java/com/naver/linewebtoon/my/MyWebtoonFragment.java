@@ -125,9 +125,9 @@ public class MyWebtoonFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 is dragging. Only a drag marks the next selection as a swipe, so tab
-                // taps and code-driven changes send no swipe stat.
-                if (state == 1) {
+                // Only a drag marks the next selection as a swipe, so tab taps and code-driven
+                // changes send no swipe stat.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     pageChanging = true;
                 }
             }

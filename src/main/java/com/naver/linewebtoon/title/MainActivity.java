@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -74,7 +75,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		super.onCreate(savedInstanceState);
 
 		// A window feature must be requested before setContentView, or the window throws.
-		getWindow().requestFeature(9);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		getActionBar().hide();
 		// Created before setContentView because the setContentView overrides hand every view to
 		// this helper.

@@ -1,5 +1,6 @@
 package com.naver.linewebtoon.title.rank;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class RankTitleAdapter extends BaseAdapter {
         holder.rank.setText(String.valueOf(rankTitle.getPlace()));
         // Rows after the top three (positions 0 to 2) get white rank text; a recycled row set
         // back into the top three gets the top colour again.
-        holder.rank.setTextColor(position > 2 ? 0xffffffff
+        holder.rank.setTextColor(position > 2 ? Color.WHITE
                 : fragment.getResources().getColor(R.color.top_rated_rank_top));
 
         RankTitle item = getRankTitle(position);
