@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -139,7 +138,7 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
 
             }
         });
-        ((TextView) findViewById(R.id.search_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.search_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

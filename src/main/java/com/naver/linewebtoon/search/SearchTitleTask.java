@@ -8,7 +8,6 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.naver.linewebtoon.common.debug.log.Logger;
-import com.naver.linewebtoon.common.db.OrmLiteOpenHelper;
 import com.naver.linewebtoon.title.model.Title;
 
 import java.sql.SQLException;
@@ -43,7 +42,7 @@ class SearchTitleTask extends AsyncTask<String, Void, List<Title>> {
             // params[0] is used as the LIKE pattern with backslash as the escape character. The
             // caller supplies any % or _ wildcards and escapes literal ones.
             String query = params[0];
-            Dao<Title, Integer> dao = ((OrmLiteOpenHelper) activity.getHelper()).getTitleDao();
+            Dao<Title, Integer> dao = activity.getHelper().getTitleDao();
             QueryBuilder<Title, Integer> queryBuilder = dao.queryBuilder();
             Where<Title, Integer> where = queryBuilder.where();
             where.raw("titleName LIKE ? ESCAPE '\\'", new SelectArg(SqlType.STRING, query));

@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
@@ -448,7 +447,7 @@ public class DailyScheduleFragment extends TitleBaseFragment {
             }
         });
 
-        ((ImageView) getView().findViewById(R.id.main_menu)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.main_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).toggle();

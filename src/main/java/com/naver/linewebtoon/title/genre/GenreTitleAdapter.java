@@ -49,7 +49,7 @@ public class GenreTitleAdapter extends BaseAdapter {
     if (size < 6) {
       size = 6;
     } else if (size % 3 > 0) {
-      size = (int) Math.ceil((float) size / 3f) * 3;
+      size = (int) Math.ceil(size / 3f) * 3;
     }
     return size;
   }
