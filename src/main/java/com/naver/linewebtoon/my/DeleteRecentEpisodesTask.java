@@ -31,8 +31,6 @@ class DeleteRecentEpisodesTask extends RecentEpisodeLoadTask {
 
     @Override
     protected List<RecentEpisode> queryInBackground(Object... params) {
-        List<RecentEpisode> ret = null;
-
         // Once detached, nothing is deleted and null is returned.
         if (!ownerFragment.isAdded()) {
             return null;
@@ -49,9 +47,7 @@ class DeleteRecentEpisodesTask extends RecentEpisodeLoadTask {
             Logger.error(e);
         }
 
-        ret = (List<RecentEpisode>) super.queryInBackground(params);
-
-        return ret;
+        return super.queryInBackground(params);
     }
 
     @Override protected long getItemCount(Object... params) {

@@ -247,12 +247,8 @@ public class ChallengeTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 */
 	public void setGenres(List<? extends Genre> genres) {
 		this.genres = genres;
-		String key;
-		String value;
 		for (Genre genre : genres) {
-			key = genre.getCode();
-			value = genre.getName();
-			genreNames.put(key, value);
+			genreNames.put(genre.getCode(), genre.getName());
 		}
 	}
 

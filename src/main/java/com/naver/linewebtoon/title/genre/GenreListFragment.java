@@ -55,9 +55,7 @@ public class GenreListFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     layoutInflater = inflater;
-    View view = inflater.inflate(R.layout.page_genre, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.page_genre, container, false);
   }
 
   @Override

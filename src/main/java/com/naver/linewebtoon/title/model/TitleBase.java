@@ -80,8 +80,7 @@ public class TitleBase implements Parcelable {
     public void setTitleName(String titleName) {
         // Stores the text form of HTML input, so entities and tags are turned into plain
         // characters before saving.
-        String newTitleName = Html.fromHtml(titleName).toString();
-        this.titleName = newTitleName;
+        this.titleName = Html.fromHtml(titleName).toString();
     }
 
     public String getWritingAuthorName() {

@@ -89,10 +89,9 @@ public class RankTitleAdapter extends BaseAdapter {
         holder.rank.setTextColor(position > 2 ? Color.WHITE
                 : fragment.getResources().getColor(R.color.top_rated_rank_top));
 
-        RankTitle item = getRankTitle(position);
         // Rows without a Title show only their rank number.
-        if (item.getTitle() != null) {
-            bindTitle(item, holder);
+        if (rankTitle.getTitle() != null) {
+            bindTitle(rankTitle, holder);
         }
 
         return convertView;

@@ -45,8 +45,7 @@ public class TopRatedFragment extends TitleBaseFragment implements DialogActionL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = inflater.inflate(R.layout.fragment_top_rated, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_top_rated, container, false);
     }
 
     @Override
