@@ -158,7 +158,7 @@ public class ChallengeTitlesFragment extends BaseFragment {
 		requestTitleList(0);
 		if (TextUtils.equals("ALL", genre)) {
 			ChallengeRoundupRequest roundupRequest = new ChallengeRoundupRequest(new
-					ChallengeTitleLoadListener(this));
+					RoundupResponseListener(this));
 			RequestManager.getInstance().add(roundupRequest);
 		}
 	}

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * Handles the roundup response that fills the ranking row. It never touches isLoading.
  */
-class ChallengeTitleLoadListener implements Response.Listener<ChallengeTitleListResult> {
+class RoundupResponseListener implements Response.Listener<ChallengeTitleListResult> {
 
 	final ChallengeTitlesFragment fragment;
 
-	ChallengeTitleLoadListener(ChallengeTitlesFragment fragment) {
+	RoundupResponseListener(ChallengeTitlesFragment fragment) {
 		this.fragment = fragment;
 	}
 
