@@ -32,7 +32,7 @@ public class ChallengeResultFragment extends BaseSearchFragment<ChallengeResultA
 	 */
 	OnTitleClickListener clickListener = new OnTitleClickListener() {
 		@Override
-		public void onItemClick(int position, int id) {
+		public void onItemClick(int position, int viewType) {
             // position is used directly as an index into adapter.items.
             ChallengeTitle item = adapter.items.get(position);
             startActivity(ChallengeEpisodeListActivity.createIntent(getActivity(), item.getTitleNo()));

@@ -28,7 +28,7 @@ public class WebtoonResultFragment extends BaseSearchFragment<WebtoonResultAdapt
 	 */
 	OnTitleClickListener clickListener = new OnTitleClickListener() {
 		@Override
-		public void onItemClick(int position, int id) {
+		public void onItemClick(int position, int viewType) {
             // position is used directly as an index into adapter.items.
             TitleBase item = adapter.items.get(position);
             startActivity(EpisodeListActivity.createIntent(getActivity(), item.getTitleNo()));

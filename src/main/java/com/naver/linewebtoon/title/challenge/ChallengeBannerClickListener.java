@@ -23,7 +23,7 @@ class ChallengeBannerClickListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(View view, int position, int id) {
+	public void onItemClick(View view, int position, int viewType) {
 		String linkUrl = fragment.adapter.banner.getLinkUrl();
 		// An empty link or a detached fragment makes the click do nothing.
 		if (!TextUtils.isEmpty(linkUrl)

@@ -16,7 +16,7 @@ class ChallengeTitleClickListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(View view, int position, int id) {
+	public void onItemClick(View view, int position, int viewType) {
 		// Adapter position minus the first title position gives the list index. With header,
 		// roundup and banner, titles start at 3, so position 5 is titles[2].
 		ChallengeTitle title = fragment.adapter.titles.get(

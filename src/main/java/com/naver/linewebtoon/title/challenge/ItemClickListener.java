@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface ItemClickListener {
 
-	void onItemClick(View v, int position, int id);
+	void onItemClick(View v, int position, int viewType);
 }

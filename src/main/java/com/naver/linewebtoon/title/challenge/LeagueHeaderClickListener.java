@@ -14,7 +14,7 @@ class LeagueHeaderClickListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(View view, int position, int id) {
+	public void onItemClick(View view, int position, int viewType) {
 		adapter.fragment.openHelpPage();
 	}
 
