@@ -248,8 +248,8 @@ public class SearchActivity extends OrmBaseActivity<OrmLiteOpenHelper> implement
     }
 
     @Override
-    public void onCountChanged(int id) {
-        resultPager.setCurrentItem(id);
+    public void showPage(int page) {
+        resultPager.setCurrentItem(page);
     }
 
     /**

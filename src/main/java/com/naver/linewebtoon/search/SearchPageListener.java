@@ -5,7 +5,7 @@ package com.naver.linewebtoon.search;
  * onListScrolled on every scroll callback.
  */
 public interface SearchPageListener {
-    void onCountChanged(int count);
+    void showPage(int page);
 
     void onListScrolled();
 }

@@ -47,7 +47,7 @@ class SearchResultAdapter extends BaseSearchAdapter {
 			case 0:
 			case 2:
 				view = inflater.inflate(R.layout.search_result_description, parent, false);
-				holder = new ChallengeMoreViewHolder(view, fragment.tabClickListener);
+				holder = new HeaderViewHolder(view, fragment.headerClickListener);
 				break;
 			// 1 and 3 fall through to default and share the item holder.
 			case 1:
@@ -63,7 +63,7 @@ class SearchResultAdapter extends BaseSearchAdapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		switch (holder.getItemViewType()) {
 			case 0:
-				ChallengeMoreViewHolder webtoonMoreViewHolder = (ChallengeMoreViewHolder) holder;
+				HeaderViewHolder webtoonMoreViewHolder = (HeaderViewHolder) holder;
 				webtoonMoreViewHolder.titleView.setText(webtoonHeader);
 				// The more link appears only when the total exceeds the 3 rows shown.
 				webtoonMoreViewHolder.setMoreVisible(webtoonCount > 3);
@@ -72,7 +72,7 @@ class SearchResultAdapter extends BaseSearchAdapter {
 				bindTitle(webtoons.get(webtoonIndex(position)), (SearchResultViewHolder) holder);
 				break;
 			case 2:
-				ChallengeMoreViewHolder challengeMoreViewHolder = (ChallengeMoreViewHolder) holder;
+				HeaderViewHolder challengeMoreViewHolder = (HeaderViewHolder) holder;
 				challengeMoreViewHolder.titleView.setText(challengeHeader);
 				challengeMoreViewHolder.setMoreVisible(challengeCount > 3);
 				break;

@@ -17,7 +17,7 @@ public class SearchResultFragment extends BaseSearchFragment {
 
 	OnTitleClickListener itemClickListener = new SearchResultClickListener(this);
 
-	OnChallengeClickListener tabClickListener = new SearchTabListener(this);
+	OnHeaderClickListener headerClickListener = new SearchTabListener(this);
 	String webtoonResultText;
 	String challengeResultText;
 

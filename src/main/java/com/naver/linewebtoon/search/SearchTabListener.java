@@ -1,6 +1,6 @@
 package com.naver.linewebtoon.search;
 
-class SearchTabListener implements OnChallengeClickListener {
+class SearchTabListener implements OnHeaderClickListener {
 
 	final SearchResultFragment fragment;
 
@@ -15,10 +15,10 @@ class SearchTabListener implements OnChallengeClickListener {
 			// 0 is the webtoon header and moves to page 1. 2 is the challenge header and moves to
 			// page 2.
 			case 0:
-				((SearchPageListener) fragment.getActivity()).onCountChanged(1);
+				((SearchPageListener) fragment.getActivity()).showPage(1);
 				break;
 			case 2:
-				((SearchPageListener) fragment.getActivity()).onCountChanged(2);
+				((SearchPageListener) fragment.getActivity()).showPage(2);
 				break;
 		}
 	}

@@ -1,9 +1,9 @@
 package com.naver.linewebtoon.search;
 
 /**
- * Same contract as OnTitleClickListener. It is used by ChallengeMoreViewHolder.
+ * Same contract as OnTitleClickListener. It is used by HeaderViewHolder.
  */
-public interface OnChallengeClickListener {
+public interface OnHeaderClickListener {
     /**
      * 결과 리스트가 클릭됐을 때 사용되는 리스너.
      *

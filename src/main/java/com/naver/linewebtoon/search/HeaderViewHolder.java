@@ -9,12 +9,12 @@ import com.navee.linewebtoon.R;
 /**
  * Row with a "more" indicator. Clicks are reported only while the indicator is visible.
  */
-public class ChallengeMoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     TextView titleView;
     View moreView;
-    private OnChallengeClickListener listener;
+    private OnHeaderClickListener listener;
 
-    public ChallengeMoreViewHolder(View itemView, OnChallengeClickListener listener) {
+    public HeaderViewHolder(View itemView, OnHeaderClickListener listener) {
         super(itemView);
         titleView = (TextView) itemView.findViewById(R.id.search_result);
         moreView = itemView.findViewById(R.id.search_result_more);
