@@ -166,9 +166,9 @@ public class DailyScheduleFragment extends TitleBaseFragment {
         // scrolls the grid and takes over once the grid is back at the top (offset 0).
         scrollView.setGestureListener(new GestureListener() {
             @Override
-            public boolean shouldIntercept(int direction) {
+            public boolean shouldIntercept(int dy) {
                 if (gridView != null) {
-                    gridView.scrollByParent(direction);
+                    gridView.scrollByParent(dy);
                     return gridView.getTopOffset() == 0;
                 } else {
                     return false;
@@ -194,7 +194,7 @@ public class DailyScheduleFragment extends TitleBaseFragment {
         // isAdded guards getActivity(), which is null once the fragment is detached.
         scrollView.setTabListener(new TabListener() {
             @Override
-            public void showLoading() {
+            public void onTabStripDocked() {
                 if (DailyScheduleFragment.this.isAdded()) {
                     getActivity().getActionBar().show();
                     NClickStats.getInstance().send("dsd.lttop");
@@ -202,7 +202,7 @@ public class DailyScheduleFragment extends TitleBaseFragment {
             }
 
             @Override
-            public void hideLoading() {
+            public void onTabStripUndocked() {
                 if (DailyScheduleFragment.this.isAdded()) {
                     getActivity().getActionBar().hide();
                     NClickStats.getInstance().send("dsd.ltbottom");

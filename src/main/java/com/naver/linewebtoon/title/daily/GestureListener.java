@@ -3,10 +3,10 @@ package com.naver.linewebtoon.title.daily;
 import android.view.MotionEvent;
 
 /**
- * Touch callbacks. shouldIntercept gets only the vertical touch position.
+ * Touch callbacks. shouldIntercept gets the vertical move since the last touch event.
  */
 public interface GestureListener {
-  boolean shouldIntercept(int yPos);
+  boolean shouldIntercept(int dy);
 
   void handleTouch(MotionEvent event);
 

@@ -11,7 +11,8 @@ import android.widget.ScrollView;
  * Vertical scroller of the home screen around HomeContentLayout. It scrolls until the tab strip
  * docks at the top; after that its vertical drags and flings go to the grid on screen through the
  * GestureListener, and back to itself once the grid is at its top. The TabListener hears when the
- * strip docks at the top (showLoading) and leaves it (hideLoading), to show and hide the action bar.
+ * strip docks at the top (onTabStripDocked) and leaves it (onTabStripUndocked), to show and
+ * hide the action bar.
  */
 public class HomeScrollView extends ScrollView {
 
@@ -100,9 +101,9 @@ public class HomeScrollView extends ScrollView {
         if (show != headerShown && tabListener != null) {
             headerShown = show;
             if (show) {
-                tabListener.showLoading();
+                tabListener.onTabStripDocked();
             } else {
-                tabListener.hideLoading();
+                tabListener.onTabStripUndocked();
             }
         }
     }

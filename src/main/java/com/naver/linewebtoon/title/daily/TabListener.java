@@ -1,10 +1,10 @@
 package com.naver.linewebtoon.title.daily;
 
 /**
- * Callbacks to show and hide a loading state.
+ * Told when the tab strip docks at the top of the home scroller and when it leaves the top.
  */
 public interface TabListener {
-  void showLoading();
+  void onTabStripDocked();
 
-  void hideLoading();
+  void onTabStripUndocked();
 }
