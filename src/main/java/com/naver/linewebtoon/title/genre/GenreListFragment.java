@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class GenreListFragment extends BaseFragment {
   private GridView gridView;
-  private String genreNumber;
+  private String genreCode;
   LayoutInflater layoutInflater;
   GenreTitleAdapter adapter;
   private String sortCriteria;
@@ -42,11 +42,11 @@ public class GenreListFragment extends BaseFragment {
    * The sort is stored by enum name so SortOrder.valueOf can restore it. The "db_creteria" key
    * must match the key read in onActivityCreated.
    */
-  public static Fragment newInstance(String genreNumber, SortOrder sortOrder) {
+  public static Fragment newInstance(String genreCode, SortOrder sortOrder) {
     GenreListFragment genreListFragment = new GenreListFragment();
 
     Bundle args = new Bundle();
-    args.putString("genre_number", genreNumber);
+    args.putString("genre_number", genreCode);
     args.putString("db_creteria", sortOrder.name());
     genreListFragment.setArguments(args);
     return genreListFragment;
@@ -85,7 +85,7 @@ public class GenreListFragment extends BaseFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // Arguments are read here, before onResume first loads titles.
-    genreNumber = getArguments() != null ? getArguments().getString("genre_number") : "ACTION";
+    genreCode = getArguments() != null ? getArguments().getString("genre_number") : "ACTION";
     sortCriteria = getArguments() != null ? getArguments().getString("db_creteria") : "lastEpisodeRegisterYmdt";
 
   }
@@ -109,7 +109,7 @@ public class GenreListFragment extends BaseFragment {
 
       genreTitles = genreDao.queryBuilder().
           join(titleQuery).
-          where().eq("genre", genreNumber).
+          where().eq("genre", genreCode).
           query();
     } catch(Exception e) {
       Logger.error(e);
