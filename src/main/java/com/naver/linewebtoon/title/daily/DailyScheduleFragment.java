@@ -309,12 +309,11 @@ public class DailyScheduleFragment extends TitleBaseFragment {
     }
 
     /**
-     * Stores the order first, so it is kept even when the query fails. The local sortCriteria
-     * below is the column key and shadows the field.
+     * Stores the order first, so it is kept even when the query fails.
      */
     private void loadTitles(final SortOrder criteria) {
         sortCriteria = criteria;
-        String sortCriteria = criteria.getKey();
+        String sortColumn = criteria.getKey();
         Map<Weekday, List<DayTitle>> titleMap = new HashMap<Weekday, List<DayTitle>>();
         int count = 0;
         try {
@@ -324,7 +323,7 @@ public class DailyScheduleFragment extends TitleBaseFragment {
             Dao<DayTitle, Integer> dayTitleDao = helper.getDayTitleDao();
 
             // false sorts by the key in descending order.
-            QueryBuilder<Title, Integer> titleQb = titleDao.queryBuilder().orderBy(sortCriteria, false);
+            QueryBuilder<Title, Integer> titleQb = titleDao.queryBuilder().orderBy(sortColumn, false);
 
             // One query per weekday, TERMINATION included, joined with the ordered title query.
             for (Weekday weekday : Weekday.values()) {
