@@ -37,7 +37,7 @@ import com.naver.linewebtoon.share.ShareHandlerFactory;
 import com.naver.linewebtoon.share.ShareIntentBuilder;
 import com.naver.linewebtoon.share.ShareLogRequest;
 import com.naver.linewebtoon.share.ShareTarget;
-import com.naver.linewebtoon.title.TitleInfoRequest;
+import com.naver.linewebtoon.title.RelatedTitlesRequest;
 import com.naver.linewebtoon.title.TitleStatus;
 import com.naver.linewebtoon.title.model.Title;
 
@@ -181,7 +181,7 @@ public class VerticalViewerFragment extends EpisodeViewerFragment2 implements Co
 	 * Results are bound into the related-title section by RelatedTitleListener.
 	 */
 	protected void initPlayButtonAnimations() {
-        TitleInfoRequest request= new TitleInfoRequest(titleNo, new RelatedTitleListener(this));
+        RelatedTitlesRequest request= new RelatedTitlesRequest(titleNo, new RelatedTitleListener(this));
         RequestManager.getInstance().add(request);
     }
 

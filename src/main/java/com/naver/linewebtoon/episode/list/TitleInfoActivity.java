@@ -17,7 +17,7 @@ import com.naver.linewebtoon.common.type.Weekday;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.naver.linewebtoon.episode.list.model.RelatedTitle;
-import com.naver.linewebtoon.title.TitleInfoRequest;
+import com.naver.linewebtoon.title.RelatedTitlesRequest;
 import com.naver.linewebtoon.title.TitleStatus;
 import com.naver.linewebtoon.title.model.Title;
 import com.nhncorp.net.analytics.GoogleAnalyticsTracker;
@@ -66,7 +66,7 @@ public class TitleInfoActivity extends TitleBaseActivity {
 
     private void loadTitle(int titleNo) {
 
-        TitleInfoRequest request = new TitleInfoRequest(titleNo, new Response.Listener<RelatedTitle.ResultWrapper>() {
+        RelatedTitlesRequest request = new RelatedTitlesRequest(titleNo, new Response.Listener<RelatedTitle.ResultWrapper>() {
             @Override
             public void onResponse(RelatedTitle.ResultWrapper result) {
                 showRelatedTitles(result);
