@@ -73,8 +73,8 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
                         // Any exception while starting the activity is ignored, and no stat is
                         // sent then.
                         try {
-                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getLinkUrl()));
-                            fragment.startActivity(i);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getLinkUrl()));
+                            fragment.startActivity(intent);
                             NClickStats.getInstance().sendWithParams("dsd.blist", String.valueOf(position+1), "");
                         }catch (Exception e){
                         }
