@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -39,7 +40,7 @@ import com.naver.linewebtoon.my.MyWebtoonFragment;
 import com.naver.linewebtoon.promote.PromotionManager;
 import com.naver.linewebtoon.setting.PreferenceAccessActivity;
 import com.naver.linewebtoon.title.challenge.ChallengeFragment;
-import com.naver.linewebtoon.title.daily.DailyTitleFragment2;
+import com.naver.linewebtoon.title.daily.DailyScheduleFragment;
 import com.naver.linewebtoon.title.daily.NoticeCallback;
 import com.naver.linewebtoon.title.genre.GenreFragment;
 import com.naver.linewebtoon.title.rank.TopRatedFragment;
@@ -74,7 +75,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		super.onCreate(savedInstanceState);
 
 		// A window feature must be requested before setContentView, or the window throws.
-		getWindow().requestFeature(9);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		getActionBar().hide();
 		// Created before setContentView because the setContentView overrides hand every view to
 		// this helper.
@@ -85,7 +86,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		this.fragmentManager = getSupportFragmentManager();
 		// Keeps currentCategory, the title and the menu selection in step with the top back stack
 		// entry.
-		this.fragmentManager.addOnBackStackChangedListener(new MainActivity$2(this));
+		this.fragmentManager.addOnBackStackChangedListener(new BackStackListener(this));
 
 		setUpSlidingMenu();
 
@@ -198,7 +199,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	
 			FragmentTransaction trans = fragmentManager.beginTransaction();
 			trans.setCustomAnimations(0, 0, R.anim.slide_in_left, 0);
-			trans.replace(R.id.content_frame, DailyTitleFragment2.newInstance(weekdays))
+			trans.replace(R.id.content_frame, DailyScheduleFragment.newInstance(weekdays))
 				.addToBackStack(MenuTab.DAILY.name()).setBreadCrumbTitle(MenuTab.DAILY.name()).commit();
 		}
 		else {
@@ -322,11 +323,11 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     	sm.i(R.drawable.shadow_sliding_menu);
     	sm.f(R.dimen.slidingmenu_layout_width); //슬라이딩 메뉴의  폭
     	sm.b(0.45f);
-    	sm.a(new MainActivity$3(this));
+    	sm.a(new MenuOpenedListener(this));
     	
     	//동적으로 Fragment를 교체 한다.
     	this.menuFragment = new MainMenuFragment();
-    	sm.a(new MainActivity$4(this));
+    	sm.a(new MenuClosedListener(this));
     	fragmentManager.beginTransaction().replace(R.id.menu_frame, menuFragment).commit();		
 	}
 
@@ -375,7 +376,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     		// by Back.
     		trans.setCustomAnimations(0, 0, R.anim.slide_in_left, 0);
     		// A Uri takes precedence over the weekday extra.
-    		Fragment fragment = null != data ? DailyTitleFragment2.newInstance(data) : DailyTitleFragment2.newInstance(weekdays);
+    		Fragment fragment = null != data ? DailyScheduleFragment.newInstance(data) : DailyScheduleFragment.newInstance(weekdays);
     		trans.replace(R.id.content_frame, fragment).addToBackStack(MenuTab.DAILY.name()).
     		setBreadCrumbTitle(MenuTab.DAILY.name()).commit();
     		return;
@@ -559,15 +560,15 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     	slidingMenuHelper.c();
     }
 
-	public void setSlidingEnabled(boolean b) {
-		slidingMenuHelper.setSlidingActionBarEnabled(b);
+	public void setSlidingEnabled(boolean enabled) {
+		slidingMenuHelper.setSlidingActionBarEnabled(enabled);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The helper gets the first chance to consume the key.
-		boolean b = slidingMenuHelper.onKeyUp(keyCode, event);
-		if (b)
+		boolean handled = slidingMenuHelper.onKeyUp(keyCode, event);
+		if (handled)
 			return true;
 		return super.onKeyUp(keyCode, event);
 	}
@@ -612,5 +613,60 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 
 		// promoHelper is created at the end of onCreate, so this runs only after a full onCreate.
 		promoHelper.cancelRequests();
+	}
+
+	/**
+	 * Runs after every back stack change. An empty stack sets currentCategory to null and leaves the
+	 * title and menu unchanged.
+	 */
+	static class BackStackListener implements FragmentManager.OnBackStackChangedListener {
+		final MainActivity activity;
+
+		BackStackListener(MainActivity mainActivity) {
+			activity = mainActivity;
+		}
+
+		public void onBackStackChanged() {
+			activity.currentCategory = activity.getCurrentMenu();
+			if(activity.currentCategory != null) {
+				activity.setTitle(activity.getString(activity.currentCategory.getTitleResId()));
+				if(activity.menuFragment != null) {
+					activity.menuFragment.setSelectedMenu(activity.currentCategory);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Runs when the sliding menu has opened. Nothing needs doing then: the menu fragment reloads its
+	 * contents on resume, and a tab switch waits for the close (MenuClosedListener).
+	 */
+	static class MenuOpenedListener implements SlidingMenu.OnOpenedListener {
+		final MainActivity activity;
+
+		MenuOpenedListener(MainActivity mainActivity) {
+			activity = mainActivity;
+		}
+
+		public void onOpened() {
+		}
+	}
+
+	/**
+	 * Runs when the sliding menu has closed: the switch that scheduleMenuSwitch stored is run once.
+	 */
+	static class MenuClosedListener implements SlidingMenu.OnClosedListener {
+		final MainActivity activity;
+
+		MenuClosedListener(MainActivity mainActivity) {
+			activity = mainActivity;
+		}
+
+		public void onClosed() {
+			if (activity.pendingAction != null) {
+				activity.handler.post(activity.pendingAction);
+				activity.pendingAction = null;
+			}
+		}
 	}
 }

@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
@@ -50,7 +49,7 @@ import java.util.Map;
  * Daily schedule screen: a banner pager above a pager of per-weekday title grids, all inside a
  * HomeScrollView that hands vertical gestures to the grid on screen.
  */
-public class DailyTitleFragment2 extends TitleBaseFragment {
+public class DailyScheduleFragment extends TitleBaseFragment {
 
     /**
      * The sort order is saved by its ordinal, so reordering SortOrder constants changes what a
@@ -83,8 +82,8 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
     /**
      * A null weekday makes onCreate open today's tab.
      */
-    public static DailyTitleFragment2 newInstance(final String useWeekDay) {
-        DailyTitleFragment2 fragment = new DailyTitleFragment2();
+    public static DailyScheduleFragment newInstance(final String useWeekDay) {
+        DailyScheduleFragment fragment = new DailyScheduleFragment();
         Bundle arguments = new Bundle();
         arguments.putString(BUNDLE_KEY_WEEKDAY, useWeekDay);
         fragment.setArguments(arguments);
@@ -94,11 +93,11 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
     /**
      * A missing weekday query parameter yields null, which also means today's tab.
      */
-    public static DailyTitleFragment2 newInstance(final Uri intentUri) {
+    public static DailyScheduleFragment newInstance(final Uri intentUri) {
         if (intentUri == null) {
-            return DailyTitleFragment2.newInstance((String) null);
+            return DailyScheduleFragment.newInstance((String) null);
         } else {
-            return DailyTitleFragment2.newInstance(intentUri.getQueryParameter(BUNDLE_KEY_WEEKDAY));
+            return DailyScheduleFragment.newInstance(intentUri.getQueryParameter(BUNDLE_KEY_WEEKDAY));
         }
     }
 
@@ -167,9 +166,9 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
         // scrolls the grid and takes over once the grid is back at the top (offset 0).
         scrollView.setGestureListener(new GestureListener() {
             @Override
-            public boolean shouldIntercept(int direction) {
+            public boolean shouldIntercept(int dy) {
                 if (gridView != null) {
-                    gridView.scrollByParent(direction);
+                    gridView.scrollByParent(dy);
                     return gridView.getTopOffset() == 0;
                 } else {
                     return false;
@@ -195,16 +194,16 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
         // isAdded guards getActivity(), which is null once the fragment is detached.
         scrollView.setTabListener(new TabListener() {
             @Override
-            public void showLoading() {
-                if (DailyTitleFragment2.this.isAdded()) {
+            public void onTabStripDocked() {
+                if (DailyScheduleFragment.this.isAdded()) {
                     getActivity().getActionBar().show();
                     NClickStats.getInstance().send("dsd.lttop");
                 }
             }
 
             @Override
-            public void hideLoading() {
-                if (DailyTitleFragment2.this.isAdded()) {
+            public void onTabStripUndocked() {
+                if (DailyScheduleFragment.this.isAdded()) {
                     getActivity().getActionBar().hide();
                     NClickStats.getInstance().send("dsd.ltbottom");
                 }
@@ -310,12 +309,11 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
     }
 
     /**
-     * Stores the order first, so it is kept even when the query fails. The local sortCriteria
-     * below is the column key and shadows the field.
+     * Stores the order first, so it is kept even when the query fails.
      */
     private void loadTitles(final SortOrder criteria) {
         sortCriteria = criteria;
-        String sortCriteria = criteria.getKey();
+        String sortColumn = criteria.getKey();
         Map<Weekday, List<DayTitle>> titleMap = new HashMap<Weekday, List<DayTitle>>();
         int count = 0;
         try {
@@ -325,7 +323,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
             Dao<DayTitle, Integer> dayTitleDao = helper.getDayTitleDao();
 
             // false sorts by the key in descending order.
-            QueryBuilder<Title, Integer> titleQb = titleDao.queryBuilder().orderBy(sortCriteria, false);
+            QueryBuilder<Title, Integer> titleQb = titleDao.queryBuilder().orderBy(sortColumn, false);
 
             // One query per weekday, TERMINATION included, joined with the ordered title query.
             for (Weekday weekday : Weekday.values()) {
@@ -347,7 +345,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
         // No titles at all, or any failed query, shows the empty-state fragment and leaves the
         // adapter's old data in place.
         if (count == 0) {
-            fragmentManager.beginTransaction().replace(R.id.home_empty_container, new DailyTitleFragment()).commit();
+            fragmentManager.beginTransaction().replace(R.id.home_empty_container, new DailyRetryFragment()).commit();
         } else {
             Fragment emptyFragment = fragmentManager.findFragmentById(R.id.home_empty_container);
             if (emptyFragment != null) {
@@ -448,7 +446,7 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
             }
         });
 
-        ((ImageView) getView().findViewById(R.id.main_menu)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.main_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).toggle();

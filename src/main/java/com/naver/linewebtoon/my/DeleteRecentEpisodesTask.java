@@ -14,10 +14,10 @@ import java.util.List;
  * Deletes the given episodes, then runs the parent's load, so the fresh list reaches updateList
  * through onLoaded.
  */
-class DeleteEpisodesTask2 extends RecentEpisodeLoadTask {
+class DeleteRecentEpisodesTask extends RecentEpisodeLoadTask {
     final RecentEpisodeFragment ownerFragment;
 
-    DeleteEpisodesTask2(RecentEpisodeFragment fragment) {
+    DeleteRecentEpisodesTask(RecentEpisodeFragment fragment) {
         super(fragment);
         ownerFragment = fragment;
     }
@@ -31,8 +31,6 @@ class DeleteEpisodesTask2 extends RecentEpisodeLoadTask {
 
     @Override
     protected List<RecentEpisode> queryInBackground(Object... params) {
-        List<RecentEpisode> ret = null;
-
         // Once detached, nothing is deleted and null is returned.
         if (!ownerFragment.isAdded()) {
             return null;
@@ -49,9 +47,7 @@ class DeleteEpisodesTask2 extends RecentEpisodeLoadTask {
             Logger.error(e);
         }
 
-        ret = (List<RecentEpisode>) super.queryInBackground(params);
-
-        return ret;
+        return super.queryInBackground(params);
     }
 
     @Override protected long getItemCount(Object... params) {
