@@ -29,7 +29,9 @@ import com.naver.linewebtoon.title.MainActivity;
 import java.util.List;
 
 import jp.quatenex.common.android.notice.b_2;
-import jp.quatenex.common.android.notice.c_2;
+import jp.quatenex.common.android.notice.NoticeResultListener;
+import jp.quatenex.common.android.notice.board.model.NewCount;
+import jp.quatenex.common.android.notice.result.NoticeResult;
 
 /**
  * 메인 슬라이딩 메뉴로 사용되는 Fragment
@@ -101,13 +103,13 @@ public class MainMenuFragment extends Fragment {
 
         // The flag becomes true when the returned value is nonzero and drives the SETTING badge in
         // MenuAdapter; a failed call keeps the previous flag and skips the redraw.
-        b_2.a("notice", new c_2<jp.quatenex.common.android.notice.board.b.b>() {
+        b_2.a("notice", new NoticeResultListener<NewCount>() {
 
             @Override
-            public void a(boolean success,
-                          jp.quatenex.common.android.notice.g.e<jp.quatenex.common.android.notice.board.b.b> result) {
+            public void onResult(boolean success,
+                          NoticeResult<NewCount> result) {
                 if (success) {
-                    hasNewNotice = result.b().a() != 0;
+                    hasNewNotice = result.getData().getCount() != 0;
                     menuAdapter.notifyDataSetChanged();
                 }
             }

@@ -34,10 +34,10 @@ import java.util.Locale;
 import jp.quatenex.common.android.notice.b_2;
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
 import jp.quatenex.common.android.notice.board.b.a_2;
-import jp.quatenex.common.android.notice.board.b.b;
-import jp.quatenex.common.android.notice.c_2;
+import jp.quatenex.common.android.notice.NoticeResultListener;
 import jp.quatenex.common.android.notice.d_2;
-import jp.quatenex.common.android.notice.g.e;
+import jp.quatenex.common.android.notice.board.model.NewCount;
+import jp.quatenex.common.android.notice.result.NoticeResult;
 import jp.quatenex.common.android.notice.i.c;
 
 /**
@@ -190,9 +190,9 @@ public class SettingsFragment extends PreferenceFragment implements
 	private void refreshNotice() {
 		updateLoginPreference();
 
-		b_2.a("notice", new c_2<b>() {
+		b_2.a("notice", new NoticeResultListener<NewCount>() {
 			@Override
-			public void a(boolean result, e<b> response) {
+			public void onResult(boolean result, NoticeResult<NewCount> response) {
 				// noticePreference is null when the entry was removed. When result is false the
 				// icon is left unchanged.
 				if (noticePreference == null) {
@@ -200,7 +200,7 @@ public class SettingsFragment extends PreferenceFragment implements
 				}
 
 				if (result) {
-					noticePreference.setIcon(response.b().a() != 0 ? R.drawable.new_notice
+					noticePreference.setIcon(response.getData().getCount() != 0 ? R.drawable.new_notice
 							: R.drawable.transparent);
 				}
 			}

@@ -8,9 +8,8 @@ import java.util.List;
 
 import jp.quatenex.common.android.notice.api.BaseRequestData;
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
-import jp.quatenex.common.android.notice.board.b.b;
+import jp.quatenex.common.android.notice.board.model.NewCount;
 import jp.quatenex.common.android.notice.error.ErrorInfo;
-import jp.quatenex.common.android.notice.g.e;
 import jp.quatenex.common.android.notice.json.JsonNoticeParser;
 import jp.quatenex.common.android.notice.notification.AppState;
 import jp.quatenex.common.android.notice.notification.filter.NotificationFilter;
@@ -22,6 +21,7 @@ import jp.quatenex.common.android.notice.notification.model.Notification2;
 import jp.quatenex.common.android.notice.notification.model.UnifiedNotices;
 import jp.quatenex.common.android.notice.notification.model.UnifiedNoticesData;
 import jp.quatenex.common.android.notice.result.ErrorResult;
+import jp.quatenex.common.android.notice.result.NoticeResult;
 import jp.quatenex.common.android.notice.util.Logger;
 import jp.quatenex.common.android.notice.util.RequestParams;
 
@@ -44,19 +44,19 @@ public class b_2 {
     public static void a(boolean startup, final NotificationFilter filter,
                          final NoticeResultListener<UnifiedNotices> listener) {
         AppState.setAppStartup(startup);
-        new AsyncTask<Void, Void, e<UnifiedNotices>>() {
+        new AsyncTask<Void, Void, NoticeResult<UnifiedNotices>>() {
             @Override
-            protected e<UnifiedNotices> doInBackground(Void... params) {
+            protected NoticeResult<UnifiedNotices> doInBackground(Void... params) {
                 try {
-                    return new e<UnifiedNotices>(sync(filter), null);
+                    return new NoticeResult<UnifiedNotices>(sync(filter), null);
                 } catch (Exception ex) {
                     log.error("notice sync", ex);
-                    return new e<UnifiedNotices>(null, new ErrorResult("local", String.valueOf(ex)));
+                    return new NoticeResult<UnifiedNotices>(null, new ErrorResult("local", String.valueOf(ex)));
                 }
             }
 
             @Override
-            protected void onPostExecute(e<UnifiedNotices> result) {
+            protected void onPostExecute(NoticeResult<UnifiedNotices> result) {
                 listener.onResult(result.getData() != null, result);
             }
         }.execute();
@@ -90,12 +90,12 @@ public class b_2 {
     }
 
     /** Asks how many posts of the board the user has not seen yet. */
-    public static void a(final String board, final c_2<b> listener) {
-        new AsyncTask<Void, Void, e<b>>() {
+    public static void a(final String board, final NoticeResultListener<NewCount> listener) {
+        new AsyncTask<Void, Void, NoticeResult<NewCount>>() {
             @Override
-            protected e<b> doInBackground(Void... params) {
+            protected NoticeResult<NewCount> doInBackground(Void... params) {
                 final String revision = NoticeBoardActivity.getReadRevision(board);
-                BaseRequestData<b> request = new BaseRequestData<b>() {
+                BaseRequestData<NewCount> request = new BaseRequestData<NewCount>() {
                     @Override
                     protected void addParams(RequestParams params) {
                         super.addParams(params);
@@ -105,16 +105,16 @@ public class b_2 {
                     }
                 };
                 try {
-                    return new e<b>(new JsonNoticeParser().parseNewCount(request.request("board/newCount")), null);
+                    return new NoticeResult<NewCount>(new JsonNoticeParser().parseNewCount(request.request("board/newCount")), null);
                 } catch (Exception ex) {
                     log.error("board new count", ex);
-                    return new e<b>(null, new ErrorResult("local", String.valueOf(ex)));
+                    return new NoticeResult<NewCount>(null, new ErrorResult("local", String.valueOf(ex)));
                 }
             }
 
             @Override
-            protected void onPostExecute(e<b> result) {
-                listener.a(result.getData() != null, result);
+            protected void onPostExecute(NoticeResult<NewCount> result) {
+                listener.onResult(result.getData() != null, result);
             }
         }.execute();
     }

@@ -3,7 +3,7 @@ package jp.quatenex.common.android.notice.json;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.quatenex.common.android.notice.board.b.b;
+import jp.quatenex.common.android.notice.board.model.NewCount;
 import jp.quatenex.common.android.notice.error.ErrorInfo;
 import jp.quatenex.common.android.notice.notification.model.Notification2;
 import jp.quatenex.common.android.notice.notification.model.NotificationResult;
@@ -111,8 +111,8 @@ public class JsonNoticeParser {
         return data;
     }
 
-    public b parseNewCount(JSONObject json) {
-        b newCount = new b();
+    public NewCount parseNewCount(JSONObject json) {
+        NewCount newCount = new NewCount();
         newCount.setCount(json.optInt("count"));
         return newCount;
     }
