@@ -33,6 +33,7 @@ import java.util.Locale;
 import jp.line.android.sdk.c_2;
 import jp.quatenex.common.android.notice.b_2;
 import jp.quatenex.common.android.notice.d_2;
+import jp.quatenex.common.android.notice.resource.ResourceHelper;
 
 /**
  * Application entry point that wires up logging, networking, preferences, analytics and the
@@ -223,7 +224,7 @@ public class LineWebtoonApplication extends Application {
 
 		jp.quatenex.common.android.notice.board.b.a_2 boardParams = new jp.quatenex.common.android.notice.board.b.a_2();
 		boardParams.a = "notice";
-		boardParams.f = jp.quatenex.common.android.notice.h.b.a("board_title_notice");
+		boardParams.f = ResourceHelper.getString("board_title_notice");
 		d_2.a(boardParams);
 	}
 

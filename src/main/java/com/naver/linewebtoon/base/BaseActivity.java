@@ -17,6 +17,7 @@ import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.gak.GakTracker;
 import com.naver.linewebtoon.common.ui.LoginPromptHelper;
 import jp.quatenex.common.android.notice.d_2;
+import jp.quatenex.common.android.notice.resource.ResourceHelper;
 
 import java.util.Locale;
 
@@ -147,7 +148,7 @@ public class BaseActivity extends FragmentActivity {
 
             jp.quatenex.common.android.notice.board.b.a_2 board = new jp.quatenex.common.android.notice.board.b.a_2();
             board.a = "notice";
-            board.f = jp.quatenex.common.android.notice.h.b.a("board_title_notice");
+            board.f = ResourceHelper.getString("board_title_notice");
             d_2.a(board);
         }
     }

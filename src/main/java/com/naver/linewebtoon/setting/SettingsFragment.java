@@ -37,6 +37,7 @@ import jp.quatenex.common.android.notice.board.b.a_2;
 import jp.quatenex.common.android.notice.NoticeResultListener;
 import jp.quatenex.common.android.notice.d_2;
 import jp.quatenex.common.android.notice.board.model.NewCount;
+import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.result.NoticeResult;
 import jp.quatenex.common.android.notice.i.c;
 
@@ -324,7 +325,7 @@ public class SettingsFragment extends PreferenceFragment implements
 				// 공지 게시판 제목 설정
 				a_2 board = new a_2();
 		        board.a = "notice" ;
-		        board.f = jp.quatenex.common.android.notice.h.b.a("board_title_notice");
+		        board.f = ResourceHelper.getString("board_title_notice");
 				
 		        d_2.a(board);
 			}

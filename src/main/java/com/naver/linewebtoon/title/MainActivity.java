@@ -48,7 +48,7 @@ import java.util.List;
 
 import jp.quatenex.common.android.notice.b_2;
 import jp.quatenex.common.android.notice.g.i;
-import jp.quatenex.common.android.notice.notification.model.f;
+import jp.quatenex.common.android.notice.notification.model.NoticeType;
 
 /**
  * 앱 메인화면.
@@ -211,13 +211,13 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	 */
 	private void setUpNoticeFilter(){
 		i filter = new i();
-		filter.a(f.page);
-		filter.a(f.forceupdate);
-		filter.a(f.update);
-		filter.a(f.system);
-		filter.a(f.maintenance);
-		filter.a(f.banner);
-		filter.a(f.undefined);
+		filter.a(NoticeType.page);
+		filter.a(NoticeType.forceupdate);
+		filter.a(NoticeType.update);
+		filter.a(NoticeType.system);
+		filter.a(NoticeType.maintenance);
+		filter.a(NoticeType.banner);
+		filter.a(NoticeType.undefined);
 		//notice 설정
 		b_2.a(true, filter, new NoticeCallback());
 	}
