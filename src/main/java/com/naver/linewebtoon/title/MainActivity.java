@@ -47,7 +47,7 @@ import com.naver.linewebtoon.title.rank.TopRatedFragment;
 import java.util.List;
 
 import jp.quatenex.common.android.notice.b_2;
-import jp.quatenex.common.android.notice.g.i;
+import jp.quatenex.common.android.notice.notification.filter.ShowingOptionFilter;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
 
 /**
@@ -210,14 +210,14 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	 * Notice 설정
 	 */
 	private void setUpNoticeFilter(){
-		i filter = new i();
-		filter.a(NoticeType.page);
-		filter.a(NoticeType.forceupdate);
-		filter.a(NoticeType.update);
-		filter.a(NoticeType.system);
-		filter.a(NoticeType.maintenance);
-		filter.a(NoticeType.banner);
-		filter.a(NoticeType.undefined);
+		ShowingOptionFilter filter = new ShowingOptionFilter();
+		filter.add(NoticeType.page);
+		filter.add(NoticeType.forceupdate);
+		filter.add(NoticeType.update);
+		filter.add(NoticeType.system);
+		filter.add(NoticeType.maintenance);
+		filter.add(NoticeType.banner);
+		filter.add(NoticeType.undefined);
 		//notice 설정
 		b_2.a(true, filter, new NoticeCallback());
 	}

@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
-import jp.quatenex.common.android.notice.g.i;
+import jp.quatenex.common.android.notice.notification.filter.ShowingOptionFilter;
 import jp.quatenex.common.android.notice.json.JsonNoticeParser;
 import jp.quatenex.common.android.notice.notification.NoticeActivityState;
 import jp.quatenex.common.android.notice.notification.NoticeNotificationActivity;
@@ -139,8 +139,8 @@ public class NoticeTest {
     /** The notice request the main screen makes, for system notices, answered as the app does. */
     private void sync() {
         AtomicBoolean done = new AtomicBoolean();
-        i filter = new i();
-        filter.a(NoticeType.system);
+        ShowingOptionFilter filter = new ShowingOptionFilter();
+        filter.add(NoticeType.system);
         b_2.a(true, filter, (success, result) -> {
             new NoticeCallback().onResult(success, result);
             done.set(true);

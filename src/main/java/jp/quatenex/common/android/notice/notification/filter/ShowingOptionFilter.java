@@ -1,5 +1,6 @@
 package jp.quatenex.common.android.notice.notification.filter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.quatenex.common.android.notice.notification.model.Notification2;
@@ -15,6 +16,16 @@ public class ShowingOptionFilter implements NotificationFilter {
 	public ShowingOptionFilter (List<NoticeType> types){
 		this.types = types;
 	}
+
+	/** Allows no type until types are added with add(type). */
+	public ShowingOptionFilter() {
+		this(new ArrayList<NoticeType>());
+	}
+
+	public void add(NoticeType type) {
+		types.add(type);
+	}
+
 	@Override
 	public boolean accept(Notification2 notice) {
 		if (types == null) {
