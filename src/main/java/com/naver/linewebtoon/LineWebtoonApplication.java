@@ -32,8 +32,11 @@ import java.util.Locale;
 
 import jp.line.android.sdk.c_2;
 import jp.quatenex.common.android.notice.b_2;
+import jp.quatenex.common.android.notice.ServicePhase;
+import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.d_2;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
+import jp.quatenex.common.android.notice.util.LocaleUtil;
 
 /**
  * Application entry point that wires up logging, networking, preferences, analytics and the
@@ -212,19 +215,19 @@ public class LineWebtoonApplication extends Application {
 		b_2.a(this);
 
 		d_2.e(getString(R.string.lan_app_name));
-		d_2.a(jp.quatenex.common.android.notice.g.b.LINE3RD);
+		d_2.a(ServicePhase.LINE3RD);
 		Locale current = Locale.getDefault();
-		d_2.a(jp.quatenex.common.android.notice.i.c.a(current));
-		d_2.b(jp.quatenex.common.android.notice.i.c.a(current));
-		d_2.c(jp.quatenex.common.android.notice.i.c.b(current));
+		d_2.a(LocaleUtil.getLanguage(current));
+		d_2.b(LocaleUtil.getLanguage(current));
+		d_2.c(LocaleUtil.getCountry(current));
 		d_2.d("googleplay");
 		d_2.b(false);
 		d_2.a(new HashMap());
 		d_2.a(-1);
 
-		jp.quatenex.common.android.notice.board.b.a_2 boardParams = new jp.quatenex.common.android.notice.board.b.a_2();
-		boardParams.a = "notice";
-		boardParams.f = ResourceHelper.getString("board_title_notice");
+		BoardParams boardParams = new BoardParams();
+		boardParams.boardId = "notice";
+		boardParams.title = ResourceHelper.getString("board_title_notice");
 		d_2.a(boardParams);
 	}
 

@@ -16,8 +16,10 @@ import com.naver.linewebtoon.common.config.ContentLanguage;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.gak.GakTracker;
 import com.naver.linewebtoon.common.ui.LoginPromptHelper;
+import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.d_2;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
+import jp.quatenex.common.android.notice.util.LocaleUtil;
 
 import java.util.Locale;
 
@@ -139,16 +141,16 @@ public class BaseActivity extends FragmentActivity {
     protected void initNotice() {
         // Reconfigures only when the locale-derived value differs from what d_2.g() returns, so
         // repeated calls do nothing.
-        if (!jp.quatenex.common.android.notice.i.c.a(Locale.getDefault())
+        if (!LocaleUtil.getLanguage(Locale.getDefault())
            .equals(d_2.g())) {
             Locale locale = Locale.getDefault();
-            d_2.a(jp.quatenex.common.android.notice.i.c.a(locale));
-            d_2.b(jp.quatenex.common.android.notice.i.c.a(locale));
-            d_2.c(jp.quatenex.common.android.notice.i.c.b(locale));
+            d_2.a(LocaleUtil.getLanguage(locale));
+            d_2.b(LocaleUtil.getLanguage(locale));
+            d_2.c(LocaleUtil.getCountry(locale));
 
-            jp.quatenex.common.android.notice.board.b.a_2 board = new jp.quatenex.common.android.notice.board.b.a_2();
-            board.a = "notice";
-            board.f = ResourceHelper.getString("board_title_notice");
+            BoardParams board = new BoardParams();
+            board.boardId = "notice";
+            board.title = ResourceHelper.getString("board_title_notice");
             d_2.a(board);
         }
     }

@@ -33,13 +33,13 @@ import java.util.Locale;
 
 import jp.quatenex.common.android.notice.b_2;
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
-import jp.quatenex.common.android.notice.board.b.a_2;
+import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.NoticeResultListener;
 import jp.quatenex.common.android.notice.d_2;
 import jp.quatenex.common.android.notice.board.model.NewCount;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.result.NoticeResult;
-import jp.quatenex.common.android.notice.i.c;
+import jp.quatenex.common.android.notice.util.LocaleUtil;
 
 /**
  * Settings screen built from R.xml.settings. It is both the change and the click listener for its
@@ -316,16 +316,16 @@ public class SettingsFragment extends PreferenceFragment implements
 
 		if (TextUtils.equals(preference.getKey(), "lan_notice")) {
 			// 현재 로케일로 공지 언어 설정 갱신
-			if (!c.a(Locale.getDefault()).equals(d_2.g())) {
+			if (!LocaleUtil.getLanguage(Locale.getDefault()).equals(d_2.g())) {
 				Locale locale = Locale.getDefault();
-				d_2.a(c.a(locale));
-				d_2.b(c.a(locale));
-				d_2.c(c.b(locale));
+				d_2.a(LocaleUtil.getLanguage(locale));
+				d_2.b(LocaleUtil.getLanguage(locale));
+				d_2.c(LocaleUtil.getCountry(locale));
 			
 				// 공지 게시판 제목 설정
-				a_2 board = new a_2();
-		        board.a = "notice" ;
-		        board.f = ResourceHelper.getString("board_title_notice");
+				BoardParams board = new BoardParams();
+		        board.boardId = "notice" ;
+		        board.title = ResourceHelper.getString("board_title_notice");
 				
 		        d_2.a(board);
 			}

@@ -11,6 +11,8 @@ import com.naver.linewebtoon.common.volley.RequestManager;
 
 import java.util.Locale;
 
+import jp.quatenex.common.android.notice.util.LocaleUtil;
+
 /**
  * Lazily created singleton; the API id is chosen once at creation, so a later region change does
  * not switch it.
@@ -45,7 +47,7 @@ public class NClickStats{
         try{
             Locale locale = Locale.getDefault();
             // Country key has the form "<a>_<b>/<content language code>".
-            String country = jp.quatenex.common.android.notice.i.c.a(locale) + "_" + jp.quatenex.common.android.notice.i.c.b(locale);
+            String country = LocaleUtil.getLanguage(locale) + "_" + LocaleUtil.getCountry(locale);
             AppPreferences appPreferences = AppPreferences.getInstance();
             country += "/" + appPreferences.getContentLanguage().getCode();
 

@@ -64,7 +64,7 @@ public class b_2 {
 
     private static UnifiedNotices sync(NotificationFilter filter) throws Exception {
         NoticeSyncData<UnifiedNoticesData> request = new NoticeSyncData<UnifiedNoticesData>();
-        request.setRevision(d_2.board == null ? null : NoticeBoardActivity.getReadRevision(d_2.board.a));
+        request.setRevision(d_2.board == null ? null : NoticeBoardActivity.getReadRevision(d_2.board.boardId));
         UnifiedNoticesData data = new JsonNoticeParser().parseData(request.request("notice/sync"));
 
         UnifiedNotices notices = new UnifiedNotices();
@@ -123,8 +123,8 @@ public class b_2 {
     public static void a(String board) {
         Context context = NoticeContextHolder.getContext();
         Intent intent = new Intent(context, d_2.boardActivity).putExtra(NoticeBoardActivity.EXTRA_BOARD_ID, board);
-        if (d_2.board != null && board.equals(d_2.board.a)) {
-            intent.putExtra(NoticeBoardActivity.EXTRA_TITLE, d_2.board.f);
+        if (d_2.board != null && board.equals(d_2.board.boardId)) {
+            intent.putExtra(NoticeBoardActivity.EXTRA_TITLE, d_2.board.title);
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

@@ -3,7 +3,7 @@ package jp.quatenex.common.android.notice;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.quatenex.common.android.notice.board.b.a_2;
+import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.notification.AppState;
 import jp.quatenex.common.android.notice.pref.PreferenceUtil;
 import jp.quatenex.common.android.notice.util.Logger;
@@ -15,13 +15,13 @@ import jp.quatenex.common.android.notice.util.Logger;
  */
 public class d_2 {
     static String appName;
-    static jp.quatenex.common.android.notice.g.b phase;
+    static ServicePhase phase;
     static String language;
     static String boardLanguage;
     static String country;
     static String market;
     static Map<String, String> extraParams = new HashMap<String, String>();
-    static a_2 board;
+    static BoardParams board;
     static Class<?> boardActivity;
 
     /** Debug logging on or off. */
@@ -38,7 +38,7 @@ public class d_2 {
         appName = name;
     }
 
-    public static void a(jp.quatenex.common.android.notice.g.b servicePhase) {
+    public static void a(ServicePhase servicePhase) {
         phase = servicePhase;
     }
 
@@ -69,7 +69,7 @@ public class d_2 {
         AppState.setOrientation(orientation);
     }
 
-    public static void a(a_2 boardParams) {
+    public static void a(BoardParams boardParams) {
         board = boardParams;
     }
 

@@ -1,8 +1,8 @@
-package jp.quatenex.common.android.notice.g;
+package jp.quatenex.common.android.notice;
 
 /**
  * The service phase the app's notices are kept under on the notice server.
  */
-public enum b {
+public enum ServicePhase {
     LINE3RD
 }
