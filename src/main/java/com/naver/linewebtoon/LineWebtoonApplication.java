@@ -31,10 +31,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import jp.line.android.sdk.c_2;
-import jp.quatenex.common.android.notice.b_2;
+import jp.quatenex.common.android.notice.NoticeClient;
 import jp.quatenex.common.android.notice.ServicePhase;
 import jp.quatenex.common.android.notice.board.BoardParams;
-import jp.quatenex.common.android.notice.d_2;
+import jp.quatenex.common.android.notice.NoticeSettings;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.util.LocaleUtil;
 
@@ -211,24 +211,24 @@ public class LineWebtoonApplication extends Application {
 	}
 
 	private void initNotices() {
-		d_2.a(false);
-		b_2.a(this);
+		NoticeSettings.setDebug(false);
+		NoticeClient.init(this);
 
-		d_2.e(getString(R.string.lan_app_name));
-		d_2.a(ServicePhase.LINE3RD);
+		NoticeSettings.setAppName(getString(R.string.lan_app_name));
+		NoticeSettings.setPhase(ServicePhase.LINE3RD);
 		Locale current = Locale.getDefault();
-		d_2.a(LocaleUtil.getLanguage(current));
-		d_2.b(LocaleUtil.getLanguage(current));
-		d_2.c(LocaleUtil.getCountry(current));
-		d_2.d("googleplay");
-		d_2.b(false);
-		d_2.a(new HashMap());
-		d_2.a(-1);
+		NoticeSettings.setLanguage(LocaleUtil.getLanguage(current));
+		NoticeSettings.setBoardLanguage(LocaleUtil.getLanguage(current));
+		NoticeSettings.setCountry(LocaleUtil.getCountry(current));
+		NoticeSettings.setMarket("googleplay");
+		NoticeSettings.setWhiteListed(false);
+		NoticeSettings.setExtraParams(new HashMap());
+		NoticeSettings.setOrientation(-1);
 
 		BoardParams boardParams = new BoardParams();
 		boardParams.boardId = "notice";
 		boardParams.title = ResourceHelper.getString("board_title_notice");
-		d_2.a(boardParams);
+		NoticeSettings.setBoard(boardParams);
 	}
 
 	@Override

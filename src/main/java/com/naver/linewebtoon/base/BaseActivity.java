@@ -17,7 +17,7 @@ import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.gak.GakTracker;
 import com.naver.linewebtoon.common.ui.LoginPromptHelper;
 import jp.quatenex.common.android.notice.board.BoardParams;
-import jp.quatenex.common.android.notice.d_2;
+import jp.quatenex.common.android.notice.NoticeSettings;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.util.LocaleUtil;
 
@@ -139,19 +139,19 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void initNotice() {
-        // Reconfigures only when the locale-derived value differs from what d_2.g() returns, so
+        // Reconfigures only when the locale's language differs from NoticeSettings.getLanguage(), so
         // repeated calls do nothing.
         if (!LocaleUtil.getLanguage(Locale.getDefault())
-           .equals(d_2.g())) {
+           .equals(NoticeSettings.getLanguage())) {
             Locale locale = Locale.getDefault();
-            d_2.a(LocaleUtil.getLanguage(locale));
-            d_2.b(LocaleUtil.getLanguage(locale));
-            d_2.c(LocaleUtil.getCountry(locale));
+            NoticeSettings.setLanguage(LocaleUtil.getLanguage(locale));
+            NoticeSettings.setBoardLanguage(LocaleUtil.getLanguage(locale));
+            NoticeSettings.setCountry(LocaleUtil.getCountry(locale));
 
             BoardParams board = new BoardParams();
             board.boardId = "notice";
             board.title = ResourceHelper.getString("board_title_notice");
-            d_2.a(board);
+            NoticeSettings.setBoard(board);
         }
     }
 

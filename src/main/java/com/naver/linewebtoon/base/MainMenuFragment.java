@@ -28,7 +28,7 @@ import com.naver.linewebtoon.title.MainActivity;
 
 import java.util.List;
 
-import jp.quatenex.common.android.notice.b_2;
+import jp.quatenex.common.android.notice.NoticeClient;
 import jp.quatenex.common.android.notice.NoticeResultListener;
 import jp.quatenex.common.android.notice.board.model.NewCount;
 import jp.quatenex.common.android.notice.result.NoticeResult;
@@ -103,7 +103,7 @@ public class MainMenuFragment extends Fragment {
 
         // The flag becomes true when the returned value is nonzero and drives the SETTING badge in
         // MenuAdapter; a failed call keeps the previous flag and skips the redraw.
-        b_2.a("notice", new NoticeResultListener<NewCount>() {
+        NoticeClient.requestNewCount("notice", new NoticeResultListener<NewCount>() {
 
             @Override
             public void onResult(boolean success,

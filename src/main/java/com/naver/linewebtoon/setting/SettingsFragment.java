@@ -31,11 +31,11 @@ import com.nhn.android.neoid.data.NeoIdTokenState;
 
 import java.util.Locale;
 
-import jp.quatenex.common.android.notice.b_2;
+import jp.quatenex.common.android.notice.NoticeClient;
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
 import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.NoticeResultListener;
-import jp.quatenex.common.android.notice.d_2;
+import jp.quatenex.common.android.notice.NoticeSettings;
 import jp.quatenex.common.android.notice.board.model.NewCount;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.result.NoticeResult;
@@ -191,7 +191,7 @@ public class SettingsFragment extends PreferenceFragment implements
 	private void refreshNotice() {
 		updateLoginPreference();
 
-		b_2.a("notice", new NoticeResultListener<NewCount>() {
+		NoticeClient.requestNewCount("notice", new NoticeResultListener<NewCount>() {
 			@Override
 			public void onResult(boolean result, NoticeResult<NewCount> response) {
 				// noticePreference is null when the entry was removed. When result is false the
@@ -316,22 +316,22 @@ public class SettingsFragment extends PreferenceFragment implements
 
 		if (TextUtils.equals(preference.getKey(), "lan_notice")) {
 			// 현재 로케일로 공지 언어 설정 갱신
-			if (!LocaleUtil.getLanguage(Locale.getDefault()).equals(d_2.g())) {
+			if (!LocaleUtil.getLanguage(Locale.getDefault()).equals(NoticeSettings.getLanguage())) {
 				Locale locale = Locale.getDefault();
-				d_2.a(LocaleUtil.getLanguage(locale));
-				d_2.b(LocaleUtil.getLanguage(locale));
-				d_2.c(LocaleUtil.getCountry(locale));
+				NoticeSettings.setLanguage(LocaleUtil.getLanguage(locale));
+				NoticeSettings.setBoardLanguage(LocaleUtil.getLanguage(locale));
+				NoticeSettings.setCountry(LocaleUtil.getCountry(locale));
 			
 				// 공지 게시판 제목 설정
 				BoardParams board = new BoardParams();
 		        board.boardId = "notice" ;
 		        board.title = ResourceHelper.getString("board_title_notice");
 				
-		        d_2.a(board);
+		        NoticeSettings.setBoard(board);
 			}
 			
-			d_2.a(NoticeBoardActivity.class);
-			b_2.a("notice");
+			NoticeSettings.setBoardActivity(NoticeBoardActivity.class);
+			NoticeClient.showBoard("notice");
 
 			NClickStats.getInstance().send("set.notice");
 			com.nhncorp.a.a.a_2.a().a("Notice");

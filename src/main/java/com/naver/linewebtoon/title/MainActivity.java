@@ -46,7 +46,7 @@ import com.naver.linewebtoon.title.rank.TopRatedFragment;
 
 import java.util.List;
 
-import jp.quatenex.common.android.notice.b_2;
+import jp.quatenex.common.android.notice.NoticeClient;
 import jp.quatenex.common.android.notice.notification.filter.ShowingOptionFilter;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
 
@@ -219,7 +219,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		filter.add(NoticeType.banner);
 		filter.add(NoticeType.undefined);
 		//notice 설정
-		b_2.a(true, filter, new NoticeCallback());
+		NoticeClient.requestNotices(true, filter, new NoticeCallback());
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package jp.quatenex.common.android.notice;
 import android.content.Context;
 
 /**
- * The application context the library works in (set by b_2.a(Context)), and the app's listener to
+ * The application context the library works in (set by NoticeClient.init), and the app's listener to
  * the notice screen, if it gave one.
  */
 public class NoticeContextHolder {

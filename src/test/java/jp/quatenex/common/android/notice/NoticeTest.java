@@ -122,7 +122,7 @@ public class NoticeTest {
         Locale.setDefault(Locale.TAIWAN);
         try {
             ActivityController<PreferenceAccessActivity> settings = Robolectric.buildActivity(PreferenceAccessActivity.class).setup();
-            assertEquals("TW", d_2.getCountry());
+            assertEquals("TW", NoticeSettings.getCountry());
             Preference notice = ((PreferenceFragment) settings.get().getFragmentManager().findFragmentById(android.R.id.content))
                     .findPreference("lan_notice");
             notice.getOnPreferenceClickListener().onPreferenceClick(notice);
@@ -141,7 +141,7 @@ public class NoticeTest {
         AtomicBoolean done = new AtomicBoolean();
         ShowingOptionFilter filter = new ShowingOptionFilter();
         filter.add(NoticeType.system);
-        b_2.a(true, filter, (success, result) -> {
+        NoticeClient.requestNotices(true, filter, (success, result) -> {
             new NoticeCallback().onResult(success, result);
             done.set(true);
         });

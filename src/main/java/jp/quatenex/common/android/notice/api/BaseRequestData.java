@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import jp.quatenex.common.android.notice.d_2;
+import jp.quatenex.common.android.notice.NoticeSettings;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.util.AppVersionInfo;
 import jp.quatenex.common.android.notice.util.RequestParams;
@@ -17,22 +17,22 @@ import org.json.JSONObject;
 
 /**
  * A GET request to the notice server (its URL is the resource lan_server_url). Every request sends
- * who asks (app, phase, market, versions), the languages and country from d_2 and the app's extra
- * parameters; subclasses add their own in addParams. The answer is a JSON object.
+ * who asks (app, phase, market, versions), the languages and country from NoticeSettings and the
+ * app's extra parameters; subclasses add their own in addParams. The answer is a JSON object.
  */
 public class BaseRequestData<T> {
 
     protected void addParams(RequestParams params) {
-        params.put("appId", d_2.getAppName());
-        params.put("phase", d_2.getPhase());
-        params.put("market", d_2.getMarket());
-        params.put("lang", d_2.g());
-        params.put("boardLang", d_2.getBoardLanguage());
-        params.put("country", d_2.getCountry());
+        params.put("appId", NoticeSettings.getAppName());
+        params.put("phase", NoticeSettings.getPhase());
+        params.put("market", NoticeSettings.getMarket());
+        params.put("lang", NoticeSettings.getLanguage());
+        params.put("boardLang", NoticeSettings.getBoardLanguage());
+        params.put("country", NoticeSettings.getCountry());
         params.put("appVer", AppVersionInfo.getAppVersion());
         params.put("osVer", AppVersionInfo.getOsVersion());
         params.put("platform", "android");
-        for (Map.Entry<String, String> param : d_2.getExtraParams().entrySet()) {
+        for (Map.Entry<String, String> param : NoticeSettings.getExtraParams().entrySet()) {
             params.put(param.getKey(), param.getValue());
         }
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import jp.quatenex.common.android.notice.NoticeManager;
 import jp.quatenex.common.android.notice.NoticeResultListener;
-import jp.quatenex.common.android.notice.b_2;
+import jp.quatenex.common.android.notice.NoticeClient;
 import jp.quatenex.common.android.notice.notification.filter.ImmediatelyFilter;
 import jp.quatenex.common.android.notice.notification.model.Notification2;
 import jp.quatenex.common.android.notice.notification.model.UnifiedNotices;
@@ -37,7 +37,7 @@ public class NoticeActivityState {
      * no longer shown, and the screen closes when none is left.
      */
     public static void updateNotifications() {
-        b_2.a(false, new ImmediatelyFilter(), new NoticeResultListener<UnifiedNotices>() {
+        NoticeClient.requestNotices(false, new ImmediatelyFilter(), new NoticeResultListener<UnifiedNotices>() {
             @Override
             public void onResult(boolean success, NoticeResult<UnifiedNotices> result) {
                 if (success && result.getData().notificationsFetched) {

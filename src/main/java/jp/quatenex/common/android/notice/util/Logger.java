@@ -3,7 +3,8 @@ package jp.quatenex.common.android.notice.util;
 import android.util.Log;
 
 /**
- * The library's log: debug lines only while debugging is on (d_2.a(true)), warnings and errors always.
+ * The library's log: debug lines only while debugging is on (NoticeSettings.setDebug(true)),
+ * warnings and errors always.
  * d and w are the short forms of debug and warn.
  */
 public class Logger {

@@ -29,10 +29,10 @@ import jp.quatenex.common.android.notice.util.RequestParams;
  * The library's entry points: init, the notice request that feeds the notice screen, a board's new
  * count and opening a board. Requests run in the background and answer on the main thread.
  */
-public class b_2 {
+public class NoticeClient {
     private static final Logger log = new Logger("LAN-Notice");
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         NoticeContextHolder.setContext(context.getApplicationContext());
     }
 
@@ -41,7 +41,7 @@ public class b_2 {
      * and the server clock are brought up to date, and the listener gets those of the filter that
      * may be shown now, in showing order (maintenance and updates first, one banner last).
      */
-    public static void a(boolean startup, final NotificationFilter filter,
+    public static void requestNotices(boolean startup, final NotificationFilter filter,
                          final NoticeResultListener<UnifiedNotices> listener) {
         AppState.setAppStartup(startup);
         new AsyncTask<Void, Void, NoticeResult<UnifiedNotices>>() {
@@ -64,7 +64,7 @@ public class b_2 {
 
     private static UnifiedNotices sync(NotificationFilter filter) throws Exception {
         NoticeSyncData<UnifiedNoticesData> request = new NoticeSyncData<UnifiedNoticesData>();
-        request.setRevision(d_2.board == null ? null : NoticeBoardActivity.getReadRevision(d_2.board.boardId));
+        request.setRevision(NoticeSettings.board == null ? null : NoticeBoardActivity.getReadRevision(NoticeSettings.board.boardId));
         UnifiedNoticesData data = new JsonNoticeParser().parseData(request.request("notice/sync"));
 
         UnifiedNotices notices = new UnifiedNotices();
@@ -90,7 +90,7 @@ public class b_2 {
     }
 
     /** Asks how many posts of the board the user has not seen yet. */
-    public static void a(final String board, final NoticeResultListener<NewCount> listener) {
+    public static void requestNewCount(final String board, final NoticeResultListener<NewCount> listener) {
         new AsyncTask<Void, Void, NoticeResult<NewCount>>() {
             @Override
             protected NoticeResult<NewCount> doInBackground(Void... params) {
@@ -119,12 +119,12 @@ public class b_2 {
         }.execute();
     }
 
-    /** Opens the board in the board activity the app set (d_2.a(Class)). */
-    public static void a(String board) {
+    /** Opens the board in the board activity the app set (NoticeSettings.setBoardActivity). */
+    public static void showBoard(String board) {
         Context context = NoticeContextHolder.getContext();
-        Intent intent = new Intent(context, d_2.boardActivity).putExtra(NoticeBoardActivity.EXTRA_BOARD_ID, board);
-        if (d_2.board != null && board.equals(d_2.board.boardId)) {
-            intent.putExtra(NoticeBoardActivity.EXTRA_TITLE, d_2.board.title);
+        Intent intent = new Intent(context, NoticeSettings.boardActivity).putExtra(NoticeBoardActivity.EXTRA_BOARD_ID, board);
+        if (NoticeSettings.board != null && board.equals(NoticeSettings.board.boardId)) {
+            intent.putExtra(NoticeBoardActivity.EXTRA_TITLE, NoticeSettings.board.title);
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

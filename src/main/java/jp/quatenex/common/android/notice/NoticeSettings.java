@@ -13,7 +13,7 @@ import jp.quatenex.common.android.notice.util.Logger;
  * the language and country notices and board posts are asked in, extra request parameters, the
  * screen orientation of the notice screen, the board and the activity that shows it.
  */
-public class d_2 {
+public class NoticeSettings {
     static String appName;
     static ServicePhase phase;
     static String language;
@@ -25,60 +25,60 @@ public class d_2 {
     static Class<?> boardActivity;
 
     /** Debug logging on or off. */
-    public static void a(boolean debug) {
+    public static void setDebug(boolean debug) {
         Logger.setDebugEnabled(debug);
     }
 
     /** Whether this install is on the white list, which hides maintenance notices. */
-    public static void b(boolean whiteListed) {
+    public static void setWhiteListed(boolean whiteListed) {
         PreferenceUtil.putBoolean("white_list", whiteListed);
     }
 
-    public static void e(String name) {
+    public static void setAppName(String name) {
         appName = name;
     }
 
-    public static void a(ServicePhase servicePhase) {
+    public static void setPhase(ServicePhase servicePhase) {
         phase = servicePhase;
     }
 
     /** The language of notices. */
-    public static void a(String noticeLanguage) {
+    public static void setLanguage(String noticeLanguage) {
         language = noticeLanguage;
     }
 
     /** The language of board posts. */
-    public static void b(String postLanguage) {
+    public static void setBoardLanguage(String postLanguage) {
         boardLanguage = postLanguage;
     }
 
-    public static void c(String countryCode) {
+    public static void setCountry(String countryCode) {
         country = countryCode;
     }
 
-    public static void d(String marketName) {
+    public static void setMarket(String marketName) {
         market = marketName;
     }
 
-    public static void a(HashMap params) {
+    public static void setExtraParams(HashMap params) {
         extraParams = params;
     }
 
     /** The requested orientation of the notice screen, -1 for none. */
-    public static void a(int orientation) {
+    public static void setOrientation(int orientation) {
         AppState.setOrientation(orientation);
     }
 
-    public static void a(BoardParams boardParams) {
+    public static void setBoard(BoardParams boardParams) {
         board = boardParams;
     }
 
-    public static void a(Class<?> activity) {
+    public static void setBoardActivity(Class<?> activity) {
         boardActivity = activity;
     }
 
     /** The language of notices. */
-    public static String g() {
+    public static String getLanguage() {
         return language;
     }
 
