@@ -32,9 +32,9 @@ import java.util.Locale;
 
 import jp.line.android.sdk.c_2;
 import jp.quatenex.common.android.notice.NoticeClient;
+import jp.quatenex.common.android.notice.NoticeSettings;
 import jp.quatenex.common.android.notice.ServicePhase;
 import jp.quatenex.common.android.notice.board.BoardParams;
-import jp.quatenex.common.android.notice.NoticeSettings;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.util.LocaleUtil;
 

@@ -16,8 +16,8 @@ import com.naver.linewebtoon.common.config.ContentLanguage;
 import com.naver.linewebtoon.common.debug.log.Logger;
 import com.naver.linewebtoon.common.gak.GakTracker;
 import com.naver.linewebtoon.common.ui.LoginPromptHelper;
-import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.NoticeSettings;
+import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.util.LocaleUtil;
 

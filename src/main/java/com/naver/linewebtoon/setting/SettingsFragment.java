@@ -32,10 +32,10 @@ import com.nhn.android.neoid.data.NeoIdTokenState;
 import java.util.Locale;
 
 import jp.quatenex.common.android.notice.NoticeClient;
-import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
-import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.NoticeResultListener;
 import jp.quatenex.common.android.notice.NoticeSettings;
+import jp.quatenex.common.android.notice.board.BoardParams;
+import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
 import jp.quatenex.common.android.notice.board.model.NewCount;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.result.NoticeResult;
