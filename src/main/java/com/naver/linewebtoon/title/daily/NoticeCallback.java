@@ -2,7 +2,7 @@ package com.naver.linewebtoon.title.daily;
 
 import jp.quatenex.common.android.notice.NoticeManager;
 import jp.quatenex.common.android.notice.NoticeResultListener;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.UnifiedNotices;
 import jp.quatenex.common.android.notice.result.ErrorResult;
 import jp.quatenex.common.android.notice.result.NoticeResult;
@@ -19,7 +19,7 @@ public class NoticeCallback implements NoticeResultListener<UnifiedNotices> {
 				UnifiedNotices unifiedNotices = result.getData();
 				
 				if(unifiedNotices.notificationsFetched){
-					for (Notification2 noti : unifiedNotices.notifications.getNotifications()) {
+					for (Notification noti : unifiedNotices.notifications.getNotifications()) {
 						if(NoticeManager.isDisplayable(noti)){
 							NoticeManager.display(noti.getId());
 						}

@@ -17,7 +17,7 @@ import jp.quatenex.common.android.notice.notification.filter.NotificationPartiti
 import jp.quatenex.common.android.notice.notification.filter.NotificationUtil;
 import jp.quatenex.common.android.notice.notification.manager.NoticeManager;
 import jp.quatenex.common.android.notice.notification.manager.NoticeSyncData;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.UnifiedNotices;
 import jp.quatenex.common.android.notice.notification.model.UnifiedNoticesData;
 import jp.quatenex.common.android.notice.result.ErrorResult;
@@ -71,7 +71,7 @@ public class NoticeClient {
         if (data.notifications != null) {
             NoticeManager.setServerTimestamp(data.notifications.getTimestamp());
             NoticeManager.setLocalTimestamp(System.currentTimeMillis());
-            List<Notification2> stored = NoticeManager.mergeNotices(data.notifications.getNotifications(),
+            List<Notification> stored = NoticeManager.mergeNotices(data.notifications.getNotifications(),
                     data.notifications.getLastRv());
             data.notifications.setNotifications(
                     new NotificationPartitioner(NotificationUtil.filterNotices(stored, filter)).getVisibleNotices());

@@ -10,7 +10,7 @@ import jp.quatenex.common.android.notice.json.JsonNoticeParser;
 import jp.quatenex.common.android.notice.notification.NoticeActivityState;
 import jp.quatenex.common.android.notice.notification.NoticeNotificationActivity;
 import jp.quatenex.common.android.notice.notification.filter.NotificationUtil;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.storage.NotificationDbHelper;
 import jp.quatenex.common.android.notice.notification.storage.NotificationRecord;
 import jp.quatenex.common.android.notice.util.Logger;
@@ -27,7 +27,7 @@ public class NoticeManager {
      * A notice may be shown when it passes the showing checks and, unless it repeats (then its
      * interval rules), it was not marked read ("do not show") before.
      */
-    public static boolean isDisplayable(Notification2 notice) {
+    public static boolean isDisplayable(Notification notice) {
         if (!NotificationUtil.isAvailableShowing(notice)) {
             return false;
         }
@@ -45,17 +45,17 @@ public class NoticeManager {
     public static void display(long id) {
         Context context = NoticeContextHolder.getContext();
         NotificationRecord record = new NotificationDbHelper(context).select(id);
-        Notification2 notice = null;
+        Notification notice = null;
         try {
-            notice = record == null ? null : new JsonConverter<Notification2>(new JsonNoticeParser()).fromJson(record.jsonData);
+            notice = record == null ? null : new JsonConverter<Notification>(new JsonNoticeParser()).fromJson(record.jsonData);
         } catch (JSONException e) {
             log.error("display " + id, e);
         }
-        List<Notification2> queue = jp.quatenex.common.android.notice.notification.manager.NoticeManager.getNoticeList();
+        List<Notification> queue = jp.quatenex.common.android.notice.notification.manager.NoticeManager.getNoticeList();
         if (notice == null) {
             return;
         }
-        for (Notification2 queued : queue) {
+        for (Notification queued : queue) {
             if (queued.getId() == id) {
                 return;
             }

@@ -32,7 +32,7 @@ import jp.quatenex.common.android.notice.json.JsonNoticeParser;
 import jp.quatenex.common.android.notice.notification.NoticeActivityState;
 import jp.quatenex.common.android.notice.notification.NoticeNotificationActivity;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class NoticeTest {
     @Before
     public void emptyQueue() throws Exception {
         // the library keeps its queue and showing flag in static fields, across tests
-        jp.quatenex.common.android.notice.notification.manager.NoticeManager.setNoticeList(new ArrayList<Notification2>());
+        jp.quatenex.common.android.notice.notification.manager.NoticeManager.setNoticeList(new ArrayList<Notification>());
         NoticeActivityState.setShowing(false);
     }
 
@@ -151,7 +151,7 @@ public class NoticeTest {
     /** A notice of the type, open now, stored as a sync would and shown. */
     private NoticeNotificationActivity show(NoticeType type) throws Exception {
         long now = System.currentTimeMillis();
-        Notification2 notice = new JsonNoticeParser().parse(new JSONObject().put("id", 200).put("revision", 1)
+        Notification notice = new JsonNoticeParser().parse(new JSONObject().put("id", 200).put("revision", 1)
                 .put("status", "OPENED").put("type", type.name()).put("immediately", true).put("title", type.name())
                 .put("marketAppLink", "market://details?id=" + app.getPackageName()).put("open", now - 60000).put("close", now + 3600000));
         jp.quatenex.common.android.notice.notification.manager.NoticeManager.mergeNotices(Collections.singletonList(notice), 0);
@@ -176,7 +176,7 @@ public class NoticeTest {
 
     private static List<Long> queuedIds() {
         List<Long> ids = new ArrayList<Long>();
-        for (Notification2 notice : jp.quatenex.common.android.notice.notification.manager.NoticeManager.getNoticeList()) {
+        for (Notification notice : jp.quatenex.common.android.notice.notification.manager.NoticeManager.getNoticeList()) {
             ids.add(notice.getId());
         }
         return ids;

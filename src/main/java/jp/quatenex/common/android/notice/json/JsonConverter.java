@@ -14,7 +14,7 @@ public class JsonConverter<T> {
     }
 
     public String toJson(T value) throws JSONException {
-        return parser.toJson((jp.quatenex.common.android.notice.notification.model.Notification2) value).toString();
+        return parser.toJson((jp.quatenex.common.android.notice.notification.model.Notification) value).toString();
     }
 
     @SuppressWarnings("unchecked")

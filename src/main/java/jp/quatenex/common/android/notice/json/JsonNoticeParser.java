@@ -5,7 +5,7 @@ import java.util.List;
 
 import jp.quatenex.common.android.notice.board.model.NewCount;
 import jp.quatenex.common.android.notice.error.ErrorInfo;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.NotificationResult;
 import jp.quatenex.common.android.notice.notification.model.NotificationTarget;
 import jp.quatenex.common.android.notice.notification.model.UnifiedNoticesData;
@@ -20,8 +20,8 @@ import org.json.JSONObject;
  */
 public class JsonNoticeParser {
 
-    public Notification2 parse(JSONObject json) throws JSONException {
-        Notification2 notice = new Notification2();
+    public Notification parse(JSONObject json) throws JSONException {
+        Notification notice = new Notification();
         notice.setId(json.getLong("id"));
         notice.setRevision(json.optLong("revision"));
         notice.setStatus(json.optString("status", null));
@@ -55,7 +55,7 @@ public class JsonNoticeParser {
         return notice;
     }
 
-    public JSONObject toJson(Notification2 notice) throws JSONException {
+    public JSONObject toJson(Notification notice) throws JSONException {
         JSONObject json = new JSONObject()
                 .put("id", notice.getId())
                 .put("revision", notice.getRevision())
@@ -95,7 +95,7 @@ public class JsonNoticeParser {
             data.notifications.setCount(notifications.optInt("count"));
             data.notifications.setTimestamp(notifications.optLong("timestamp"));
             data.notifications.setInternal(notifications.optBoolean("internal"));
-            List<Notification2> list = new ArrayList<Notification2>();
+            List<Notification> list = new ArrayList<Notification>();
             JSONArray items = notifications.optJSONArray("notifications");
             for (int i = 0; items != null && i < items.length(); i++) {
                 list.add(parse(items.getJSONObject(i)));

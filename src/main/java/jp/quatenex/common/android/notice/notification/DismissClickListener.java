@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import jp.quatenex.common.android.notice.notification.manager.NoticeManager;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 
 /**
  * Closes the notice (later, close, ok): it leaves the queue unmarked, so it may come again at the
@@ -15,9 +15,9 @@ import jp.quatenex.common.android.notice.notification.model.Notification2;
  */
 public class DismissClickListener implements DialogInterface.OnClickListener {
     protected final NoticeNotificationActivity activity;
-    protected final Notification2 notice;
+    protected final Notification notice;
 
-    public DismissClickListener(NoticeNotificationActivity activity, Notification2 notice) {
+    public DismissClickListener(NoticeNotificationActivity activity, Notification notice) {
         this.activity = activity;
         this.notice = notice;
     }

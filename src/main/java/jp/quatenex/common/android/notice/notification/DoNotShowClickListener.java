@@ -3,14 +3,14 @@ package jp.quatenex.common.android.notice.notification;
 import android.content.DialogInterface;
 
 import jp.quatenex.common.android.notice.notification.filter.NotificationUtil;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 
 /**
  * Marks the notice read now (a repeating one then waits its interval, any other is not shown again),
  * then closes it.
  */
 public class DoNotShowClickListener extends DismissClickListener {
-    public DoNotShowClickListener(NoticeNotificationActivity activity, Notification2 notice) {
+    public DoNotShowClickListener(NoticeNotificationActivity activity, Notification notice) {
         super(activity, notice);
     }
 

@@ -2,13 +2,13 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 
 /**
  * Opens the notice's link, then closes the notice.
  */
 public class GoLinkClickListener extends DismissClickListener {
-    public GoLinkClickListener(NoticeNotificationActivity activity, Notification2 notice) {
+    public GoLinkClickListener(NoticeNotificationActivity activity, Notification notice) {
         super(activity, notice);
     }
 

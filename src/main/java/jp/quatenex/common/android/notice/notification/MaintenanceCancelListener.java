@@ -2,7 +2,7 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 
 /**
  * Back on a maintenance notice cannot lead into the app: it sends the app to the back as terminate
@@ -11,7 +11,7 @@ import jp.quatenex.common.android.notice.notification.model.Notification2;
 public class MaintenanceCancelListener implements DialogInterface.OnCancelListener {
     private final NoticeNotificationActivity activity;
 
-    public MaintenanceCancelListener(NoticeNotificationActivity activity, Notification2 notice) {
+    public MaintenanceCancelListener(NoticeNotificationActivity activity, Notification notice) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import jp.quatenex.common.android.notice.NoticeManager;
 import jp.quatenex.common.android.notice.NoticeResultListener;
 import jp.quatenex.common.android.notice.NoticeClient;
 import jp.quatenex.common.android.notice.notification.filter.ImmediatelyFilter;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.UnifiedNotices;
 import jp.quatenex.common.android.notice.result.NoticeResult;
 
@@ -41,8 +41,8 @@ public class NoticeActivityState {
             @Override
             public void onResult(boolean success, NoticeResult<UnifiedNotices> result) {
                 if (success && result.getData().notificationsFetched) {
-                    List<Notification2> queue = new ArrayList<Notification2>();
-                    for (Notification2 notice : result.getData().notifications.getNotifications()) {
+                    List<Notification> queue = new ArrayList<Notification>();
+                    for (Notification notice : result.getData().notifications.getNotifications()) {
                         if (NoticeManager.isDisplayable(notice)) {
                             queue.add(notice);
                         }

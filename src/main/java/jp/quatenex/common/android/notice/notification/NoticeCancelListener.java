@@ -2,13 +2,13 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.content.DialogInterface;
 
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 
 /**
  * Back on a notice closes it as its close button does.
  */
 public class NoticeCancelListener extends DismissClickListener implements DialogInterface.OnCancelListener {
-    public NoticeCancelListener(NoticeNotificationActivity activity, Notification2 notice) {
+    public NoticeCancelListener(NoticeNotificationActivity activity, Notification notice) {
         super(activity, notice);
     }
 

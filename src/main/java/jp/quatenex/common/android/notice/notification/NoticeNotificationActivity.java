@@ -16,7 +16,7 @@ import jp.quatenex.common.android.notice.util.Logger;
 import jp.quatenex.common.android.notice.resource.ResourceHelper;
 import jp.quatenex.common.android.notice.notification.filter.NotificationUtil;
 import jp.quatenex.common.android.notice.notification.manager.NoticeManager;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
 import jp.quatenex.common.android.notice.notification.view.DialogBuilder;
 import jp.quatenex.common.android.notice.notification.view.DialogBuilderImpl;
@@ -32,7 +32,7 @@ public class NoticeNotificationActivity extends Activity {
 
     static Logger log = new Logger("LAN-Activity");
 
-    private Notification2 currentNotice = null;
+    private Notification currentNotice = null;
 
     private Dialog popupDialog = null;
 
@@ -68,7 +68,7 @@ public class NoticeNotificationActivity extends Activity {
             showingResumed = true;
         }
 
-        List<Notification2> noticeList = NoticeManager.getNoticeList();
+        List<Notification> noticeList = NoticeManager.getNoticeList();
         // A null or empty queue finishes at once through closeActivity, so the listener still gets
         // onNoticeFinished.
         if (noticeList == null || noticeList.isEmpty()) {
@@ -138,10 +138,10 @@ public class NoticeNotificationActivity extends Activity {
      * are skipped but stay in the list. If none pass, the activity closes.
      */
     final synchronized void showNextNotice() {
-        List<Notification2> noticeList = NoticeManager.getNoticeList();
+        List<Notification> noticeList = NoticeManager.getNoticeList();
         if (noticeList != null && !noticeList.isEmpty()) {
-            Notification2 toShowNotice = null;
-            for (Notification2 notice : noticeList) {
+            Notification toShowNotice = null;
+            for (Notification notice : noticeList) {
                 if (NotificationUtil.isCloseTimeValid(notice.getOpen(), notice.getClose(), 2)) {
                     toShowNotice = notice;
                     break;
@@ -184,7 +184,7 @@ public class NoticeNotificationActivity extends Activity {
         finish();
     }
 
-    private void showPageNotice(Notification2 notification) {
+    private void showPageNotice(Notification notification) {
         // A page view left from an earlier notice is emptied before being replaced.
         if (eventPageView != null) {
             eventPageView.removeAllViews();
@@ -204,7 +204,7 @@ public class NoticeNotificationActivity extends Activity {
         eventPageView.loadUrl(notification.getContentUrl());
     }
 
-    private void showBannerNotice(Notification2 notification) {
+    private void showBannerNotice(Notification notification) {
 
         // The banner is handed over and marked read only when a listener exists. It leaves the
         // queue either way.
@@ -221,7 +221,7 @@ public class NoticeNotificationActivity extends Activity {
         showNextNotice();
     }
 
-    private void showPopupNotice(Notification2 notification) {
+    private void showPopupNotice(Notification notification) {
         Dialog dialog = null;
 
         NoticeType noticeType = notification.getType();
@@ -282,7 +282,7 @@ public class NoticeNotificationActivity extends Activity {
         }
     }
 
-    private Dialog createSystemDialog(final Notification2 notification) {
+    private Dialog createSystemDialog(final Notification notification) {
         DialogBuilder dialogBuilder = createDialogBuilder();
         dialogBuilder.setTitle(notification.getTitle());
         dialogBuilder.setMessage(notification.getBody());
@@ -308,7 +308,7 @@ public class NoticeNotificationActivity extends Activity {
         return dialogBuilder.create();
     }
 
-    private Dialog createUpdateDialog(final Notification2 notification) {
+    private Dialog createUpdateDialog(final Notification notification) {
 
         DialogBuilder dialogBuilder = createDialogBuilder();
 
@@ -340,7 +340,7 @@ public class NoticeNotificationActivity extends Activity {
         return dialogBuilder.create();
     }
 
-    private Dialog createMaintenanceDialog(final Notification2 notification) {
+    private Dialog createMaintenanceDialog(final Notification notification) {
         DialogBuilder dialogBuilder = createDialogBuilder();
         dialogBuilder.setTitle(notification.getTitle());
         dialogBuilder.setMessage(notification.getBody());

@@ -1,6 +1,6 @@
 package jp.quatenex.common.android.notice.notification.filter;
 
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
 
 /**
@@ -10,7 +10,7 @@ import jp.quatenex.common.android.notice.notification.model.NoticeType;
 public class ImmediatelyFilter implements NotificationFilter{
 
 	@Override
-	public boolean accept(Notification2 notice) {
+	public boolean accept(Notification notice) {
 		NoticeType type = notice.getType();
         if (notice.isImmediately() || type == NoticeType.maintenance || type == NoticeType.forceupdate) {
             return true;

@@ -3,7 +3,7 @@ package jp.quatenex.common.android.notice.notification.filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
 
 /**
@@ -13,33 +13,33 @@ import jp.quatenex.common.android.notice.notification.model.NoticeType;
  * most one banner last.
  */
 public class NotificationPartitioner {
-	private List<Notification2> visibleNotices;
-	private List<Notification2> hiddenNotices;
+	private List<Notification> visibleNotices;
+	private List<Notification> hiddenNotices;
 	
-	public NotificationPartitioner(List<Notification2> notices){
-		visibleNotices = new ArrayList<Notification2>();
-		hiddenNotices = new ArrayList<Notification2>();
+	public NotificationPartitioner(List<Notification> notices){
+		visibleNotices = new ArrayList<Notification>();
+		hiddenNotices = new ArrayList<Notification>();
 		
 		partition(notices);
 	}
 	
-	public List<Notification2> getVisibleNotices(){
+	public List<Notification> getVisibleNotices(){
 		return visibleNotices;
 	}
 	
-	public List<Notification2> getHiddenNotices(){
+	public List<Notification> getHiddenNotices(){
 		return hiddenNotices;
 	}
 	
-	private void partition(List<Notification2> notices){
-		List<Notification2> pages = new ArrayList<Notification2>();
-		List<Notification2> otherNotices = new ArrayList<Notification2>();
+	private void partition(List<Notification> notices){
+		List<Notification> pages = new ArrayList<Notification>();
+		List<Notification> otherNotices = new ArrayList<Notification>();
 		
-		Notification2 selectedBanner = null; 
-		Notification2 selectedUpdate = null;
+		Notification selectedBanner = null; 
+		Notification selectedUpdate = null;
 		
 		// notices must not be null.
-		for (Notification2 noti:notices) {
+		for (Notification noti:notices) {
 			if (noti.getType() == NoticeType.page) {
 				pages.add(noti);
 			} 
@@ -86,7 +86,7 @@ public class NotificationPartitioner {
 	 * Keeps the banner with the larger id and hides the other. On equal ids the banner already
 	 * selected stays.
 	 */
-	private Notification2 selectBanner(Notification2 selectedBanner, Notification2 noti){
+	private Notification selectBanner(Notification selectedBanner, Notification noti){
 		if (selectedBanner != null) {
 			if (selectedBanner.getId() < noti.getId()) {
 				hiddenNotices.add(selectedBanner);
@@ -98,7 +98,7 @@ public class NotificationPartitioner {
 		return noti;
 	}
 	
-	private Notification2 selectUpdate(Notification2 selectedUpdate, Notification2 noti){
+	private Notification selectUpdate(Notification selectedUpdate, Notification noti){
 		if (selectedUpdate != null) {
 			if(isPreferredUpdate(selectedUpdate, noti)){
 				hiddenNotices.add(selectedUpdate);
@@ -116,7 +116,7 @@ public class NotificationPartitioner {
 	 * regardless of id. Between two notices of the same kind the larger id wins, and an equal id
 	 * replaces the selected one.
 	 */
-	private boolean isPreferredUpdate(Notification2 selectedUpdate, Notification2 noti){
+	private boolean isPreferredUpdate(Notification selectedUpdate, Notification noti){
 		/*
 		 * selected forceupdate. new noti forceupdate -> max id
 		 * selected forceupdate. new noti update -> select forceupdate

@@ -10,7 +10,7 @@ import jp.quatenex.common.android.notice.pref.PreferenceUtil;
 import jp.quatenex.common.android.notice.util.VersionComparator;
 import jp.quatenex.common.android.notice.notification.AppState;
 import jp.quatenex.common.android.notice.notification.manager.NoticeManager;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.NotificationTarget;
 import jp.quatenex.common.android.notice.notification.model.NoticeStatus;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
@@ -30,14 +30,14 @@ public class NotificationUtil {
      * Returns a new list, which is empty for null or empty input. additionalFilter may be null and
      * is applied before the built-in checks.
      */
-    public static List<Notification2> filterNotices(final List<Notification2> notices, final NotificationFilter additionalFilter){
-        final List<Notification2> result = new ArrayList<Notification2>();
+    public static List<Notification> filterNotices(final List<Notification> notices, final NotificationFilter additionalFilter){
+        final List<Notification> result = new ArrayList<Notification>();
 
         if (notices == null || notices.size() <= 0) {
             return result;
         }
 
-        for ( final Notification2 n : notices) {
+        for ( final Notification n : notices) {
             if (additionalFilter != null) {
                 if (!additionalFilter.accept(n)) {
                     continue;
@@ -56,7 +56,7 @@ public class NotificationUtil {
      * A looser check than isAvailableShowing. It ignores the open time, repeat interval, startup
      * state and whitelist, and uses the non-display mode of matchesVersion.
      */
-    public static boolean isValidNotification(final Notification2 notification) {
+    public static boolean isValidNotification(final Notification notification) {
         if (notification == null) {
         	logger.d("isValidNotification notice is filtered by null.");
             return false;
@@ -87,7 +87,7 @@ public class NotificationUtil {
      * Checks run in order and the first failure rejects the notice. The interval check reads the
      * database before the target checks run.
      */
-    public static boolean isAvailableShowing(final Notification2 notice) {
+    public static boolean isAvailableShowing(final Notification notice) {
         if (notice == null) {
         	logger.d("isAvailableShowing :  notice is filtered by null.");
             return false;
@@ -173,7 +173,7 @@ public class NotificationUtil {
         return status == NoticeStatus.OPENED;
     }
 
-    private static String describeNotice(final Notification2 notice){
+    private static String describeNotice(final Notification notice){
     	 StringBuilder sb = new StringBuilder();
     	 sb.append(" id:").append(notice.getId())
     	 .append(" type:").append(notice.getType())
@@ -223,7 +223,7 @@ public class NotificationUtil {
     /**
      * Null targets or an empty list match; otherwise every target must match.
      */
-    public static boolean matchesTargets(final Notification2 notice, final boolean displayCheck) {
+    public static boolean matchesTargets(final Notification notice, final boolean displayCheck) {
         final List<NotificationTarget> targets = notice.getTargets();
         if (targets == null) {
             return true;
@@ -242,7 +242,7 @@ public class NotificationUtil {
      * Only maintenance notices can be whitelisted, and the stored "white_list" flag then hides
      * them.
      */
-    public static boolean isWhitelisted(Notification2 notice) {
+    public static boolean isWhitelisted(Notification notice) {
         if (notice.getType() == NoticeType.maintenance) {
             return PreferenceUtil.getBoolean("white_list", false);
         }

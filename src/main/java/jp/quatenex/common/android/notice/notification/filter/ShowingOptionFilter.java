@@ -3,7 +3,7 @@ package jp.quatenex.common.android.notice.notification.filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
 
 /**
@@ -27,7 +27,7 @@ public class ShowingOptionFilter implements NotificationFilter {
 	}
 
 	@Override
-	public boolean accept(Notification2 notice) {
+	public boolean accept(Notification notice) {
 		if (types == null) {
             return true;
         }

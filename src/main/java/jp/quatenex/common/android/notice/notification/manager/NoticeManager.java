@@ -9,7 +9,7 @@ import jp.quatenex.common.android.notice.json.JsonConverter;
 import jp.quatenex.common.android.notice.json.JsonNoticeParser;
 import jp.quatenex.common.android.notice.pref.PreferenceUtil;
 import jp.quatenex.common.android.notice.notification.filter.NotificationUtil;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.storage.NotificationDbHelper;
 import jp.quatenex.common.android.notice.notification.storage.NotificationRecord;
 
@@ -29,20 +29,20 @@ public class NoticeManager {
     /**
      * 현재 공지메시지 저장해놓은것
      */
-    private static List<Notification2> noticeList = new ArrayList<Notification2>();
+    private static List<Notification> noticeList = new ArrayList<Notification>();
 
     /**
      * Returns the live list, not a copy. Callers such as the notice activity remove items from it
      * outside this lock.
      */
-    public synchronized static List<Notification2> getNoticeList() {
+    public synchronized static List<Notification> getNoticeList() {
         return noticeList;
     }
 
     /**
      * Swaps the reference only. Anyone holding the old list keeps reading it.
      */
-    public synchronized static void setNoticeList(List<Notification2> noticeList) {
+    public synchronized static void setNoticeList(List<Notification> noticeList) {
         NoticeManager.noticeList = noticeList;
     }
 
@@ -82,14 +82,14 @@ public class NoticeManager {
      *
      * @return 해당시간에 표시해야할 메시지 리스트
      */
-    public synchronized static List<Notification2> mergeNotices(List<Notification2> notices, long newRevision) {
+    public synchronized static List<Notification> mergeNotices(List<Notification> notices, long newRevision) {
         // Valid server notices are upserted and invalid ones deleted. A JSON failure is logged,
         // and the notice is still counted as coming from the server.
         NotificationDbHelper db = new NotificationDbHelper(NoticeContextHolder.getContext());
-        JsonConverter<Notification2> converter = new JsonConverter<Notification2>(new JsonNoticeParser());
+        JsonConverter<Notification> converter = new JsonConverter<Notification>(new JsonNoticeParser());
 
-        List<Notification2> serverNoticeList = new ArrayList<Notification2>();
-        for (Notification2 notification : notices) {
+        List<Notification> serverNoticeList = new ArrayList<Notification>();
+        for (Notification notification : notices) {
             if (NotificationUtil.isValidNotification(notification)) {
                 serverNoticeList.add(notification);
 
@@ -109,13 +109,13 @@ public class NoticeManager {
         // server reply are kept while still valid. Example: server sends A valid and B invalid; DB
         // held B, C valid and D invalid. A is stored, B and D are deleted, and A and C are
         // returned.
-        List<Notification2> currentList = new ArrayList<Notification2>();
+        List<Notification> currentList = new ArrayList<Notification>();
         // 서버꺼를 merge한후 db에 저장된것을 읽어와서, 서버에 없으면서 유효하지 않은 것을 삭제한다.
         List<NotificationRecord> dbList = db.selectAll();
         log.debug("notification db size : " + dbList.size());
         for (NotificationRecord notidata : dbList) {
             try {
-                Notification2 oldNotification = converter.fromJson(notidata.jsonData);
+                Notification oldNotification = converter.fromJson(notidata.jsonData);
 
                 // Rows that parse to null are logged and left in the DB.
                 if (oldNotification != null) {
@@ -143,8 +143,8 @@ public class NoticeManager {
         return currentList;
     }
 
-    private static boolean containsNotice(List<Notification2> list, long notiId) {
-        for (Notification2 noti : list) {
+    private static boolean containsNotice(List<Notification> list, long notiId) {
+        for (Notification noti : list) {
             if (noti.getId() == notiId) {
                 return true;
             }

@@ -12,7 +12,7 @@ public class NotificationResult {
 	/**
 	 * May be null; toString then prints "null".
 	 */
-	private List<Notification2> notifications;
+	private List<Notification> notifications;
 	private long timestamp;
 	private boolean internal;
 	
@@ -36,12 +36,12 @@ public class NotificationResult {
 	}
 
 
-	public List<Notification2> getNotifications() {
+	public List<Notification> getNotifications() {
 		return notifications;
 	}
 
 
-	public void setNotifications(List<Notification2> notifications) {
+	public void setNotifications(List<Notification> notifications) {
 		this.notifications = notifications;
 	}
 

@@ -6,7 +6,7 @@ import java.util.List;
  * A notice as received. Status and type are kept as raw strings and converted on every getter
  * call.
  */
-public class Notification2 {
+public class Notification {
 	private long id;
 	private long revision;
 	private String status;
