@@ -99,7 +99,7 @@ public class NoticeNotificationActivity extends Activity {
 
         log.debug("NoticeNotificationActivity onDestroy");
 
-        NoticeActivityState.setActivity((NoticeNotificationActivity) null);
+        NoticeActivityState.setActivity(null);
 
         if (eventPageView != null) {
             eventPageView.removeAllViews();
