@@ -1,11 +1,13 @@
 package jp.quatenex.common.android.notice.notification;
 
+import android.content.pm.ActivityInfo;
+
 /**
  * The app's state as the notice filters see it: the orientation asked for the notice screen (-1 for
  * none) and whether the current notice request was made at the app's start.
  */
 public class AppState {
-    private static int orientation = -1;
+    private static int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private static boolean appStartup = false;
 
     public static int getOrientation() {

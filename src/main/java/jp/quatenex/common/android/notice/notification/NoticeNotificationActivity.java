@@ -2,6 +2,7 @@ package jp.quatenex.common.android.notice.notification;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,7 +52,7 @@ public class NoticeNotificationActivity extends Activity {
         NoticeActivityState.setActivity(NoticeNotificationActivity.this);
 
         // -1 means no orientation was requested
-        if (AppState.getOrientation() != -1) {
+        if (AppState.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             setRequestedOrientation(AppState.getOrientation());
         }
     }
