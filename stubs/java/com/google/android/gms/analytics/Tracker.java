@@ -1,14 +1,14 @@
-// Stand-in for the Google Analytics tracker under its scrambled member names: a(String) sets the
-// screen name, a(Map) sends a hit. Nothing leaves the device.
+// Stand-in for the Google Analytics tracker: setScreenName sets the screen name, send sends a hit.
+// Nothing leaves the device.
 package com.google.android.gms.analytics;
 
 import java.util.Map;
 
 public class Tracker {
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
     }
 }

@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageRequest;
+import com.google.android.gms.analytics.HitBuilders;
 import com.naver.linewebtoon.LineWebtoonApplication;
 import com.naver.linewebtoon.common.config.ApplicationProperties;
 import com.naver.linewebtoon.common.debug.log.Logger;
@@ -53,12 +54,12 @@ public class TimingHttpStack extends HurlStack {
             // body.
             long elapsed = SystemClock.elapsedRealtime() - start;
             TimingInfo timingInfo = (TimingInfo) request;
-            timing = new com.google.android.gms.analytics.i().c(timingInfo.getCategory())
-                    .a(elapsed).a(timingInfo.getLabel()).a();
+            timing = new HitBuilders.TimingBuilder().setCategory(timingInfo.getCategory())
+                    .setValue(elapsed).setLabel(timingInfo.getLabel()).build();
         }
 
         if (timing != null) {
-            LineWebtoonApplication.getAnalyticsTracker().a(timing);
+            LineWebtoonApplication.getAnalyticsTracker().send(timing);
         }
         return response;
     }

@@ -305,8 +305,8 @@ public class DailyTitleFragment2 extends TitleBaseFragment {
         super.onStart();
 
         com.google.android.gms.analytics.Tracker t = LineWebtoonApplication.getAnalyticsTracker();
-        t.a("Daily Titles");
-        t.a(new com.google.android.gms.analytics.f().a());
+        t.setScreenName("Daily Titles");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
