@@ -11,9 +11,9 @@ public class WeiboLoginActivity extends LoginBaseActivity {
 
     String appId;
     private String redirectUrl;
-    private com.sina.weibo.sdk.a.b authInfo;
-    com.sina.weibo.sdk.a.a_2 weiboAuth;
-    private com.sina.weibo.sdk.a.a.a_2 ssoHandler;
+    private com.sina.weibo.sdk.auth.AuthInfo authInfo;
+    com.sina.weibo.sdk.auth.Oauth2AccessToken weiboAuth;
+    private com.sina.weibo.sdk.auth.sso.SsoHandler ssoHandler;
 
     private NeoIdLoginHandler neoIdHandler = new NeoIdLoginHandler(this) {
         @Override
@@ -30,17 +30,17 @@ public class WeiboLoginActivity extends LoginBaseActivity {
         appId = getString(R.string.weibo_app_id);
         redirectUrl = getString(R.string.weibo_redirect_url);
 
-        authInfo = new com.sina.weibo.sdk.a.b(this, appId, redirectUrl,
+        authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, appId, redirectUrl,
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        ssoHandler = new com.sina.weibo.sdk.a.a.a_2(this, authInfo);
-        ssoHandler.a(new WeiboLoginListener(this));
+        ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, authInfo);
+        ssoHandler.authorize(new WeiboLoginListener(this));
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.common.debug.log.Logger;
-import com.sina.weibo.sdk.a.a_2;
-import com.sina.weibo.sdk.a.d;
-import com.sina.weibo.sdk.b.c;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
  * Every outcome except a passing check on the parsed result ends by finishing the activity.
  */
-class WeiboLoginListener implements d {
+class WeiboLoginListener implements WeiboAuthListener {
 	final WeiboLoginActivity activity;
 
 	WeiboLoginListener(WeiboLoginActivity activity) {
@@ -20,22 +20,22 @@ class WeiboLoginListener implements d {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		activity.finish();
 	}
 
 	@Override
-	public void a(c e) {
+	public void onWeiboException(WeiboException e) {
 		Logger.error(e);
 		activity.finish();
 	}
 
 	@Override
-	public void a(Bundle values) {
-		activity.weiboAuth = a_2.a(values);
-		if (activity.weiboAuth.a()) {
-			activity.signInWithSns(LoginType.weibo.name(), String.valueOf(activity.appId), activity.weiboAuth.c(),
-			   activity.getString(R.string.weibo_app_secret), activity.weiboAuth.b());
+	public void onComplete(Bundle values) {
+		activity.weiboAuth = Oauth2AccessToken.parseAccessToken(values);
+		if (activity.weiboAuth.isSessionValid()) {
+			activity.signInWithSns(LoginType.weibo.name(), String.valueOf(activity.appId), activity.weiboAuth.getToken(),
+			   activity.getString(R.string.weibo_app_secret), activity.weiboAuth.getUid());
 		} else {
 			// On a failed check, the callback's "code" value is logged only when present; the
 			// activity finishes either way.

@@ -1,40 +1,40 @@
-// Stand-in for the Weibo SDK's access token (see com.sina.weibo.sdk.a.b), read from the values of
-// a completed sign-in.
-package com.sina.weibo.sdk.a;
+// Stand-in for the Weibo SDK's access token (see com.sina.weibo.sdk.auth.AuthInfo), read from the
+// values of a completed sign-in.
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class a_2 {
+public class Oauth2AccessToken {
 
     private final String uid;
     private final String token;
     private final long expiresAt;
 
-    private a_2(String uid, String token, long expiresAt) {
+    private Oauth2AccessToken(String uid, String token, long expiresAt) {
         this.uid = uid;
         this.token = token;
         this.expiresAt = expiresAt;
     }
 
-    public static a_2 a(Bundle values) {
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
         String expiresIn = values.getString("expires_in");
         long expiresAt = TextUtils.isEmpty(expiresIn) ? 0 : System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
-        return new a_2(values.getString("uid"), values.getString("access_token"), expiresAt);
+        return new Oauth2AccessToken(values.getString("uid"), values.getString("access_token"), expiresAt);
     }
 
     /** A token is valid while it is there and not expired. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && expiresAt > System.currentTimeMillis();
     }
 
     /** The user id. */
-    public String b() {
+    public String getUid() {
         return uid;
     }
 
     /** The access token. */
-    public String c() {
+    public String getToken() {
         return token;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Weibo SDK's single sign-on handler (see com.sina.weibo.sdk.a.b). The sign-in
-// completes on this device without the Weibo app: the user is the device's account, and the user
-// id and access token are derived from the app key and that account, so one user always gets the
-// same ones, which the local server's NeoID stand-in accepts. The listener hears on the main
+// Stand-in for the Weibo SDK's single sign-on handler (see com.sina.weibo.sdk.auth.AuthInfo). The
+// sign-in completes on this device without the Weibo app: the user is the device's account, and the
+// user id and access token are derived from the app key and that account, so one user always gets
+// the same ones, which the local server's NeoID stand-in accepts. The listener hears on the main
 // thread, as it would when the Weibo app returns.
-package com.sina.weibo.sdk.a.a;
+package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,24 +12,24 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.sina.weibo.sdk.a.b;
-import com.sina.weibo.sdk.a.d;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-public class a_2 {
+public class SsoHandler {
 
     private final Activity activity;
-    private final b authInfo;
+    private final AuthInfo authInfo;
 
-    public a_2(Activity activity, b authInfo) {
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
         this.activity = activity;
         this.authInfo = authInfo;
     }
 
-    /** Signs in; the listener gets the values that com.sina.weibo.sdk.a.a_2.a(Bundle) reads. */
-    public void a(final d listener) {
+    /** Signs in; the listener gets the values that Oauth2AccessToken.parseAccessToken reads. */
+    public void authorize(final WeiboAuthListener listener) {
         String account = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String seed = authInfo.appKey + ":" + (account == null ? "device" : account);
         final Bundle values = new Bundle();
@@ -40,12 +40,12 @@ public class a_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(values);
+                listener.onComplete(values);
             }
         });
     }
 
     /** The sign-in here opens no screen, so no activity result belongs to it. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }

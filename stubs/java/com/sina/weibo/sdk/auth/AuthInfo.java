@@ -1,0 +1,20 @@
+// Stand-in for the Weibo SDK's app sign-in settings (no served package): the app key, redirect URL
+// and scope a sign-in asks with.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+
+    public final Context context;
+    public final String appKey;
+    public final String redirectUrl;
+    public final String scope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.context = context;
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
+}
