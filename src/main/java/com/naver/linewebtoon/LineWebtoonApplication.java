@@ -30,7 +30,7 @@ import com.nhncorp.nelo2.android.j;
 import java.util.HashMap;
 import java.util.Locale;
 
-import jp.line.android.sdk.c_2;
+import jp.line.android.sdk.LineSdkContext;
 import jp.quatenex.common.android.notice.NoticeClient;
 import jp.quatenex.common.android.notice.NoticeSettings;
 import jp.quatenex.common.android.notice.ServicePhase;
@@ -101,11 +101,11 @@ public class LineWebtoonApplication extends Application {
 	}
 
 	private void initLineSdk() {
-		c_2.a(getApplicationContext());
-		c_2.a().b().b(new jp.line.android.sdk.b.c() {
+		LineSdkContext.init(getApplicationContext());
+		LineSdkContext.getInstance().getApiClient().addAccessTokenListener(new jp.line.android.sdk.api.AccessTokenListener() {
 
 			@Override
-			public void a(jp.line.android.sdk.b.b value) {
+			public void onAccessTokenChanged(jp.line.android.sdk.api.AccessTokenChange value) {
 
 			}
 		});

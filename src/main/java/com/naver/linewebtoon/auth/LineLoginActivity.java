@@ -12,17 +12,17 @@ import com.nhn.android.neoid.NeoIdHandler;
 import com.nhn.android.neoid.data.NeoIdApiResponse;
 import com.nhn.android.neoid.data.NeoIdErrorCode;
 
-import jp.line.android.sdk.c_2;
+import jp.line.android.sdk.LineSdkContext;
 
 public class LineLoginActivity extends LoginBaseActivity {
     private NeoIdHandler loginHandler = new NeoIdLoginHandler(this) {
 		@Override
 		public void onResponse(NeoIdApiResponse response) {
-			// Only error code "430" makes the extra c_2 call. Every response, failed or not, then
+			// Only error code "430" makes the extra SDK sign-out. Every response, failed or not, then
 			// goes to the shared handling in super.onResponse().
 			if (response != null && response.getErrorCode() != NeoIdErrorCode.NONE) {
 				if (TextUtils.equals(response.getErrorCode().getCode(), "430")) {
-					c_2.a().c().c();
+					LineSdkContext.getInstance().getAuthManager().logout();
 				}
 			}
 			super.onResponse(response);
@@ -42,13 +42,13 @@ public class LineLoginActivity extends LoginBaseActivity {
      * the screen. Any other result is logged and shows an error dialog.
      */
     private void startLineLogin() {
-        c_2.a().c().a(this).a(new jp.line.android.sdk.e.d() {
+        LineSdkContext.getInstance().getAuthManager().login(this).addListener(new jp.line.android.sdk.auth.LoginListener() {
             @Override
-            public void a(jp.line.android.sdk.e.b result) {
-                switch (result.d()) {
+            public void onLoginResult(jp.line.android.sdk.auth.LoginResult result) {
+                switch (result.getStatus()) {
                     case SUCCESS: {
                         // Login succeeded
-                        String accessToken = result.g().b;
+                        String accessToken = result.getAccessToken().accessToken;
                         // The channel id is an integer resource but is sent as its decimal string,
                         // e.g. 123 becomes "123".
                         int channelId = getResources().getInteger(R.integer.line_channel_id);
@@ -64,9 +64,9 @@ public class LineLoginActivity extends LoginBaseActivity {
 
                     default: {
                         // Login failed
-                        Throwable e = result.h();
+                        Throwable e = result.getCause();
 						Logger.error(e, "Line Login Error. " + e.getMessage());
-                        showLoginError(result.h());
+                        showLoginError(result.getCause());
 					}
 					break;
                 }

@@ -21,7 +21,7 @@ import com.nhn.android.neoid.data.NeoIdApiResponse;
 import com.nhn.android.neoid.data.NeoIdTokenState;
 import com.nhncorp.a.a.a_2;
 
-import jp.line.android.sdk.c_2;
+import jp.line.android.sdk.LineSdkContext;
 
 /**
  * 유저 프로필 및 로그아웃 관련 Activity
@@ -114,7 +114,7 @@ public class LoginAccountActivity extends SettingsSubBaseActivity {
 	private void logoutFromProvider(LoginType loginType) {
 		switch (loginType) {
 		case line:
-			c_2.a().c().c();
+			LineSdkContext.getInstance().getAuthManager().logout();
 			break;
 		case facebook:
 			// An open active session is closed and its token cleared. With no active session, a

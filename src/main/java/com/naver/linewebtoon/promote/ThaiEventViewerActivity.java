@@ -11,8 +11,8 @@ import com.naver.linewebtoon.common.web.WebViewerActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import jp.line.android.sdk.c_2;
-import jp.line.android.sdk.f.a_2;
+import jp.line.android.sdk.LineSdkContext;
+import jp.line.android.sdk.model.AccessToken;
 
 public class ThaiEventViewerActivity extends WebViewerActivity {
 
@@ -60,7 +60,7 @@ public class ThaiEventViewerActivity extends WebViewerActivity {
      */
     @Override
     protected String getUrl() {
-        a_2 token = c_2.a().c().d();
+        AccessToken token = LineSdkContext.getInstance().getAuthManager().getAccessToken();
         String url;
         if (token == null) {
             Logger.debug("AccessToken : null");
@@ -68,7 +68,7 @@ public class ThaiEventViewerActivity extends WebViewerActivity {
         } else {
             Logger.debug("AccessToken : present");
             try {
-                url = super.getUrl() + "?accessToken=" + URLEncoder.encode(token.b, "UTF-8");
+                url = super.getUrl() + "?accessToken=" + URLEncoder.encode(token.accessToken, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Logger.warn(e);
                 url = super.getUrl();

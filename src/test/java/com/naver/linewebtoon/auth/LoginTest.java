@@ -30,7 +30,7 @@ import com.nhn.android.neoid.ui.NeoIdTokenLoginActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import jp.line.android.sdk.c_2;
+import jp.line.android.sdk.LineSdkContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +119,7 @@ public class LoginTest {
         assertNull(NeoIdApi.account(token));
         assertEquals(NeoIdTokenState.NEED_LOGIN, NeoIdSdkManager.getTokenState());
         assertNull(AppPreferences.getInstance().getLoginType());
-        assertNull(c_2.a().c().d());
+        assertNull(LineSdkContext.getInstance().getAuthManager().getAccessToken());
     }
 
     @Test
