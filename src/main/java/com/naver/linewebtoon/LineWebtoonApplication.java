@@ -134,7 +134,7 @@ public class LineWebtoonApplication extends Application {
 
 	private void initAceSdk() {
 		// Initialize ACE SDK
-		com.nhncorp.a.a.a_2.a(new com.nhncorp.a.c_2(this, getString(R.string.ace_app_name)).a(getString(R.string.ace_host), false));
+		com.nhncorp.ace.AceTracker.init(new com.nhncorp.ace.AceConfig(this, getString(R.string.ace_app_name)).setHost(getString(R.string.ace_host), false));
 	}
 
 	private void loadVersionName() {
@@ -236,7 +236,7 @@ public class LineWebtoonApplication extends Application {
 		super.onTrimMemory(level);
 		// Runs only when the app's UI has just gone to the background.
 		if (level == TRIM_MEMORY_UI_HIDDEN) {
-			com.nhncorp.a.a.a_2.a().b();
+			com.nhncorp.ace.AceTracker.getInstance().flush();
 		}
 	}
 

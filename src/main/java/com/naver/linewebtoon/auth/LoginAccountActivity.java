@@ -19,7 +19,7 @@ import com.naver.linewebtoon.setting.SettingsSubBaseActivity;
 import com.nhn.android.neoid.NeoIdSdkManager;
 import com.nhn.android.neoid.data.NeoIdApiResponse;
 import com.nhn.android.neoid.data.NeoIdTokenState;
-import com.nhncorp.a.a.a_2;
+import com.nhncorp.ace.AceTracker;
 
 import jp.line.android.sdk.LineSdkContext;
 
@@ -79,7 +79,7 @@ public class LoginAccountActivity extends SettingsSubBaseActivity {
 				break;
 			}
 		}
-		a_2.a().a("Login");
+		AceTracker.getInstance().trackScreen("Login");
 	}
 
 	/**

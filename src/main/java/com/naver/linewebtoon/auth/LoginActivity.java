@@ -15,7 +15,7 @@ import com.naver.linewebtoon.common.remote.ApiUrls;
 import com.naver.linewebtoon.common.remote.NetworkStatus;
 import com.naver.linewebtoon.setting.SettingMenuItem;
 import com.naver.linewebtoon.setting.SettingWebViewActivity;
-import com.nhncorp.a.a.a_2;
+import com.nhncorp.ace.AceTracker;
 
 /**
  * 로그인을 위해 소셜 계정 선택 UI를 보여주고 각 계정별 로그인 Activity를 실행하는 Activity.
@@ -46,7 +46,7 @@ public class LoginActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.a().a("Login");
+		AceTracker.getInstance().trackScreen("Login");
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class DownloadEpisodeListActivity extends OrmBaseActivity<OrmLiteOpenHelp
     @Override
 	protected void onResume() {
 		super.onResume();
-		com.nhncorp.a.a.a_2.a().a("My webtoon>Downloadlist");
+		com.nhncorp.ace.AceTracker.getInstance().trackScreen("My webtoon>Downloadlist");
 	}
     
 }

@@ -185,7 +185,7 @@ public class SettingsFragment extends PreferenceFragment implements
 		// screens.
 		refreshNotice();
 		// send screen name
-		com.nhncorp.a.a.a_2.a().a("Settings");
+		com.nhncorp.ace.AceTracker.getInstance().trackScreen("Settings");
 	}
 
 	private void refreshNotice() {
@@ -334,7 +334,7 @@ public class SettingsFragment extends PreferenceFragment implements
 			NoticeClient.showBoard("notice");
 
 			NClickStats.getInstance().send("set.notice");
-			com.nhncorp.a.a.a_2.a().a("Notice");
+			com.nhncorp.ace.AceTracker.getInstance().trackScreen("Notice");
 
 		} else if (TextUtils.equals(preference.getKey(), "lan_app_version")) {
 			Intent intent = new Intent(getActivity(), AppVersionActivity.class);
