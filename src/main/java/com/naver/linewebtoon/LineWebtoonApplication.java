@@ -25,7 +25,7 @@ import com.naver.linewebtoon.common.util.DiskCacheProvider;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.nhn.android.neoid.NeoIdSdkManager;
-import com.nhncorp.nelo2.android.j;
+import com.nhncorp.nelo2.android.NeloReporter;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -157,7 +157,7 @@ public class LineWebtoonApplication extends Application {
 		}
 		// Integer.valueOf throws NumberFormatException if the port string is not numeric, and that
 		// is not caught by initApp.
-		j.a(this, getString(R.string.nelo2_server_url),
+		NeloReporter.init(this, getString(R.string.nelo2_server_url),
 				Integer.valueOf(getString(R.string.nelo2_server_port)), getString(R.string.nelo2_app_id),
 				versionName);
 	}

@@ -3,7 +3,7 @@ package com.naver.linewebtoon.common.debug.log;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
-import com.nhncorp.nelo2.android.j;
+import com.nhncorp.nelo2.android.NeloReporter;
 
 public class AndroidLogger implements LogDelegate {
 
@@ -167,10 +167,10 @@ public class AndroidLogger implements LogDelegate {
         // A null message is reported as "".
         message = message == null ? "" : message;
         if(ex == null) {
-            j.b("", message);
+            NeloReporter.report("", message);
         }
         else {
-            j.a(ex, ex.getMessage(), message);
+            NeloReporter.report(ex, ex.getMessage(), message);
         }
     }
 
