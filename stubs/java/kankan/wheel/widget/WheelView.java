@@ -2,9 +2,9 @@
  * Stand-in for the android-wheel widget library (kankan.wheel.widget), which no registry serves: a
  * vertical picker that shows the chosen item between its neighbours. A drag of one row's height
  * moves the choice by one item; every change is told to the changing listeners. Only the members
- * the app calls, under the names the app was built against: c(int) sets the wheel's background,
- * d(int) the background of the chosen row, a(boolean) whether the neighbours are shaded, and
- * a(int, boolean) chooses an item (animated or not: this stand-in does not animate).
+ * the app calls: setWheelBackground sets the wheel's background, setWheelForeground the background
+ * of the chosen row, setDrawShadows whether the neighbours are shaded, and setCurrentItem(int,
+ * boolean) chooses an item (animated or not: this stand-in does not animate).
  */
 package kankan.wheel.widget;
 
@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.a_2;
+import kankan.wheel.widget.adapters.AbstractWheelAdapter;
 
 public class WheelView extends LinearLayout {
 
     private static final int VISIBLE_ITEMS = 3;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private a_2 viewAdapter;
+    private AbstractWheelAdapter viewAdapter;
     private int currentItem;
     private int currentItemBackground;
     private boolean drawShadows = true;
@@ -35,13 +35,13 @@ public class WheelView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setViewAdapter(a_2 viewAdapter) {
+    public void setViewAdapter(AbstractWheelAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
         currentItem = 0;
         showItems();
     }
 
-    public a_2 getViewAdapter() {
+    public AbstractWheelAdapter getViewAdapter() {
         return viewAdapter;
     }
 
@@ -54,11 +54,11 @@ public class WheelView extends LinearLayout {
     }
 
     public void setCurrentItem(int index) {
-        a(index, false);
+        setCurrentItem(index, false);
     }
 
     /** Chooses the item at index; an index outside the items, or the chosen one, changes nothing. */
-    public void a(int index, boolean animated) {
+    public void setCurrentItem(int index, boolean animated) {
         if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount() || index == currentItem) {
             return;
         }
@@ -70,16 +70,16 @@ public class WheelView extends LinearLayout {
         }
     }
 
-    public void c(int resource) {
+    public void setWheelBackground(int resource) {
         setBackgroundResource(resource);
     }
 
-    public void d(int resource) {
+    public void setWheelForeground(int resource) {
         currentItemBackground = resource;
         showItems();
     }
 
-    public void a(boolean drawShadows) {
+    public void setDrawShadows(boolean drawShadows) {
         this.drawShadows = drawShadows;
         showItems();
     }
@@ -92,7 +92,7 @@ public class WheelView extends LinearLayout {
         }
         for (int index = currentItem - VISIBLE_ITEMS / 2; index <= currentItem + VISIBLE_ITEMS / 2; index++) {
             boolean exists = index >= 0 && index < viewAdapter.getItemsCount();
-            View row = viewAdapter.a(exists ? index : currentItem, null, this);
+            View row = viewAdapter.getItem(exists ? index : currentItem, null, this);
             row.setVisibility(exists ? VISIBLE : INVISIBLE);
             if (index == currentItem) {
                 row.setBackgroundResource(currentItemBackground);
@@ -120,7 +120,7 @@ public class WheelView extends LinearLayout {
             int steps = (int) ((touchY - event.getY()) / rowHeight);
             if (steps != 0) {
                 touchY -= steps * rowHeight;
-                a(Math.max(0, Math.min(viewAdapter.getItemsCount() - 1, currentItem + steps)), false);
+                setCurrentItem(Math.max(0, Math.min(viewAdapter.getItemsCount() - 1, currentItem + steps)), false);
             }
         }
         return true;

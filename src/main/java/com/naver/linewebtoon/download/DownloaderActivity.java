@@ -230,9 +230,9 @@ public class DownloaderActivity extends TitleBaseActivity {
 	}
 
 	private void configureWheel(final WheelView wheelView) {
-		wheelView.c(android.R.color.transparent);
-		wheelView.d(android.R.color.transparent);
-		wheelView.a(false);
+		wheelView.setWheelBackground(android.R.color.transparent);
+		wheelView.setWheelForeground(android.R.color.transparent);
+		wheelView.setDrawShadows(false);
 	}
 
 	private OnWheelChangedListener wheelScrollListener = new OnWheelChangedListener() {

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.navee.linewebtoon.R;
 import com.naver.linewebtoon.episode.list.model.Episode;
 
-import kankan.wheel.widget.a.a_2;
+import kankan.wheel.widget.adapters.AbstractWheelAdapter;
 
 /**
  * Supplies the activity's episode list to the wheel, one row per episode, labelled with episodeSeq
  * rather than episodeNo.
  */
-class EpisodePickerAdapter extends a_2 {
+class EpisodePickerAdapter extends AbstractWheelAdapter {
 
     final DownloaderActivity activity;
 
@@ -22,12 +22,12 @@ class EpisodePickerAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return activity.episodes.size();
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getItem(int position, View convertView, ViewGroup parent) {
         View view;
         // convertView is reused when given. The cast requires the item layout root to be a
         // TextView.

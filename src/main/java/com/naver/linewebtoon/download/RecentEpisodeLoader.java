@@ -30,13 +30,13 @@ class RecentEpisodeLoader extends GenericAsyncTask<Integer, Integer> {
 
         // 설정된 시작 회차를 보여준다.
         int startIndex = activity.indexOfEpisode(episodeNo);
-        activity.startEpisodePicker.a(startIndex, true);
+        activity.startEpisodePicker.setCurrentItem(startIndex, true);
         // A negative index falls back to the first episode for the indicator text only.
         activity.setEpisodeLabel(activity.startEpisodeIndicator, activity.episodes.get(Math.max(0, startIndex)));
 
         // 설정된 종료 회차를 보여준다.
         int endIndex = activity.episodes.size() - 1;
-        activity.endEpisodePicker.a(endIndex, true);
+        activity.endEpisodePicker.setCurrentItem(endIndex, true);
         activity.setEpisodeLabel(activity.endEpisodeIndicator, activity.episodes.get(endIndex));
     }
 }
