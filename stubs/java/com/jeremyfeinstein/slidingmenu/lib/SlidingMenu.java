@@ -1,9 +1,9 @@
 /*
- * Stand-in for the sliding menu library's menu view (no registry serves it), under the scrambled
- * member names the app calls: a menu (the behind view) lying on the left under the content (the
- * above view). Opening slides the content right by the menu width, closing slides it back; the
- * opened and closed listeners run when the slide ends. A tap on the content beside an open menu
- * closes it. Swipes do not open the menu here: only toggling does.
+ * Stand-in for the sliding menu library's menu view (no registry serves it), with the members the
+ * app calls: a menu (the behind view) lying on the left under the content (the above view). Opening
+ * slides the content right by the menu width, closing slides it back; the opened and closed
+ * listeners run when the slide ends. A tap on the content beside an open menu closes it. Swipes do
+ * not open the menu here: only toggling does.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -44,25 +44,25 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** The side of the menu: only the left (0) is made here. */
-    public void c(int mode) {
+    public void setMode(int mode) {
     }
 
     /** How a touch on the content opens the menu: never here, only toggling opens it. */
-    public void g(int touchMode) {
+    public void setTouchModeAbove(int touchMode) {
     }
 
     /** Width of the shadow along the content's left edge, from a dimension resource. */
-    public void j(int dimenResId) {
+    public void setShadowWidthRes(int dimenResId) {
         shadowWidth = getResources().getDimensionPixelSize(dimenResId);
     }
 
     /** The shadow drawable. */
-    public void i(int drawableResId) {
+    public void setShadowDrawable(int drawableResId) {
         shadow = getResources().getDrawable(drawableResId);
     }
 
     /** Width of the open menu, from a dimension resource. */
-    public void f(int dimenResId) {
+    public void setBehindWidthRes(int dimenResId) {
         behindWidth = getResources().getDimensionPixelSize(dimenResId);
         if (behind != null) {
             behind.setLayoutParams(new LayoutParams(behindWidth, LayoutParams.MATCH_PARENT));
@@ -70,15 +70,15 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** How far the menu is faded while it is covered: 0 not at all, 1 fully. */
-    public void b(float degree) {
+    public void setFadeDegree(float degree) {
         fadeDegree = degree;
     }
 
-    public void a(OnOpenedListener listener) {
+    public void setOnOpenedListener(OnOpenedListener listener) {
         openedListener = listener;
     }
 
-    public void a(OnClosedListener listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 

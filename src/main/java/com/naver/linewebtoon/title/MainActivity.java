@@ -79,7 +79,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		// Created before setContentView because the setContentView overrides hand every view to
 		// this helper.
 		slidingMenuHelper = new SlidingActivityHelper(this);
-		slidingMenuHelper.a(savedInstanceState);
+		slidingMenuHelper.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
 		this.fragmentManager = getSupportFragmentManager();
@@ -314,19 +314,19 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     private void setUpSlidingMenu() {
     	//SlidingMenu 모든것을 세팅
     	SlidingMenu sm = getSlidingMenu();
-    	sm.c(0);
-    	sm.g(2);
+    	sm.setMode(0);
+    	sm.setTouchModeAbove(2);
     	setBehindLayout(R.layout.menu_frame);
     	setSlidingEnabled(true);
-    	sm.j(R.dimen.shadow_width);
-    	sm.i(R.drawable.shadow_sliding_menu);
-    	sm.f(R.dimen.slidingmenu_layout_width); //슬라이딩 메뉴의  폭
-    	sm.b(0.45f);
-    	sm.a(new MainActivity$3(this));
+    	sm.setShadowWidthRes(R.dimen.shadow_width);
+    	sm.setShadowDrawable(R.drawable.shadow_sliding_menu);
+    	sm.setBehindWidthRes(R.dimen.slidingmenu_layout_width); //슬라이딩 메뉴의  폭
+    	sm.setFadeDegree(0.45f);
+    	sm.setOnOpenedListener(new MainActivity$3(this));
     	
     	//동적으로 Fragment를 교체 한다.
     	this.menuFragment = new MainMenuFragment();
-    	sm.a(new MainActivity$4(this));
+    	sm.setOnClosedListener(new MainActivity$4(this));
     	fragmentManager.beginTransaction().replace(R.id.menu_frame, menuFragment).commit();		
 	}
 
@@ -490,13 +490,13 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		slidingMenuHelper.c(outState);
+		slidingMenuHelper.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		slidingMenuHelper.b(savedInstanceState);
+		slidingMenuHelper.onPostCreate(savedInstanceState);
 	}
 
 	@Override
@@ -526,7 +526,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		// The helper must see every content view it wraps.
 		super.setContentView(v, params);
-		slidingMenuHelper.a(v, params);
+		slidingMenuHelper.registerAboveContentView(v, params);
 	}
 
 	public void setBehindLayout(int id) {
@@ -541,22 +541,22 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	}
 
 	public void attachBehindView(View v, ViewGroup.LayoutParams params) {
-		slidingMenuHelper.b(v, params);
+		slidingMenuHelper.setBehindContentView(v, params);
 	}
 
 	public SlidingMenu getSlidingMenu() {
-		return slidingMenuHelper.a();
+		return slidingMenuHelper.getSlidingMenu();
 	}
 	
 	/**
 	 * 좌측 메뉴를 토글 시킨다.
 	 */
     public void toggle() {
-        slidingMenuHelper.b();
+        slidingMenuHelper.toggle();
     }
     
     public void closeMenu() {
-    	slidingMenuHelper.c();
+    	slidingMenuHelper.showContent();
     }
 
 	public void setSlidingEnabled(boolean b) {

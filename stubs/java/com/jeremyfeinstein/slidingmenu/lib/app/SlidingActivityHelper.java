@@ -1,9 +1,9 @@
 /*
- * Stand-in for the sliding menu library's activity helper (no registry serves it), under the
- * scrambled member names the app calls. It makes the SlidingMenu in onCreate, and in onPostCreate
- * moves the activity's content view into it, beside the behind (menu) view; with a sliding action
- * bar the whole window content, action bar included, goes there instead, so the menu takes the
- * full height. An open menu is kept open across recreation.
+ * Stand-in for the sliding menu library's activity helper (no registry serves it), with the members
+ * the app calls. It makes the SlidingMenu in onCreate, and in onPostCreate moves the activity's
+ * content view into it, beside the behind (menu) view; with a sliding action bar the whole window
+ * content, action bar included, goes there instead, so the menu takes the full height. An open menu
+ * is kept open across recreation.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -28,13 +28,12 @@ public class SlidingActivityHelper {
         this.activity = activity;
     }
 
-    /** onCreate. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         menu = new SlidingMenu(activity);
     }
 
-    /** onPostCreate: the content view goes inside the menu view, where it was. */
-    public void b(Bundle savedInstanceState) {
+    /** The content view goes inside the menu view, where it was. */
+    public void onPostCreate(Bundle savedInstanceState) {
         View content = slidingActionBar ? ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0) : above;
         ViewGroup parent = (ViewGroup) content.getParent();
         ViewGroup.LayoutParams params = content.getLayoutParams();
@@ -46,33 +45,32 @@ public class SlidingActivityHelper {
         }
     }
 
-    /** onSaveInstanceState. */
-    public void c(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(KEY_OPEN, menu.isMenuShowing());
     }
 
     /** The activity's content view, set through setContentView. */
-    public void a(View view, ViewGroup.LayoutParams params) {
+    public void registerAboveContentView(View view, ViewGroup.LayoutParams params) {
         above = view;
     }
 
     /** The menu (behind) view. */
-    public void b(View view, ViewGroup.LayoutParams params) {
+    public void setBehindContentView(View view, ViewGroup.LayoutParams params) {
         menu.setMenu(view);
     }
 
     /** The menu view. */
-    public SlidingMenu a() {
+    public SlidingMenu getSlidingMenu() {
         return menu;
     }
 
     /** Opens the menu when closed, closes it when open. */
-    public void b() {
+    public void toggle() {
         menu.toggle();
     }
 
     /** Closes the menu. */
-    public void c() {
+    public void showContent() {
         menu.showContent();
     }
 
