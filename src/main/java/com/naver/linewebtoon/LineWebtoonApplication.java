@@ -25,14 +25,18 @@ import com.naver.linewebtoon.common.util.DiskCacheProvider;
 import com.naver.linewebtoon.common.volley.ImageCacheManager;
 import com.naver.linewebtoon.common.volley.RequestManager;
 import com.nhn.android.neoid.NeoIdSdkManager;
-import com.nhncorp.nelo2.android.j;
+import com.nhncorp.nelo2.android.NeloReporter;
 
 import java.util.HashMap;
 import java.util.Locale;
 
-import jp.line.android.sdk.c_2;
-import jp.quatenex.common.android.notice.b_2;
-import jp.quatenex.common.android.notice.d_2;
+import jp.line.android.sdk.LineSdkContext;
+import jp.quatenex.common.android.notice.NoticeClient;
+import jp.quatenex.common.android.notice.NoticeSettings;
+import jp.quatenex.common.android.notice.ServicePhase;
+import jp.quatenex.common.android.notice.board.BoardParams;
+import jp.quatenex.common.android.notice.resource.ResourceHelper;
+import jp.quatenex.common.android.notice.util.LocaleUtil;
 
 /**
  * Application entry point that wires up logging, networking, preferences, analytics and the
@@ -97,11 +101,11 @@ public class LineWebtoonApplication extends Application {
 	}
 
 	private void initLineSdk() {
-		c_2.a(getApplicationContext());
-		c_2.a().b().b(new jp.line.android.sdk.b.c() {
+		LineSdkContext.init(getApplicationContext());
+		LineSdkContext.getInstance().getApiClient().addAccessTokenListener(new jp.line.android.sdk.api.AccessTokenListener() {
 
 			@Override
-			public void a(jp.line.android.sdk.b.b value) {
+			public void onAccessTokenChanged(jp.line.android.sdk.api.AccessTokenChange value) {
 
 			}
 		});
@@ -130,7 +134,7 @@ public class LineWebtoonApplication extends Application {
 
 	private void initAceSdk() {
 		// Initialize ACE SDK
-		com.nhncorp.a.a.a_2.a(new com.nhncorp.a.c_2(this, getString(R.string.ace_app_name)).a(getString(R.string.ace_host), false));
+		com.nhncorp.ace.AceTracker.init(new com.nhncorp.ace.AceConfig(this, getString(R.string.ace_app_name)).setHost(getString(R.string.ace_host), false));
 	}
 
 	private void loadVersionName() {
@@ -153,7 +157,7 @@ public class LineWebtoonApplication extends Application {
 		}
 		// Integer.valueOf throws NumberFormatException if the port string is not numeric, and that
 		// is not caught by initApp.
-		j.a(this, getString(R.string.nelo2_server_url),
+		NeloReporter.init(this, getString(R.string.nelo2_server_url),
 				Integer.valueOf(getString(R.string.nelo2_server_port)), getString(R.string.nelo2_app_id),
 				versionName);
 	}
@@ -207,24 +211,24 @@ public class LineWebtoonApplication extends Application {
 	}
 
 	private void initNotices() {
-		d_2.a(false);
-		b_2.a(this);
+		NoticeSettings.setDebug(false);
+		NoticeClient.init(this);
 
-		d_2.e(getString(R.string.lan_app_name));
-		d_2.a(jp.quatenex.common.android.notice.g.b.LINE3RD);
+		NoticeSettings.setAppName(getString(R.string.lan_app_name));
+		NoticeSettings.setPhase(ServicePhase.LINE3RD);
 		Locale current = Locale.getDefault();
-		d_2.a(jp.quatenex.common.android.notice.i.c.a(current));
-		d_2.b(jp.quatenex.common.android.notice.i.c.a(current));
-		d_2.c(jp.quatenex.common.android.notice.i.c.b(current));
-		d_2.d("googleplay");
-		d_2.b(false);
-		d_2.a(new HashMap());
-		d_2.a(-1);
+		NoticeSettings.setLanguage(LocaleUtil.getLanguage(current));
+		NoticeSettings.setBoardLanguage(LocaleUtil.getLanguage(current));
+		NoticeSettings.setCountry(LocaleUtil.getCountry(current));
+		NoticeSettings.setMarket("googleplay");
+		NoticeSettings.setWhiteListed(false);
+		NoticeSettings.setExtraParams(new HashMap());
+		NoticeSettings.setOrientation(-1);
 
-		jp.quatenex.common.android.notice.board.b.a_2 boardParams = new jp.quatenex.common.android.notice.board.b.a_2();
-		boardParams.a = "notice";
-		boardParams.f = jp.quatenex.common.android.notice.h.b.a("board_title_notice");
-		d_2.a(boardParams);
+		BoardParams boardParams = new BoardParams();
+		boardParams.boardId = "notice";
+		boardParams.title = ResourceHelper.getString("board_title_notice");
+		NoticeSettings.setBoard(boardParams);
 	}
 
 	@Override
@@ -232,7 +236,7 @@ public class LineWebtoonApplication extends Application {
 		super.onTrimMemory(level);
 		// Runs only when the app's UI has just gone to the background.
 		if (level == TRIM_MEMORY_UI_HIDDEN) {
-			com.nhncorp.a.a.a_2.a().b();
+			com.nhncorp.ace.AceTracker.getInstance().flush();
 		}
 	}
 

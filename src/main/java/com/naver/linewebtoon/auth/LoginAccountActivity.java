@@ -19,9 +19,9 @@ import com.naver.linewebtoon.setting.SettingsSubBaseActivity;
 import com.nhn.android.neoid.NeoIdSdkManager;
 import com.nhn.android.neoid.data.NeoIdApiResponse;
 import com.nhn.android.neoid.data.NeoIdTokenState;
-import com.nhncorp.a.a.a_2;
+import com.nhncorp.ace.AceTracker;
 
-import jp.line.android.sdk.c_2;
+import jp.line.android.sdk.LineSdkContext;
 
 /**
  * 유저 프로필 및 로그아웃 관련 Activity
@@ -79,7 +79,7 @@ public class LoginAccountActivity extends SettingsSubBaseActivity {
 				break;
 			}
 		}
-		a_2.a().a("Login");
+		AceTracker.getInstance().trackScreen("Login");
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class LoginAccountActivity extends SettingsSubBaseActivity {
 	private void logoutFromProvider(LoginType loginType) {
 		switch (loginType) {
 		case line:
-			c_2.a().c().c();
+			LineSdkContext.getInstance().getAuthManager().logout();
 			break;
 		case facebook:
 			// An open active session is closed and its token cleared. With no active session, a

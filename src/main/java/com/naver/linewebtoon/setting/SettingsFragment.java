@@ -31,14 +31,15 @@ import com.nhn.android.neoid.data.NeoIdTokenState;
 
 import java.util.Locale;
 
-import jp.quatenex.common.android.notice.b_2;
+import jp.quatenex.common.android.notice.NoticeClient;
+import jp.quatenex.common.android.notice.NoticeResultListener;
+import jp.quatenex.common.android.notice.NoticeSettings;
+import jp.quatenex.common.android.notice.board.BoardParams;
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
-import jp.quatenex.common.android.notice.board.b.a_2;
-import jp.quatenex.common.android.notice.board.b.b;
-import jp.quatenex.common.android.notice.c_2;
-import jp.quatenex.common.android.notice.d_2;
-import jp.quatenex.common.android.notice.g.e;
-import jp.quatenex.common.android.notice.i.c;
+import jp.quatenex.common.android.notice.board.model.NewCount;
+import jp.quatenex.common.android.notice.resource.ResourceHelper;
+import jp.quatenex.common.android.notice.result.NoticeResult;
+import jp.quatenex.common.android.notice.util.LocaleUtil;
 
 /**
  * Settings screen built from R.xml.settings. It is both the change and the click listener for its
@@ -184,15 +185,15 @@ public class SettingsFragment extends PreferenceFragment implements
 		// screens.
 		refreshNotice();
 		// send screen name
-		com.nhncorp.a.a.a_2.a().a("Settings");
+		com.nhncorp.ace.AceTracker.getInstance().trackScreen("Settings");
 	}
 
 	private void refreshNotice() {
 		updateLoginPreference();
 
-		b_2.a("notice", new c_2<b>() {
+		NoticeClient.requestNewCount("notice", new NoticeResultListener<NewCount>() {
 			@Override
-			public void a(boolean result, e<b> response) {
+			public void onResult(boolean result, NoticeResult<NewCount> response) {
 				// noticePreference is null when the entry was removed. When result is false the
 				// icon is left unchanged.
 				if (noticePreference == null) {
@@ -200,7 +201,7 @@ public class SettingsFragment extends PreferenceFragment implements
 				}
 
 				if (result) {
-					noticePreference.setIcon(response.b().a() != 0 ? R.drawable.new_notice
+					noticePreference.setIcon(response.getData().getCount() != 0 ? R.drawable.new_notice
 							: R.drawable.transparent);
 				}
 			}
@@ -315,25 +316,25 @@ public class SettingsFragment extends PreferenceFragment implements
 
 		if (TextUtils.equals(preference.getKey(), "lan_notice")) {
 			// 현재 로케일로 공지 언어 설정 갱신
-			if (!c.a(Locale.getDefault()).equals(d_2.g())) {
+			if (!LocaleUtil.getLanguage(Locale.getDefault()).equals(NoticeSettings.getLanguage())) {
 				Locale locale = Locale.getDefault();
-				d_2.a(c.a(locale));
-				d_2.b(c.a(locale));
-				d_2.c(c.b(locale));
+				NoticeSettings.setLanguage(LocaleUtil.getLanguage(locale));
+				NoticeSettings.setBoardLanguage(LocaleUtil.getLanguage(locale));
+				NoticeSettings.setCountry(LocaleUtil.getCountry(locale));
 			
 				// 공지 게시판 제목 설정
-				a_2 board = new a_2();
-		        board.a = "notice" ;
-		        board.f = jp.quatenex.common.android.notice.h.b.a("board_title_notice");
+				BoardParams board = new BoardParams();
+		        board.boardId = "notice" ;
+		        board.title = ResourceHelper.getString("board_title_notice");
 				
-		        d_2.a(board);
+		        NoticeSettings.setBoard(board);
 			}
 			
-			d_2.a(NoticeBoardActivity.class);
-			b_2.a("notice");
+			NoticeSettings.setBoardActivity(NoticeBoardActivity.class);
+			NoticeClient.showBoard("notice");
 
 			NClickStats.getInstance().send("set.notice");
-			com.nhncorp.a.a.a_2.a().a("Notice");
+			com.nhncorp.ace.AceTracker.getInstance().trackScreen("Notice");
 
 		} else if (TextUtils.equals(preference.getKey(), "lan_app_version")) {
 			Intent intent = new Intent(getActivity(), AppVersionActivity.class);

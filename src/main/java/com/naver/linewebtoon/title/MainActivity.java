@@ -47,9 +47,9 @@ import com.naver.linewebtoon.title.rank.TopRatedFragment;
 
 import java.util.List;
 
-import jp.quatenex.common.android.notice.b_2;
-import jp.quatenex.common.android.notice.g.i;
-import jp.quatenex.common.android.notice.notification.model.f;
+import jp.quatenex.common.android.notice.NoticeClient;
+import jp.quatenex.common.android.notice.notification.filter.ShowingOptionFilter;
+import jp.quatenex.common.android.notice.notification.model.NoticeType;
 
 /**
  * 앱 메인화면.
@@ -80,7 +80,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 		// Created before setContentView because the setContentView overrides hand every view to
 		// this helper.
 		slidingMenuHelper = new SlidingActivityHelper(this);
-		slidingMenuHelper.a(savedInstanceState);
+		slidingMenuHelper.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
 		this.fragmentManager = getSupportFragmentManager();
@@ -211,16 +211,16 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	 * Notice 설정
 	 */
 	private void setUpNoticeFilter(){
-		i filter = new i();
-		filter.a(f.page);
-		filter.a(f.forceupdate);
-		filter.a(f.update);
-		filter.a(f.system);
-		filter.a(f.maintenance);
-		filter.a(f.banner);
-		filter.a(f.undefined);
+		ShowingOptionFilter filter = new ShowingOptionFilter();
+		filter.add(NoticeType.page);
+		filter.add(NoticeType.forceupdate);
+		filter.add(NoticeType.update);
+		filter.add(NoticeType.system);
+		filter.add(NoticeType.maintenance);
+		filter.add(NoticeType.banner);
+		filter.add(NoticeType.undefined);
 		//notice 설정
-		b_2.a(true, filter, new NoticeCallback());
+		NoticeClient.requestNotices(true, filter, new NoticeCallback());
 	}
 	
 	@Override
@@ -315,19 +315,19 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
     private void setUpSlidingMenu() {
     	//SlidingMenu 모든것을 세팅
     	SlidingMenu sm = getSlidingMenu();
-    	sm.c(0);
-    	sm.g(2);
+    	sm.setMode(0);
+    	sm.setTouchModeAbove(2);
     	setBehindLayout(R.layout.menu_frame);
     	setSlidingEnabled(true);
-    	sm.j(R.dimen.shadow_width);
-    	sm.i(R.drawable.shadow_sliding_menu);
-    	sm.f(R.dimen.slidingmenu_layout_width); //슬라이딩 메뉴의  폭
-    	sm.b(0.45f);
-    	sm.a(new MenuOpenedListener(this));
+    	sm.setShadowWidthRes(R.dimen.shadow_width);
+    	sm.setShadowDrawable(R.drawable.shadow_sliding_menu);
+    	sm.setBehindWidthRes(R.dimen.slidingmenu_layout_width); //슬라이딩 메뉴의  폭
+    	sm.setFadeDegree(0.45f);
+    	sm.setOnOpenedListener(new MenuOpenedListener(this));
     	
     	//동적으로 Fragment를 교체 한다.
     	this.menuFragment = new MainMenuFragment();
-    	sm.a(new MenuClosedListener(this));
+    	sm.setOnClosedListener(new MenuClosedListener(this));
     	fragmentManager.beginTransaction().replace(R.id.menu_frame, menuFragment).commit();		
 	}
 
@@ -491,13 +491,13 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		slidingMenuHelper.c(outState);
+		slidingMenuHelper.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		slidingMenuHelper.b(savedInstanceState);
+		slidingMenuHelper.onPostCreate(savedInstanceState);
 	}
 
 	@Override
@@ -527,7 +527,7 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		// The helper must see every content view it wraps.
 		super.setContentView(v, params);
-		slidingMenuHelper.a(v, params);
+		slidingMenuHelper.registerAboveContentView(v, params);
 	}
 
 	public void setBehindLayout(int id) {
@@ -542,22 +542,22 @@ public class MainActivity extends OrmBaseActivity<OrmLiteOpenHelper> implements 
 	}
 
 	public void attachBehindView(View v, ViewGroup.LayoutParams params) {
-		slidingMenuHelper.b(v, params);
+		slidingMenuHelper.setBehindContentView(v, params);
 	}
 
 	public SlidingMenu getSlidingMenu() {
-		return slidingMenuHelper.a();
+		return slidingMenuHelper.getSlidingMenu();
 	}
 	
 	/**
 	 * 좌측 메뉴를 토글 시킨다.
 	 */
     public void toggle() {
-        slidingMenuHelper.b();
+        slidingMenuHelper.toggle();
     }
     
     public void closeMenu() {
-    	slidingMenuHelper.c();
+    	slidingMenuHelper.showContent();
     }
 
 	public void setSlidingEnabled(boolean enabled) {

@@ -27,12 +27,12 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
-import jp.quatenex.common.android.notice.g.i;
+import jp.quatenex.common.android.notice.notification.filter.ShowingOptionFilter;
 import jp.quatenex.common.android.notice.json.JsonNoticeParser;
 import jp.quatenex.common.android.notice.notification.NoticeActivityState;
 import jp.quatenex.common.android.notice.notification.NoticeNotificationActivity;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class NoticeTest {
     @Before
     public void emptyQueue() throws Exception {
         // the library keeps its queue and showing flag in static fields, across tests
-        jp.quatenex.common.android.notice.notification.manager.NoticeManager.setNoticeList(new ArrayList<Notification2>());
+        jp.quatenex.common.android.notice.notification.manager.NoticeManager.setNoticeList(new ArrayList<Notification>());
         NoticeActivityState.setShowing(false);
     }
 
@@ -122,7 +122,7 @@ public class NoticeTest {
         Locale.setDefault(Locale.TAIWAN);
         try {
             ActivityController<PreferenceAccessActivity> settings = Robolectric.buildActivity(PreferenceAccessActivity.class).setup();
-            assertEquals("TW", d_2.getCountry());
+            assertEquals("TW", NoticeSettings.getCountry());
             Preference notice = ((PreferenceFragment) settings.get().getFragmentManager().findFragmentById(android.R.id.content))
                     .findPreference("lan_notice");
             notice.getOnPreferenceClickListener().onPreferenceClick(notice);
@@ -139,9 +139,9 @@ public class NoticeTest {
     /** The notice request the main screen makes, for system notices, answered as the app does. */
     private void sync() {
         AtomicBoolean done = new AtomicBoolean();
-        i filter = new i();
-        filter.a(NoticeType.system);
-        b_2.a(true, filter, (success, result) -> {
+        ShowingOptionFilter filter = new ShowingOptionFilter();
+        filter.add(NoticeType.system);
+        NoticeClient.requestNotices(true, filter, (success, result) -> {
             new NoticeCallback().onResult(success, result);
             done.set(true);
         });
@@ -151,7 +151,7 @@ public class NoticeTest {
     /** A notice of the type, open now, stored as a sync would and shown. */
     private NoticeNotificationActivity show(NoticeType type) throws Exception {
         long now = System.currentTimeMillis();
-        Notification2 notice = new JsonNoticeParser().parse(new JSONObject().put("id", 200).put("revision", 1)
+        Notification notice = new JsonNoticeParser().parse(new JSONObject().put("id", 200).put("revision", 1)
                 .put("status", "OPENED").put("type", type.name()).put("immediately", true).put("title", type.name())
                 .put("marketAppLink", "market://details?id=" + app.getPackageName()).put("open", now - 60000).put("close", now + 3600000));
         jp.quatenex.common.android.notice.notification.manager.NoticeManager.mergeNotices(Collections.singletonList(notice), 0);
@@ -176,7 +176,7 @@ public class NoticeTest {
 
     private static List<Long> queuedIds() {
         List<Long> ids = new ArrayList<Long>();
-        for (Notification2 notice : jp.quatenex.common.android.notice.notification.manager.NoticeManager.getNoticeList()) {
+        for (Notification notice : jp.quatenex.common.android.notice.notification.manager.NoticeManager.getNoticeList()) {
             ids.add(notice.getId());
         }
         return ids;

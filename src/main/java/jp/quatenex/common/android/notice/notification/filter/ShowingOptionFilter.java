@@ -1,8 +1,9 @@
 package jp.quatenex.common.android.notice.notification.filter;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import jp.quatenex.common.android.notice.notification.model.Notification2;
+import jp.quatenex.common.android.notice.notification.model.Notification;
 import jp.quatenex.common.android.notice.notification.model.NoticeType;
 
 /**
@@ -15,8 +16,18 @@ public class ShowingOptionFilter implements NotificationFilter {
 	public ShowingOptionFilter (List<NoticeType> types){
 		this.types = types;
 	}
+
+	/** Allows no type until types are added with add(type). */
+	public ShowingOptionFilter() {
+		this(new ArrayList<NoticeType>());
+	}
+
+	public void add(NoticeType type) {
+		types.add(type);
+	}
+
 	@Override
-	public boolean accept(Notification2 notice) {
+	public boolean accept(Notification notice) {
 		if (types == null) {
             return true;
         }
