@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -223,7 +224,7 @@ public class LineWebtoonApplication extends Application {
 		NoticeSettings.setMarket("googleplay");
 		NoticeSettings.setWhiteListed(false);
 		NoticeSettings.setExtraParams(new HashMap());
-		NoticeSettings.setOrientation(-1);
+		NoticeSettings.setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
 		BoardParams boardParams = new BoardParams();
 		boardParams.boardId = "notice";
