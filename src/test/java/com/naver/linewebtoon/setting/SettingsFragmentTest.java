@@ -26,6 +26,7 @@ import com.naver.linewebtoon.title.model.Title;
 
 import java.sql.SQLException;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -51,7 +52,12 @@ public class SettingsFragmentTest {
     public void alarmsTurnedOffAreStoredOnTheServerAndTheLastOneUnregistersPush() {
         // The app's start registers the device for push with the server.
         TestApplication.waitFor(() -> preferences.isNpushRegister() && !preferences.getNpushId().isEmpty());
+        // The screen shows the server's switches once they come: a tap is made after that, as a user's would be.
+        AtomicBoolean alarmsShown = new AtomicBoolean();
+        RequestManager.getRequestQueue().addRequestFinishedListener(
+                request -> alarmsShown.compareAndSet(false, request.getUrl().contains("/app/alarm/get?")));
         ActivityController<PreferenceAccessActivity> controller = Robolectric.buildActivity(PreferenceAccessActivity.class).setup();
+        TestApplication.waitFor(alarmsShown::get);
         Activity settings = controller.get();
         tap(settings, "new_title_alarm");
         TestApplication.waitFor(() -> !serverAlarms().isNewTitleAlarm());
